@@ -1,0 +1,135 @@
+package com.zalnolia.anchuang.invest.fragment.homepage;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.trade.DealRecordDetailActivity;
+import com.zalnolia.anchuang.invest.adapter.RecyclerAdapter;
+import com.zalnolia.anchuang.invest.api.ApiClient;
+import com.zalnolia.anchuang.invest.bean.DealDetailBean;
+import com.zalnolia.anchuang.invest.fragment.BaseFragment;
+import com.zalnolia.anchuang.invest.util.AppUtil;
+import com.zalnolia.anchuang.invest.util.JsonUtil;
+import com.zalnolia.anchuang.invest.util.LogUtils;
+import com.zalnolia.anchuang.invest.util.PrefsUtil;
+
+import java.util.HashMap;
+
+/**
+ * Paged fund records of type "tx", 10 per page, with pull-to-refresh and load-more.
+ */
+public class DealRecordFragmentv3 extends BaseFragment
+    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+
+  /**
+   * recyclerView and adapter are static, so they are shared across instances and replaced by the
+   * latest createContentView.
+   */
+  private static EasyRecyclerView recyclerView;
+  private String argKey;
+
+  private static RecyclerAdapter adapter;
+
+  private int pageIndex;
+  private HashMap params = new HashMap();
+
+  @Override public View createContentView(LayoutInflater inflater, final ViewGroup container,
+      Bundle savedInstanceState) {
+
+    getArguments().getString("page");
+
+    recyclerView = (EasyRecyclerView) View.inflate(AppUtil.getContext(), R.layout.earn_rcv_layout, null);
+    argKey = getArguments().getString("key");
+    recyclerView.setRefreshListener(this);
+    recyclerView.setRefreshingColorResources(R.color.main_color);
+    recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
+    adapter = new RecyclerAdapter(7);
+    adapter.a(R.layout.view_more, this);
+    adapter.a(R.layout.view_nomore);
+    adapter.a(new RecyclerArrayAdapter.c() {
+      @Override public void a(int position) {
+        // Only non-null items open the detail screen, sent as a DealDetailBean.InfoBean under the
+        // "bean" extra.
+        if (adapter.c(position) != null
+            && adapter.c(position) != null) {
+          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.c(position);
+          Intent intent = new Intent();
+          intent.putExtra("bean", info);
+          intent.setClass(AppUtil.getContext(), DealRecordDetailActivity.class);
+          startActivity(intent);
+        }
+      }
+    });
+    recyclerView.setAdapterWithProgress(adapter);
+    return recyclerView;
+  }
+
+  /**
+   * Refresh resets to page 1, and the argument 1 makes the callback clear the adapter before
+   * adding rows.
+   */
+  @Override public void onRefresh() {
+    pageIndex = 1;
+    requestRecords(1);
+  }
+
+  @Override public void initViews(View rootView, Bundle savedInstanceState) {
+    pageIndex = 1;
+    requestRecords(1);
+  }
+
+  // 加载下一页
+  @Override public void b() {
+    // Load-more passes 0 so new rows are appended. The requested page comes from pageIndex.
+    pageIndex++;
+    requestRecords(0);
+  }
+
+  /**
+   * page decides only whether the adapter is cleared. buildParams sends pageIndex as currentPage.
+   */
+  private void requestRecords(final int page) {
+    ApiClient.getInstance()
+        .postJson("/pay/getFundRecord", AppUtil.encodeParams(buildParams()),
+            new ApiClient.ResultCallback() {
+              @Override public void onSuccess(String result) {
+                LogUtils.d("wby", "全部result：" + result);
+                DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
+                if (page == 1) {
+                  adapter.d();
+                }
+                adapter.a(bean.getInfo());
+                adapter.notifyDataSetChanged();
+              }
+
+              @Override public void onFailure() {
+
+              }
+            });
+  }
+
+  /**
+   * Each call clears and refills the shared map. pageSize is put as a String and currentPage as an
+   * int.
+   */
+  private HashMap buildParams() {
+    params.clear();
+    params.put("username",
+        PrefsUtil.getString("anc", "username"));
+    params.put("authorization",
+        PrefsUtil.getString("anc", "authorization"));
+    params.put("pageSize", "10");
+    params.put("currentPage", pageIndex);
+    params.put("type",
+        "tx");
+    return params;
+  }
+}

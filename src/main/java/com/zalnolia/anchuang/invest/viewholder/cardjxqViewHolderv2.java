@@ -1,0 +1,82 @@
+package com.zalnolia.anchuang.invest.viewholder;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.bean.CardBean;
+import com.zalnolia.anchuang.invest.view.autofittextview.AutofitTextView;
+import com.zhy.autolayout.AutoRelativeLayout;
+import com.zhy.autolayout.utils.AutoUtils;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class cardjxqViewHolderv2 extends BaseViewHolder<CardBean.CouponInterestsBean> {
+
+
+    TextView t1, t2;
+    AutofitTextView t4;
+
+
+
+    AutoRelativeLayout mask;
+
+    ImageView icon;
+
+    public cardjxqViewHolderv2(ViewGroup parent) {
+        super(parent, R.layout.homepage_mycard_listview_iconitem);
+        AutoUtils.autoSize(this.itemView);
+
+        mask = $(R.id.mask);
+
+
+        t1 = $(R.id.note);
+        t4 = $(R.id.money);
+        t2 = $(R.id.danwei);
+
+        t3 = $(R.id.time);
+        icon = $(R.id.icon);
+
+    }
+
+
+    TextView t3;
+
+    @Override
+    public void setData(CardBean.CouponInterestsBean coupon) {
+        if (coupon.getCouponstatus() == 2) {
+
+            icon.setImageResource(R.drawable.ysy_yz_icon);
+
+        } else if (coupon.getCouponstatus() == 3) {
+
+            icon.setImageResource(R.drawable.ygq_yz_icon);
+        }
+
+
+        mask.setBackgroundResource(R.drawable.jxq_ygq_icon);
+
+        t1.setText(coupon.getNote());
+
+
+        t4.setText("" + new BigDecimal(coupon.getInterestrate()).setScale(2, BigDecimal.ROUND_HALF_UP));
+        t2.setText("加息券(%)");
+
+
+        if (coupon.getIsAlways() == 1) {
+            t3.setText("有效期至： " + "永久有效");
+        } else {
+            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
+            Date d2 = new Date(coupon.getOverTime());
+
+            t3.setText("有效期至： " + sdf.format(d2));
+
+        }
+
+
+    }
+}
