@@ -192,7 +192,7 @@ public class DevelopActivity extends BaseActivity {
     public void postForm(String relativeUrl, final String postParamsJson, final ApiClient.ResultCallback callback) {
         // OkHttp's header() rejects a null value, so postForm must run only after initSession has
         // stored the cookie.
-        Request request = new Request.Builder().url("https://api.service.example" + relativeUrl).header("cookie", this.cookie).post(this.buildParams(postParamsJson)).build();
+        Request request = new Request.Builder().url(ApiClient.BASE_URL + relativeUrl).header("cookie", this.cookie).post(this.buildParams(postParamsJson)).build();
         LogUtils.debug("apilog_r", request.headers().toString());
         final Call call = this.httpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -297,13 +297,13 @@ public class DevelopActivity extends BaseActivity {
         super.onResume();
         // The random query value makes each URL distinct, so no cache serves an older image.
         // Running in onResume refreshes the image and the cookie each time the screen returns.
-        initSession("http://192.168.1.61:83/common/authCode.do?abc=" + Math.random(), new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
+        initSession(ApiClient.BASE_URL + "/common/authCode.do?abc=" + Math.random(), new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
             public void onFileReady(File targetFile) {
                 LogUtils.debug("apilog_r", "图片下载完成");
                 // The same file path is reused on every load, so the cached bitmap for it must be
                 // dropped first.
                 ImageLoader.clearCache(targetFile);
-                ImageLoader.displayImage(targetFile.getAbsolutePath(), imageView);
+                ImageLoader.load(targetFile.getAbsolutePath(), imageView);
             }
         });
     }

@@ -55,20 +55,20 @@ public class IndexBannerAdapter extends LoopPagerAdapter {
                         QqGroupHelper.joinQqGroup(context, "");
                     } else if (actions.get(images.get(position)).equals("inviteFriend")){
                         if (BaseApplication.isLoggedIn){
-                            AppUtil.openWebPage("www.invest-portal.example/events/new_register/invite-friend.html?u="+ PrefsUtil.getString("anc", "username","")+"&a="+PrefsUtil.getString("anc", "authorization", ""));
+                            AppUtil.openUrl("www.invest-portal.example/events/new_register/invite-friend.html?u="+ PrefsUtil.getString("anc", "username","")+"&a="+PrefsUtil.getString("anc", "authorization", ""));
                         } else{
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                         }
                     }else if(actions.get(images.get(position)).contains(".png") || actions.get(images.get(position)).contains(".jpeg") || actions.get(images.get(position)).contains(".Jpeg") || actions.get(images.get(position)).contains("jpg")){
-                        AppUtil.openWebPage(actions.get(images.get(position)));
-                        LogUtils.log("YW",actions.get(images.get(position)));
+                        AppUtil.openUrl(actions.get(images.get(position)));
+                        LogUtils.debug("YW",actions.get(images.get(position)));
                     } else {
                         if (BaseApplication.isLoggedIn){
-                            AppUtil.openWebPage(actions.get(images.get(position)) + "?u=" + PrefsUtil.getString("anc", "username") + "&a=" + PrefsUtil.getString("anc", "authorization"));
+                            AppUtil.openUrl(actions.get(images.get(position)) + "?u=" + PrefsUtil.getString("anc", "username") + "&a=" + PrefsUtil.getString("anc", "authorization"));
                         }else{
-                            AppUtil.openWebPage(actions.get(images.get(position)));
-                            LogUtils.log("yw",actions.get(images.get(position)));
+                            AppUtil.openUrl(actions.get(images.get(position)));
+                            LogUtils.debug("yw",actions.get(images.get(position)));
                         }
                     }
                 }

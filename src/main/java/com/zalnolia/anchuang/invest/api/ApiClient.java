@@ -34,6 +34,8 @@ import okhttp3.Response;
  * AppUtil.getHandler(), never directly on OkHttp's worker threads.
  */
 public class ApiClient {
+	/** 服务器地址：系统属性 api.base.url，默认 https://api.service.example。拼接本应用接口地址的地方都用它。 */
+	public static final String BASE_URL = System.getProperty("api.base.url", "https://api.service.example");
 	private static final MediaType jsonType = MediaType.parse("application/json;charset=utf-8");
 	private static final MediaType markdownType = MediaType.parse("text/x-markdown;charset=utf-8");
 	private static final MediaType plainType = MediaType.parse("text/plain;charset=utf-8");
@@ -125,7 +127,7 @@ public class ApiClient {
 		// Populate the request parameters
 
         Request request = new Request.Builder()
-                .url("https://api.service.example" + relativeUrl)
+                .url(BASE_URL + relativeUrl)
                 .post(buildParams((String)postParamsJson))
                 .build();
 
@@ -146,7 +148,7 @@ public class ApiClient {
 				// case the callback gets neither onSuccess nor onFailure.
 				if (response != null && response.isSuccessful()) {
 					 String result = response.body().string();
-					 LogUtils.debug("apilog_q","https://api.service.example"+relativeUrl+result);
+					 LogUtils.debug("apilog_q",BASE_URL+relativeUrl+result);
 					 if(result.contains("用户验证失败") && !"/User/login".equals(relativeUrl)&& !"/User/checkAuthorization".equals(relativeUrl)){
                          AppUtil.getHandler().post(new Runnable() {
                              @Override
@@ -202,7 +204,7 @@ public class ApiClient {
         // Populate the request parameters
 
         Request request = new Request.Builder()
-                .url("https://api.service.example" + relativeUrl)
+                .url(BASE_URL + relativeUrl)
                 .post(buildFormBody(postParams))
                 .build();
 

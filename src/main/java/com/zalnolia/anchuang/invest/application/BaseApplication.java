@@ -43,6 +43,50 @@ public class BaseApplication extends MultiDexApplication {
     public static Boolean flagP = false;
     public static Boolean flagQ = false;
 
+    //登录状态
+    public static boolean isLoggedIn = false;
+    //登录过期或冲突，被服务器踢下线
+    public static boolean loginExpired = false;
+    //应用已启动（欢迎页已打开）
+    public static boolean isLaunched = false;
+    //回到前台超时后是否要验证手势密码（拍照、选图回来时关掉）
+    public static boolean needGestureVerify = true;
+    //充值、提现、绑卡等完成后返回的页面：-1 无（直接关闭），1 个人中心，3 购买页，4 首页我的，5 资产详情
+    public static int returnPage = -1;
+    //公告、消息的已读记录
+    public static boolean readCacheEnabled = true;
+    public static boolean plainPrefs = false;
+    //余额、用户信息、绑卡状态变化
+    public static boolean balanceChanged = false;
+    public static boolean userInfoChanged = false;
+    public static boolean hasBoundCard = false;
+    public static boolean cardStateChanged = false;
+    public static boolean accountStateChanged = false;
+    public static boolean isPayPwdSet = false;
+    public static boolean headImgChanged = false;
+    public static boolean dataLoaded = false;
+    public static boolean isLogout = false;
+    public static boolean smartTokenPending = false;
+    public static boolean bidTokenPending = false;
+    public static boolean loginStatePending = false;
+    //刷新标志
+    public static boolean needRefresh = false;
+    public static boolean isRefreshing = false;
+    public static boolean refreshed = false;
+    public static boolean homeLoaded = false;
+    public static boolean homeNeedsRefresh = false;
+    public static boolean indexUserLoaded = false;
+    public static boolean indexUserRefreshNeeded = false;
+    public static boolean discoverRefreshing = false;
+    public static boolean discoverRefreshed = false;
+    public static boolean mainResumePending = false;
+    public static boolean resumeCheckEnabled = true;
+    public static boolean resumeCheckPending = false;
+    public static boolean networkRefreshPending = false;
+    public static boolean earnRefreshPending = false;
+    public static boolean networkReloadPending = false;
+    public static boolean discoverRefreshPending = false;
+
 
 
 

@@ -47,13 +47,13 @@ public abstract class BaseFragment
         if (savedInstanceState != null) {
             // 恢复保存的隐藏状态
             boolean isSupportHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
-            FragmentTransaction ft = getFragmentManager().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isSupportHidden) {
-                ft.b(this);
+                ft.hide(this);
             } else {
-                ft.c(this);
+                ft.show(this);
             }
-            ft.b();
+            ft.commit();
         }
     }
 
@@ -87,8 +87,8 @@ public abstract class BaseFragment
         // Every call in pendingCalls is passed to a() on each pause. This class never removes
         // entries, so they remain across pauses.
         for (Call call : pendingCalls) {
-            LogUtils.log("dev2", "cancel");
-            call.a();
+            LogUtils.debug("dev2", "cancel");
+            call.cancel();
         }
     }
 

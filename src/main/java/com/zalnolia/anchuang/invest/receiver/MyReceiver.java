@@ -33,30 +33,30 @@ public class MyReceiver extends BroadcastReceiver {
         }
         Bundle bundle = intent.getExtras();
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            LogUtils.i("MyReceiver", "JPush用户注册成功");
+            LogUtils.info("MyReceiver", "JPush用户注册成功");
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            LogUtils.i("MyReceiver", "接受到推送下来的自定义消息" + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogUtils.info("MyReceiver", "接受到推送下来的自定义消息" + bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            LogUtils.i("MyReceiver", "接受到推送下来的通知");
+            LogUtils.info("MyReceiver", "接受到推送下来的通知");
             logNotification(bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            LogUtils.i("MyReceiver", "用户点击打开了通知");
+            LogUtils.info("MyReceiver", "用户点击打开了通知");
             handleNotificationOpened(bundle);
         } else {
-            LogUtils.i("MyReceiver", "Unhandled intent - " + intent.getAction());
+            LogUtils.info("MyReceiver", "Unhandled intent - " + intent.getAction());
         }
     }
 
     private void logNotification(Bundle bundle) {
-        LogUtils.i("MyReceiver", "title :" + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
-        LogUtils.i("MyReceiver", "message :" + bundle.getString(JPushInterface.EXTRA_ALERT));
-        LogUtils.i("MyReceiver", "extras :" + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        LogUtils.info("MyReceiver", "title :" + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+        LogUtils.info("MyReceiver", "message :" + bundle.getString(JPushInterface.EXTRA_ALERT));
+        LogUtils.info("MyReceiver", "extras :" + bundle.getString(JPushInterface.EXTRA_EXTRA));
     }
 
     private void handleNotificationOpened(Bundle bundle) {
         String extrasStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
         if (extrasStr.length() == 2) {//extras为空对象（{}）时直接打开APP
-            LogUtils.d("YW","进来了");
+            LogUtils.debug("YW","进来了");
             Intent intent = new Intent(AppUtil.getContext(), WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppUtil.getContext().startActivity(intent);
@@ -65,13 +65,13 @@ public class MyReceiver extends BroadcastReceiver {
             try {
                 extrasJson = new JSONObject(extrasStr);
                 String s = extrasJson.optString("Intent");
-                LogUtils.i("yo", s);
+                LogUtils.info("yo", s);
             } catch (Exception e) {
-                LogUtils.i("yo", "Unexpected: extras is not a valid json" + e);
+                LogUtils.info("yo", "Unexpected: extras is not a valid json" + e);
                 return;
             }
-        if (BaseApplication.isAppOpen && BaseApplication.isLogin) {
-            LogUtils.i("yo", "当前已经打开APP并且已登录");
+        if (BaseApplication.isLaunched && BaseApplication.isLoggedIn) {
+            LogUtils.info("yo", "当前已经打开APP并且已登录");
             try {
                 if (extrasJson != null) {
 
@@ -79,31 +79,31 @@ public class MyReceiver extends BroadcastReceiver {
 
                     if ("com.zalnolia.anchuang.invest.activity.function.StaticWebPageActivity".equals(extrasJson.optString("Intent"))) {
                         intent.putExtra("url", extrasJson.optString("url"));
-                        LogUtils.i("yo", extrasJson.optString("url"));
+                        LogUtils.info("yo", extrasJson.optString("url"));
                     } else if ("com.zalnolia.anchuang.invest.activity.function.WebViewActivity".equals(extrasJson.optString("Intent"))) {
                         intent.putExtra("url", extrasJson.optString("url"));
-                        LogUtils.i("yo", extrasJson.optString("url"));
-                    } else if ("com.zalnolia.anchuang.invest.activity.index.NoticeActivty".equals(extrasJson.optString("Intent"))) {
+                        LogUtils.info("yo", extrasJson.optString("url"));
+                    } else if ("com.zalnolia.anchuang.invest.activity.index.NoticeActivity".equals(extrasJson.optString("Intent"))) {
                         //无需携带参数
                     } else if ("com.zalnolia.anchuang.invest.activity.trade.DealRecordActivity".equals(extrasJson.optString("Intent"))) {
                         intent.putExtra("key",extrasJson.optString("key"));
-                        LogUtils.i("yo", extrasJson.optString("key"));
+                        LogUtils.info("yo", extrasJson.optString("key"));
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppUtil.getContext().startActivity(intent);
                 } else {
-                    LogUtils.i("yo", "为空");
+                    LogUtils.info("yo", "为空");
                     Intent intent = new Intent(AppUtil.getContext(), WelcomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppUtil.getContext().startActivity(intent);
                 }
             } catch (Exception e) {
-                LogUtils.i("yo", "妈啊，没有" + e);
+                LogUtils.info("yo", "妈啊，没有" + e);
             }
         } else {
 
-            LogUtils.i("yo", "未打开APP，或已打开APP但未登录");
-            if (BaseApplication.isStarted && BaseApplication.isLogin) {
+            LogUtils.info("yo", "未打开APP，或已打开APP但未登录");
+            if (BaseApplication.isLaunched && BaseApplication.isLoggedIn) {
 
                 if ("com.zalnolia.anchuang.invest.activity.function.StaticWebPageActivity".equals(extrasJson.optString("Intent"))) {
                     Intent intent = new Intent(AppUtil.getContext(), StaticWebPageActivity.class);
@@ -122,16 +122,16 @@ public class MyReceiver extends BroadcastReceiver {
                     if (extrasJson != null) {
                         if ("com.zalnolia.anchuang.invest.activity.function.StaticWebPageActivity".equals(extrasJson.optString("Intent"))) {
                             intent.putExtra("url1", extrasJson.optString("url"));
-                            LogUtils.i("yo", "lilo:1");
+                            LogUtils.info("yo", "lilo:1");
                         } else if ("com.zalnolia.anchuang.invest.activity.function.WebViewActivity".equals(extrasJson.optString("Intent"))) {
                             intent.putExtra("url2", extrasJson.optString("url"));
-                            LogUtils.i("yo", "lilo:2");
+                            LogUtils.info("yo", "lilo:2");
                         }
                     } else {
-                        LogUtils.i("yo", "为空");
+                        LogUtils.info("yo", "为空");
                     }
                 } catch (Exception e) {
-                    LogUtils.i("yo", "妈啊，没有" + e);
+                    LogUtils.info("yo", "妈啊，没有" + e);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppUtil.getContext().startActivity(intent);

@@ -49,7 +49,7 @@ public class EarnRecViewHolder extends BaseViewHolder<EarnRecDetBean.InvestorsBe
         BigDecimal result = b1.subtract(b2).divide(b3).setScale(2, BigDecimal.ROUND_DOWN);
         expectView.setText(result+"");
 
-        LogUtils.log("ItemLog",model.toString());
+        LogUtils.debug("ItemLog",model.toString());
         String title = "";
         if (model.getFixedProductOpen().getTitle()==null){
             title="";

@@ -61,7 +61,7 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
      */
     @Override
     public void setData(final Earnbean.ProductBean model) {
-        LogUtils.log("ItemLog", model.toString());
+        LogUtils.debug("ItemLog", model.toString());
 
         baseRateView.setText(formatRate(model.getBaseEarnings()));
         // A reward of 0 clears the text. Any other value is concatenated as is, so 1.5 gives
@@ -86,7 +86,7 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
 
         switch (model.getProductStatus()) {
             case "0":
-                LogUtils.log("ItemLog", model.getProductStatus() + model.getTitle());
+                LogUtils.debug("ItemLog", model.getProductStatus() + model.getTitle());
                 titleView.setTextColor(AppUtil.getColor(R.color.text));
                 minMoneyView.setTextColor(AppUtil.getColor(R.color.word));
                 lcqxView.setTextColor(AppUtil.getColor(R.color.word));
@@ -105,7 +105,7 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
                 buyView.setBackgroundResource(R.drawable.index_pro_item_bug_bg);
                 break;
             case "1":
-                LogUtils.log("ItemLog", model.getProductStatus() + model.getTitle());
+                LogUtils.debug("ItemLog", model.getProductStatus() + model.getTitle());
                 buyView.setBackgroundResource(R.drawable.index_pro_item_nobug_bg);
                 titleView.setTextColor(AppUtil.getColor(R.color.word));
                 minMoneyView.setTextColor(AppUtil.getColor(R.color.word));
@@ -124,7 +124,7 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
 
                 break;
             default:
-                LogUtils.log("StatusLog","未知状态："+model.getProductStatus());
+                LogUtils.debug("StatusLog","未知状态："+model.getProductStatus());
         }
 
         // cgcpType: 0不显示，1爆款，2活动
@@ -139,7 +139,7 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
                     hotView.setBackgroundResource(R.drawable.licai_item_hot_bg);
                     hotView.setTextColor(getContext().getResources().getColor(R.color.main_color));
                 } else {
-                    LogUtils.log("StatusLog", "未知状态:" + model.getProductStatus());
+                    LogUtils.debug("StatusLog", "未知状态:" + model.getProductStatus());
                 }
                 break;
             case "2":
@@ -149,7 +149,7 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
                     hotView.setBackgroundResource(R.drawable.licai_item_act_bg);
                     hotView.setTextColor(getContext().getResources().getColor(R.color.yellow_1));
                 } else {
-                    LogUtils.log("StatusLog", "未知状态" + model.getProductStatus());
+                    LogUtils.debug("StatusLog", "未知状态" + model.getProductStatus());
                 }
                 break;
 

@@ -59,7 +59,7 @@ public class NoticeGrxxHolder extends BaseViewHolder<UserOwnMessagesBean.UserOwn
 
 
     /**
-     * Posts username, authorization and the bound message's id, signed by AppUtil.signParams, to
+     * Posts username, authorization and the bound message's id, encoded by AppUtil.toJson, to
      * /User/readUserMsg.
      */
     public void markRead(long id) {
@@ -68,7 +68,7 @@ public class NoticeGrxxHolder extends BaseViewHolder<UserOwnMessagesBean.UserOwn
         params.put("authorization", PrefsUtil.getString("anc", "authorization"));
         params.put("id", message.getId() + "");
 
-        ApiClient.getInstance().postForm("/User/readUserMsg", AppUtil.signParams(params), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/readUserMsg", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 ResultBean bean = JsonUtil.fromJson(data, ResultBean.class);
@@ -76,7 +76,7 @@ public class NoticeGrxxHolder extends BaseViewHolder<UserOwnMessagesBean.UserOwn
                 // "4". The stored value must parse as a long. Nothing stops it at zero, so "0"
                 // becomes "-1".
                 if ("success".equals(bean.getCode())) {
-                    PrefsUtil.putString("anc", "userMessageCount",
+                    PrefsUtil.put("anc", "userMessageCount",
                             String.valueOf(Long.valueOf(PrefsUtil.getString("anc", "userMessageCount")) - 1L));
                 }
             }

@@ -42,7 +42,7 @@ public class NoticePtdtHolder extends BaseViewHolder<notice_bean.InfoBean.Public
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.log("ClickLog", "点击");
+                LogUtils.debug("ClickLog", "点击");
                 Intent intent = new Intent();
                 intent.putExtra("bean", notice);
                 intent.setClass(AppUtil.getContext(), MessageDetailActivity.class);
@@ -55,7 +55,7 @@ public class NoticePtdtHolder extends BaseViewHolder<notice_bean.InfoBean.Public
                     String localid = PrefsUtil.getString("AncCache", "cacheid", "");
                     if (!localid.contains(notice.getId())) {
                         localid += "," + notice.getId();
-                        PrefsUtil.putString("AncCache", "cacheid", localid);
+                        PrefsUtil.put("AncCache", "cacheid", localid);
                         // 减小消息数量角标
                         NoticeActivity.subtractNoticeCount(1);
                         // 重新绑定以刷新已读图标

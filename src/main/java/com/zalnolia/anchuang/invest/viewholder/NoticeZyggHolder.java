@@ -44,7 +44,7 @@ public class NoticeZyggHolder extends BaseViewHolder<notice_mess_bean.InfoBean.P
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.log("ClickLog", "点击");
+                LogUtils.debug("ClickLog", "点击");
                 Intent intent = new Intent();
                 intent.putExtra("bean", message);
                 intent.setClass(AppUtil.getContext(), MessageDetailActivity.class);
@@ -58,7 +58,7 @@ public class NoticeZyggHolder extends BaseViewHolder<notice_mess_bean.InfoBean.P
                     String localid = PrefsUtil.getString("AncCache", "cacheid2", "");
                     if (!localid.contains(String.valueOf(message.getId()))) {
                         localid += "," + message.getId();
-                        PrefsUtil.putString("AncCache", "cacheid2", localid);
+                        PrefsUtil.put("AncCache", "cacheid2", localid);
                         // 减小消息数量角标
                         NoticeActivity.subtractMessageCount(1);
                     }

@@ -46,9 +46,9 @@ public class ResultViewHolder extends BaseViewHolder<HotPicBean.InfoBean> {
                 } else {
                     //跳出QQ群
                     if (infoBean.getHdUrl().equals("joinQQGroup")) {
-                        QqGroupHelper.joinQQGroup(getContext(), "");
+                        QqGroupHelper.joinQqGroup(getContext(), "");
                     } else if (infoBean.getHdUrl().equals("inviteFriend")) {
-                        if (BaseApplication.isLogin) {
+                        if (BaseApplication.isLoggedIn) {
                             AppUtil.openUrl("www.invest.example/events/new_register/invite-friend.html?" + "u=" + PrefsUtil.getString("anc", "username", "") + "&a=" + PrefsUtil.getString("anc", "authorization", ""));
                         } else {
                             Intent i = new Intent(getContext(), LoginActivity.class);
@@ -61,7 +61,7 @@ public class ResultViewHolder extends BaseViewHolder<HotPicBean.InfoBean> {
                     } else{
                         //加载页面
 
-                        if (BaseApplication.isLogin) {
+                        if (BaseApplication.isLoggedIn) {
 
                             AppUtil.openUrl(infoBean.getHdUrl() + "?" + "u=" + PrefsUtil.getString("anc", "username") + "&a=" + PrefsUtil.getString("anc", "authorization"));
                         } else {

@@ -83,7 +83,7 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
         t2.setText(singleLimit + oneDay + oneMonth);
 
         //3 变logo
-        ImageLoader.loadLogo(bean.getBankUri(), logo);
+        ImageLoader.load(bean.getBankUri(), logo);
 
 
     }

@@ -59,7 +59,7 @@ public class earn_cardxjqViewHolderv1 extends BaseViewHolder<user.CouponsBean> {
         // Cents divided exactly by 100: 12345 shows "123.45".
         moneyView.setText(""+new BigDecimal(data.getMoney()).divide(new BigDecimal(100)) );
         // Logs the formatted amount under tag "YW" after it is set.
-        LogUtils.log("YW",moneyView.getText().toString());
+        LogUtils.debug("YW",moneyView.getText().toString());
         unitView.setText("现金券(元)");
 
         if (data.getIsAlways() == 1) {

@@ -169,7 +169,7 @@ public class EarnProductDetailActivity extends BaseActivity {
         vertical2Fragment = new EarnVertical2_Fragment();
         vertical2Fragment.setArguments(bundle);
 
-        getSupportFragmentManager().a().a(R.id.first, vertical1Fragment).a(R.id.second, vertical2Fragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.first, vertical1Fragment).add(R.id.second, vertical2Fragment).commit();
 
         DragLayout.NextPageListener listener = new DragLayout.NextPageListener() {
             @Override
@@ -191,14 +191,14 @@ public class EarnProductDetailActivity extends BaseActivity {
      */
     private void setupCalculator() {
 
-        calculatorDialog = new AlertDialog.Builder(EarnProductDetailActivity.this).b();
+        calculatorDialog = new AlertDialog.Builder(EarnProductDetailActivity.this).create();
         calculatorDialog.getWindow().setBackgroundDrawableResource(R.color.trans);
         calculatorDialog.getWindow().setGravity(Gravity.BOTTOM); //可以设置显示的位置
         // Outside taps don't close the dialog, so it closes only through back or the close image.
         // Both of those clear the edit focus, which resets the amount.
         calculatorDialog.setCanceledOnTouchOutside(false);
         calculatorView = AppUtil.inflate(R.layout.calculatorv2);
-        calculatorDialog.a(calculatorView);
+        calculatorDialog.setView(calculatorView);
 
         calculatorEdit = (EditText) calculatorView.findViewById(R.id.calculator_edit);
         expectedEarnText = (TextView) calculatorView.findViewById(R.id.calculator_yuqi);

@@ -54,8 +54,8 @@ public class EarnUseCardActivity extends BaseActivity {
         setContentView(R.layout.earn_cardcanuse);
         // The working selection starts as the committed one, so a card chosen earlier begins
         // selected.
-        selectedCardId = PrefsUtil.getStringOrDefault("anc", "cardid", "");
-        PrefsUtil.putString("anc", "tempcardid", selectedCardId);
+        selectedCardId = PrefsUtil.getString("anc", "cardid", "");
+        PrefsUtil.put("anc", "tempcardid", selectedCardId);
         finishText = (TextView) findViewById(R.id.finish);
         backImage = (ImageView) findViewById(R.id.back);
 
@@ -82,13 +82,13 @@ public class EarnUseCardActivity extends BaseActivity {
                 // selection and stores the bean in resultIntent under "kk", overwriting the
                 // previous one. Items of other types are ignored.
                 if (coupons.get(position) instanceof user.CouponsBean) {
-                    if (PrefsUtil.getStringOrDefault("anc", "tempcardid", "").equals((((user.CouponsBean) coupons.get(position)).getId()))) {
+                    if (PrefsUtil.getString("anc", "tempcardid", "").equals((((user.CouponsBean) coupons.get(position)).getId()))) {
                         PrefsUtil.remove("anc", "tempcardid");
                         selectedCardId = "";
                         selectedType = 0;
                     } else {
                         selectedCardId = ((user.CouponsBean) coupons.get(position)).getId();
-                        PrefsUtil.putString("anc", "tempcardid", selectedCardId);
+                        PrefsUtil.put("anc", "tempcardid", selectedCardId);
                         resultIntent.putExtra("kk", ((user.CouponsBean) coupons.get(position)));
                         selectedType = 1;
                     }
@@ -96,26 +96,26 @@ public class EarnUseCardActivity extends BaseActivity {
                     cardAdapter.notifyDataSetChanged();
                 }
                 if (coupons.get(position) instanceof user.CouponInterestsBean) {
-                    if (PrefsUtil.getStringOrDefault("anc", "tempcardid", "").equals((((user.CouponInterestsBean) coupons.get(position)).getId()))) {
+                    if (PrefsUtil.getString("anc", "tempcardid", "").equals((((user.CouponInterestsBean) coupons.get(position)).getId()))) {
                         PrefsUtil.remove("anc", "tempcardid");
                         selectedCardId = "";
                         selectedType = 0;
                     } else {
                         selectedCardId = ((user.CouponInterestsBean) coupons.get(position)).getId();
-                        PrefsUtil.putString("anc", "tempcardid", selectedCardId);
+                        PrefsUtil.put("anc", "tempcardid", selectedCardId);
                         resultIntent.putExtra("kk", ((user.CouponInterestsBean) coupons.get(position)));
                         selectedType = 2;
                     }
                     cardAdapter.notifyDataSetChanged();
                 }
                 if (coupons.get(position) instanceof user.CouponCapitalBean) {
-                    if (PrefsUtil.getStringOrDefault("anc", "tempcardid", "").equals((((user.CouponCapitalBean) coupons.get(position)).getId()))) {
+                    if (PrefsUtil.getString("anc", "tempcardid", "").equals((((user.CouponCapitalBean) coupons.get(position)).getId()))) {
                         PrefsUtil.remove("anc", "tempcardid");
                         selectedType = 0;
                         selectedCardId = "";
                     } else {
                         selectedCardId = ((user.CouponCapitalBean) coupons.get(position)).getId();
-                        PrefsUtil.putString("anc", "tempcardid", selectedCardId);
+                        PrefsUtil.put("anc", "tempcardid", selectedCardId);
                         resultIntent.putExtra("kk", ((user.CouponCapitalBean) coupons.get(position)));
                         selectedType = 3;
                     }
@@ -134,15 +134,15 @@ public class EarnUseCardActivity extends BaseActivity {
                 switch (selectedType) {
                     case 3:
                         setResult(10, resultIntent);
-                        PrefsUtil.putString("anc", "cardid", selectedCardId);
+                        PrefsUtil.put("anc", "cardid", selectedCardId);
                         break;
                     case 2:
                         setResult(40, resultIntent);
-                        PrefsUtil.putString("anc", "cardid", selectedCardId);
+                        PrefsUtil.put("anc", "cardid", selectedCardId);
                         break;
                     case 1:
                         setResult(50, resultIntent);
-                        PrefsUtil.putString("anc", "cardid", selectedCardId);
+                        PrefsUtil.put("anc", "cardid", selectedCardId);
                         break;
                     case 0:
                         setResult(30);

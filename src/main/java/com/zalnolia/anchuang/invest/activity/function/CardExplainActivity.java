@@ -41,9 +41,9 @@ public class CardExplainActivity extends BaseActivity {
 
         // Three separate divider views are needed because a View can have only one parent. Each
         // divider is added once, between two of the four cards.
-        View v1 = AppUtil.inflateView(R.layout.include_horizontal_partingline);
-        View v2 = AppUtil.inflateView(R.layout.include_horizontal_partingline);
-        View v3 = AppUtil.inflateView(R.layout.include_horizontal_partingline);
+        View v1 = AppUtil.inflate(R.layout.include_horizontal_partingline);
+        View v2 = AppUtil.inflate(R.layout.include_horizontal_partingline);
+        View v3 = AppUtil.inflate(R.layout.include_horizontal_partingline);
 
         // Only the dividers use these params. The cards are added with default layout params.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -65,7 +65,7 @@ public class StaticWebPageActivity extends BaseActivity {
         scrollView = (ObservableScrollView) findViewById(R.id.long_sv);
         final WebSettings webSettings = webView.getSettings();
 
-        LogUtils.log("YW","StaticWebPageActivity");
+        LogUtils.debug("YW","StaticWebPageActivity");
 
         webSettings.setDefaultTextEncodingName("utf-8"); 
         webSettings.setJavaScriptEnabled(true);
@@ -108,7 +108,7 @@ public class StaticWebPageActivity extends BaseActivity {
 
         });
         final String urlActivity = getIntent().getStringExtra("url");
-        LogUtils.log("YW",urlActivity);
+        LogUtils.debug("YW",urlActivity);
 
         if ("aboutus.jpg".equals(urlActivity)) {
             shareButton.setVisibility(View.GONE);
@@ -117,14 +117,14 @@ public class StaticWebPageActivity extends BaseActivity {
             shareUrl="https://img.finance-demo.example/static/imgs/aboutus.png";
         } else if ("anc_fklc_img.png".equals(urlActivity)){
             shareButton.setVisibility(View.GONE);
-            LogUtils.log("YW","https://" + urlActivity);
+            LogUtils.debug("YW","https://" + urlActivity);
             shareUrl="https://img.finance-demo.example/static/imgs/1080fengkongliucheng.png";
 
             String str = "<HTML><body style=\"margin:0px;padding:0px;\"><IMG src=\"https://img.finance-demo.example/static/imgs/1080fengkongliucheng.png\"  style=\"margin:0px;padding:0px;width:100%;height:?;\"/></body></HTML>";
             webView.loadDataWithBaseURL(null, str, "text/html","utf-8",null);}
         else  if ("activity-rules.png".equals(urlActivity)){
             shareButton.setVisibility(View.GONE);
-            LogUtils.log("YW","https://" + urlActivity);
+            LogUtils.debug("YW","https://" + urlActivity);
             shareUrl="https://www.finance-demo.example/events/new_register/teimg/images/activity-rules.png";
 
             String str = "<HTML><body style=\"margin:0px;padding:0px;\"><IMG src=\"https://www.finance-demo.example/events/new_register/teimg/images/activity-rules.png\"  style=\"margin:0px;padding:0px;width:100%;height:?;\"/></body></HTML>";
@@ -132,7 +132,7 @@ public class StaticWebPageActivity extends BaseActivity {
 
         else{
             shareUrl="https://" +urlActivity;
-            LogUtils.log("YW","https://" + urlActivity);
+            LogUtils.debug("YW","https://" + urlActivity);
             String str = "<HTML><body style=\"margin:0px;padding:0px;\"><IMG src=\"https://" + TextUtils.htmlEncode(String.valueOf(urlActivity)) + "\"  style=\"margin:0px;padding:0px;width:100%;height:?;\"/></body></HTML>";
             webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
         }
@@ -149,7 +149,7 @@ public class StaticWebPageActivity extends BaseActivity {
             public void onClick(View v) {
                 if(BaseApplication.isLoggedIn){
                     showShare("亲，好玩又赚钱的机会又来啦！","一大波红包、返现、抽奖无限量送出~",shareUrl,"https://img.finance-demo.example/static/imgs/anc_icon1.png");
-                    LogUtils.log("yw",webView.getUrl()+"      "+webView.getOriginalUrl()+"               "+shareUrl);
+                    LogUtils.debug("yw",webView.getUrl()+"      "+webView.getOriginalUrl()+"               "+shareUrl);
                 }else{
                     Intent intent1 = new Intent(StaticWebPageActivity.this, LoginActivity.class);
                     intent1.putExtra("entry","invite");

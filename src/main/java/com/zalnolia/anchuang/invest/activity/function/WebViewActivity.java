@@ -98,11 +98,11 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         }
         @JavascriptInterface
         public void gotoWebUrl(String url) {
-            LogUtils.log("YW","新闻被点击了" + web.getOriginalUrl());
+            LogUtils.debug("YW","新闻被点击了" + web.getOriginalUrl());
         }
         @JavascriptInterface
         public  void gotoInter(String a){
-            LogUtils.log("YW","暖冬加息");
+            LogUtils.debug("YW","暖冬加息");
             Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);
             i1.putExtra("wby","licai");
             WebViewActivity.this.startActivity(i1);
@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         public void gotoInvite(String pro) {
             if( BaseApplication.isLoggedIn ) {
                 WebViewActivity.this.finish();
-                AppUtil.openWebPage("www.finance-demo.example/events/new_register/invite-friend.html?u=" + PrefsUtil.getString("anc", "username", "") + "&a="+ PrefsUtil.getString("anc", "authorization", ""));
+                AppUtil.openUrl("www.finance-demo.example/events/new_register/invite-friend.html?u=" + PrefsUtil.getString("anc", "username", "") + "&a="+ PrefsUtil.getString("anc", "authorization", ""));
             }else {
                 Intent i1 = new Intent(WebViewActivity.this, LoginActivity.class);
                 i1.putExtra("entry", "invite");
@@ -120,14 +120,14 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         }
         @JavascriptInterface
         public void gotoAct(String pro) {
-            LogUtils.log("YW",pro);
+            LogUtils.debug("YW",pro);
             params = new HashMap<>();
             params.put("title", pro);
             params.put("inv_term", "");
             params.put("inv_term_min", "");
-            ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.buildRequestParams(params), new ApiClient.ResultCallback() {
+            ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(String json) { LogUtils.log("YW",json.toString());
+                public void onSuccess(String json) { LogUtils.debug("YW",json.toString());
                     if(json.length()<30) {
                         WebViewActivity.this.finish();
                         Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);
@@ -158,14 +158,14 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         }
         @JavascriptInterface
         public void gotoMark(String mark) {
-            LogUtils.log("YW",mark);
+            LogUtils.debug("YW",mark);
             params = new HashMap<>();
             params.put("title", mark);
             params.put("inv_term", "");
             params.put("inv_term_min", "");
-            ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.buildRequestParams(params), new ApiClient.ResultCallback() {
+            ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(String json) { LogUtils.log("YW",json.toString());
+                public void onSuccess(String json) { LogUtils.debug("YW",json.toString());
                     if(json.length()<30) {
                         WebViewActivity.this.finish();
                         Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         loadDialog = new load_dialog(this).builder();
         loadDialog.setCancelable(false);
         loadDialog.show();
-        LogUtils.log("YW","WebViewActivity");
+        LogUtils.debug("YW","WebViewActivity");
         url = getIntent().getStringExtra("url");
         if (url.contains("noviceraiderslba")) {
             titleView.setText("新手攻略");
@@ -277,7 +277,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         } else if (url.contains("http://bnews.giiso.com")) {
             shareHdView.setVisibility(View.GONE);
             url = url.substring("https://".length());
-            LogUtils.log("YW",url + "长度");
+            LogUtils.debug("YW",url + "长度");
             shareHdView.setVisibility(View.VISIBLE);
             longBackView.setVisibility(View.GONE);
             shareFriendView.setVisibility(View.GONE);
@@ -310,7 +310,6 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webSettings.setAppCacheEnabled(false);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
             webSettings.setAllowFileAccess(false);
@@ -338,7 +337,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtils.log("YW", "加载完成");
+                LogUtils.debug("YW", "加载完成");
                 loadDialog.dismiss();
             }
 
@@ -379,7 +378,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
 
 
         }
-        LogUtils.log("YW","https://" + url.split("\\?")[0]);
+        LogUtils.debug("YW","https://" + url.split("\\?")[0]);
 
         super.onStart();
     }
@@ -393,7 +392,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
                 break;
             case R.id.tv_invite:
                 showShare("注册即送7999元，新手首投再拿6800", "示例平台，注册就送7999元，新手专享高收益16.00%，首投最高还可领取6800元哦！", "https://www.finance-demo.example/events/new_register/regist.html?p=" + PrefsUtil.getString("anc", "usersId", "") + "&channel=6666", "https://img.finance-demo.example/static/imgs/anc_fxanc_img.png");
-                LogUtils.log("yw","https://img.finance-demo.example/static/imgs/anc_fxanc_img.png");
+                LogUtils.debug("yw","https://img.finance-demo.example/static/imgs/anc_fxanc_img.png");
                 break;
             case R.id.share_friend:
                 if (BaseApplication.isLoggedIn) {
@@ -408,7 +407,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
                 showShare("亲，好玩又赚钱的机会又来啦！", "一大波红包、返现、抽奖无限量送出~", web.getOriginalUrl(), "https://img.finance-demo.example/static/imgs/anc_icon1.png");
                 break;
             case R.id.iv_share:
-                AppUtil.openWebPage("activity-rules.png");
+                AppUtil.openUrl("activity-rules.png");
                 break;
         }
     }

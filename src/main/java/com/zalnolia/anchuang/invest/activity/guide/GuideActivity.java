@@ -129,7 +129,7 @@ public class GuideActivity extends BaseActivity {
             public void onClick(View v) {
                 startButton.setEnabled(false);
                 // 标记引导界面已显示
-                PrefsUtil.putString("anc", "isfrist", "ok");
+                PrefsUtil.put("anc", "isfrist", "ok");
 
                 // 跳转到主界面
                 Intent mainIntent = new Intent(AppUtil.getContext(), MainActivity.class);

@@ -28,7 +28,6 @@ import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.ImageLoader;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 import com.zalnolia.anchuang.invest.util.LogUtils;
-import com.zalnolia.anchuang.invest.util.NetworkUtil;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import java.util.HashMap;
@@ -54,12 +53,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    LogUtils.d("YW", i + "           ");
+                    LogUtils.debug("YW", i + "           ");
                     if (i < 0) {   //倒计时结束，取消定时器任务
                         timerTask.cancel();
                         //结束计时，进入下一页面
                         navigateNext();
-                        LogUtils.d("YW", "我进来了5");
+                        LogUtils.debug("YW", "我进来了5");
                     } else {
                         skipButton.setText("跳过 " + i);  //将计时过程中的数字写入倒计时textview
                     }
@@ -113,19 +112,19 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void loadStartPage(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("systemType", "1");
-        ApiClient.getInstance().post("/Views/getStartPage", AppUtil.encodeParams(params), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Views/getStartPage", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
                 navigateNext();
-                LogUtils.d("YW","我进来了1");
+                LogUtils.debug("YW","我进来了1");
             }
             @Override
             public void onSuccess(String json) {
-                LogUtils.d("YW",json + "11111111");
+                LogUtils.debug("YW",json + "11111111");
                 if(json.length()<30){
                     BaseApplication.isLoggedIn = flag;
                     navigateNext();
-                    LogUtils.d("YW","我进来了4");
+                    LogUtils.debug("YW","我进来了4");
                 }else {
                     final AdvertisingBean advertisingBean = JsonUtil.fromJson(json, AdvertisingBean.class);
                     BaseApplication.isLoggedIn = flag;
@@ -143,7 +142,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     });
-                    if(!"".equals(advertisingBean.getStart_page().getImgUrl()) && NetworkUtil.isNetworkAvailable(WelcomeActivity.this)){
+                    if(!"".equals(advertisingBean.getStart_page().getImgUrl()) && AppUtil.isNetworkAvailable()){
                         ImageLoader.load( advertisingBean.getStart_page().getImgUrl(),adImage);
                         timerTask = new TimerTask() {
                             public void run() {        //复写run方法完成需要的操作
@@ -157,7 +156,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         timer.schedule(timerTask, 1000, 1000);   //每隔1s执行一次
                     }else {
                         navigateNext();
-                        LogUtils.d("YW", "我进来了3");
+                        LogUtils.debug("YW", "我进来了3");
                     }
                 }
             }
@@ -172,12 +171,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(mainIntent);
             if(getIntent().getStringExtra("url1")!=null&&!getIntent().getStringExtra("url1").isEmpty()) {     // 类型url为外链
-                LogUtils.i("yo","lilo1");
+                LogUtils.info("yo","lilo1");
                 Intent intent = new Intent(AppUtil.getContext(), StaticWebPageActivity.class);
                 intent.putExtra("url", getIntent().getStringExtra("url1"));
                 startActivity(intent);
             }else if(getIntent().getStringExtra("url2")!=null&&!getIntent().getStringExtra("url2").isEmpty()) {     // 类型url为内链
-                LogUtils.i("yo","lilo2");
+                LogUtils.info("yo","lilo2");
                 Intent intent = new Intent(AppUtil.getContext(), WebViewActivity.class);
                 intent.putExtra("url", getIntent().getStringExtra("url2"));
                 startActivity(intent);
@@ -196,7 +195,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             final HashMap<String, Object> params = new HashMap<>();
             params.put("authorization", PrefsUtil.getString("anc","authorization"));   //获取存在本地的authorization码
             params.put("username", PrefsUtil.getString("anc","username"));        //获取存在本地的用户名
-            ApiClient.getInstance().post("/User/checkAuthorization", AppUtil.encodeParams(params), new ApiClient.ResultCallback() {
+            ApiClient.getInstance().postJson("/User/checkAuthorization", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
                 public void onFailure() {
                 }
@@ -249,7 +248,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 BaseApplication.isLoggedIn = flag;
                 timerTask.cancel();
                 navigateNext();
-                LogUtils.d("YW","我进来了2");
+                LogUtils.debug("YW","我进来了2");
                 break;
             default:
                 break;

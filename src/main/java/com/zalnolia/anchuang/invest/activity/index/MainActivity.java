@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         updateDialog.setCanceledOnTouchOutside(false);
         if (isMust == 1) {
 
-            updateDialog.getWindow().setLayout(AppUtil.dpToPx(296), AppUtil.dpToPx(280));
+            updateDialog.getWindow().setLayout(AppUtil.dp(296), AppUtil.dp(280));
             View view = AppUtil.inflate(R.layout.hard_updata);
             final TextView updet = (TextView) view.findViewById(R.id.updet);
             TextView uptit = (TextView) view.findViewById(R.id.uptit);
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     downloader.download(progressBar, bfs, "https://" + url, "anc.apk",
                             new FileDownloader.DownloadCallback() {
                                 @Override
-                                public void onDownloaded(File apkFile, e call) {
+                                public void onDownloaded(File apkFile, Call call) {
                                     MainActivity.this.apkFile = apkFile;
                                     Intent installIntent = new Intent();
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 }
             });
         } else {
-            updateDialog.getWindow().setLayout(AppUtil.dpToPx(296), AppUtil.dpToPx(280));
+            updateDialog.getWindow().setLayout(AppUtil.dp(296), AppUtil.dp(280));
             View view = AppUtil.inflate(R.layout.normal_updata);
             final TextView updet = (TextView) view.findViewById(R.id.updet);
             ImageView close = (ImageView) view.findViewById(R.id.close);
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     downloader.download(progressBar, bfs, "https://" + url, "anc.apk",
                             new FileDownloader.DownloadCallback() {
                                 @Override
-                                public void onDownloaded(File apkFile, e call) {
+                                public void onDownloaded(File apkFile, Call call) {
                                     MainActivity.this.apkFile = apkFile;
                                     Intent installIntent = new Intent();
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         bannerImage = (ImageView) view.findViewById(R.id.banner_image);
         TextView dalogText = (TextView) view.findViewById(R.id.dailog_text);
 
-        ImageLoader.loadImage("img.platform.example" + imageUrl, bannerImage);
+        ImageLoader.load("img.platform.example" + imageUrl, bannerImage);
         dalogText.setTextColor(getResources().getColor(R.color.activity_text));
         dalogText.setTextSize(18);
 
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onClick(View view) {
                 if (linkUrl != null && linkUrl.length() > 5) {
-                    AppUtil.openWebPage(linkUrl);
+                    AppUtil.openUrl(linkUrl);
                 } else {
                     ToastUtil.show("活动链接上线中。。。");
                 }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         mapA.put("pageSize", "20");
         mapA.put("currentPage", "1");
         mapA.put("type", "0");
-        ApiClient.getInstance().postForm("/Views/popUp", AppUtil.buildParams(mapA), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Views/popUp", AppUtil.toJson(mapA), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
 
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         i++;
                         showNextPopup();
                     } else {
-                        PrefsUtil.putString("anc", noticeList.get(i).getId(), noticeList.get(i).getId());
+                        PrefsUtil.put("anc", noticeList.get(i).getId(), noticeList.get(i).getId());
                         showTextDialog(noticeList.get(i).getContent(), noticeList.get(i).getId(), noticeList.get(i).getTitle(), noticeList.get(i).getInsertTime(), noticeList.get(i).getHdUrl(), noticeList.get(i).getDescription());
                     }
                 }
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         showNextPopup();
                     } else {
                         showImageDialog(noticeList.get(i).getTitleUrl(), noticeList.get(i).getHdUrl());
-                        PrefsUtil.putString("anc", noticeList.get(i).getId(), noticeList.get(i).getId());
+                        PrefsUtil.put("anc", noticeList.get(i).getId(), noticeList.get(i).getId());
                     }
                 }
             }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     private void checkVersion() {
         HashMap<String, Object> mapA = new HashMap<>();
         mapA.put("type", "0");
-        ApiClient.getInstance().postForm("/Views/fix/versions", AppUtil.buildParams(mapA), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Views/fix/versions", AppUtil.toJson(mapA), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
                 LogUtils.error("wby", "更新请求失败");
@@ -453,16 +453,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     public void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.b(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (earnFragment != null) {
-            transaction.b(earnFragment);
+            transaction.hide(earnFragment);
         }
         if (discoverFragment != null) {
-            transaction.b(discoverFragment);
+            transaction.hide(discoverFragment);
         }
         if (mineFragment != null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * 上传用户信息和渠道信息
      */
     public void uploadAppInfo() {
-        if (!PrefsUtil.getStringOrDefault("anc", "appupload", "").equals("success")) {
+        if (!PrefsUtil.getString("anc", "appupload", "").equals("success")) {
             HashMap<String, Object> map = new HashMap<>();
             TelephonyManager tm = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             }
             //获取渠道信息
             map.put("channel", AppUtil.getChannel());
-            ApiClient.getInstance().postForm("/third/android/openAppUpload", AppUtil.buildParams(map), new ApiClient.ResultCallback() {
+            ApiClient.getInstance().postJson("/third/android/openAppUpload", AppUtil.toJson(map), new ApiClient.ResultCallback() {
                 @Override
                 public void onFailure() {
                     Log.i("alex", "请求失败");
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     ResultBean bean = JsonUtil.fromJson(response, ResultBean.class);
                     if ("success".equals(bean.getCode())) {
                         Log.i("alex", bean.getCode());
-                        PrefsUtil.saveString("anc", "appupload", bean.getCode());
+                        PrefsUtil.put("anc", "appupload", bean.getCode());
                     } else {
                         Log.i("alex", bean.getCode());
                     }
@@ -512,10 +512,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("key", "1");
             homeFragment.setArguments(bundle);
-            transaction.a(R.id.zanwei, homeFragment, "shouye");
+            transaction.add(R.id.zanwei, homeFragment, "shouye");
         } else {
 
-            transaction.c(homeFragment);
+            transaction.show(homeFragment);
         }
     }
 
@@ -537,9 +537,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("key", "2");
             earnFragment.setArguments(bundle);
-            transaction.a(R.id.zanwei, earnFragment, "licai");
+            transaction.add(R.id.zanwei, earnFragment, "licai");
         } else {
-            transaction.c(earnFragment);
+            transaction.show(earnFragment);
         }
     }
 
@@ -571,10 +571,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("key", "3");
             discoverFragment.setArguments(bundle);
-            transaction.a(R.id.zanwei, discoverFragment, "faxian");
+            transaction.add(R.id.zanwei, discoverFragment, "faxian");
         } else {
 
-            transaction.c(discoverFragment);
+            transaction.show(discoverFragment);
         }
     }
 
@@ -586,9 +586,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("key", "4");
             mineFragment.setArguments(bundle);
-            transaction.a(R.id.zanwei, mineFragment, "wode");
+            transaction.add(R.id.zanwei, mineFragment, "wode");
         } else {
-            transaction.c(mineFragment);
+            transaction.show(mineFragment);
         }
     }
 
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tab_hd:
                 //打开活动页面
-                AppUtil.openWebPage("www.platform.example/events/activity/index.html");
+                AppUtil.openUrl("www.platform.example/events/activity/index.html");
                 break;
             case R.id.tab_fx:
                 hideFragments(transaction);
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 ToastUtil.show("余额被点击了");
                 break;
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -646,11 +646,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         showHomeTab(transaction);
-        transaction.b();
+        transaction.commit();
 
         float density = getResources().getDisplayMetrics().scaledDensity;
         //上传用户信息和渠道
-        if (!PrefsUtil.getStringOrDefault("anc", "appupload", "").equals("success")) {
+        if (!PrefsUtil.getString("anc", "appupload", "").equals("success")) {
             if (EasyPermissions.hasPermissions(MainActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 uploadAppInfo();
             } else {
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 } else if ("wode".equals(tabTag)) {
                     showMineTab(transaction);
                 }
-                transaction.b();
+                transaction.commit();
                 //最后一定要置空
                 getIntent().putExtra("wby", "");
             }

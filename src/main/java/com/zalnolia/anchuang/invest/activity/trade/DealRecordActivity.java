@@ -287,8 +287,8 @@ public class DealRecordActivity extends BaseActivity {
       }
     });
 
-    // Size is 115 x 224 before AppUtil.toPx converts it.
-    popupWindow = new PopupWindow(view, AppUtil.toPx(115), AppUtil.toPx(224));
+    // Size is 115 x 224 before AppUtil.dp converts it.
+    popupWindow = new PopupWindow(view, AppUtil.dp(115), AppUtil.dp(224));
     // A fully transparent background, set together with the two flags below, lets a touch outside
     // the popup dismiss it.
     popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -304,8 +304,8 @@ public class DealRecordActivity extends BaseActivity {
       @Override public void onClick(View v) {
         LogUtils.debug("wby", "动画");
         // Drops the popup below anchorLayout, moved 1 to the left and 7 up, both converted by
-        // AppUtil.toPx.
-        popupWindow.showAsDropDown(anchorLayout, AppUtil.toPx(-1), AppUtil.toPx(-7));
+        // AppUtil.dp.
+        popupWindow.showAsDropDown(anchorLayout, AppUtil.dp(-1), AppUtil.dp(-7));
       }
     });
   }

@@ -53,7 +53,7 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 	private void showPayingDialog() {
 		paymentDialog = new AlertDialog(this) {
 		};
-		paymentDialog.a("支付中");
+		paymentDialog.setMessage("支付中");
 		paymentDialog.setCancelable(false);
 		paymentDialog.show();
 	}
@@ -63,7 +63,7 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 
 		final PasswordInputDialog dialog = new PasswordInputDialog(this);
 		dialog.showAtLocation(findViewById(R.id.homepager_exp), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		dialog.setListener(new PasswordInputDialog.PasswordInputListener() {
+		dialog.setPasswordInputListener(new PasswordInputDialog.PasswordInputListener() {
 			@Override
 			public void onPasswordInput(String password, final TextView errortext, final TextView pay) {
 
@@ -80,17 +80,17 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 							errortext.setVisibility(View.INVISIBLE);
 						} else {
 							showPayingDialog();
-							LogUtils.logTrack("YW", "支付中");
+							LogUtils.debug("YW", "支付中");
 							final HashMap<String, Object> authMap = new HashMap<String, Object>();
 
 							authMap.put("username", username);
 							authMap.put("authorization", authorization);
 							authMap.put("payPwd", payPassword);
-							String encodeParams = AppUtil.encodeParams(authMap);
+							String encodeParams = AppUtil.toJson(authMap);
                             ApiClient.getInstance().postJson("/pay/freshpro", encodeParams, new ApiClient.ResultCallback() {
 								@Override
 								public void onFailure() {
-									ToastUtil.showToast("网络请求超时");
+									ToastUtil.show("网络请求超时");
 									paymentDialog.dismiss();
 									dialog.dismiss();
 								}
@@ -109,9 +109,9 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 										NoviceExperienceActivity.this.startActivity(intent);
 										dialog.dismiss();
 										finish();
-										ToastUtil.showToast(tradeResBean.getMsg());
+										ToastUtil.show(tradeResBean.getMsg());
 									} else {
-										ToastUtil.showToast(tradeResBean.getMsg());
+										ToastUtil.show(tradeResBean.getMsg());
 									}
 								}
 							});
@@ -173,7 +173,7 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 		case R.id.macard_detail_btn:
 
 			if (PrefsUtil.getString("anc", "paypwd").equals("")) {
-				ToastUtil.showToast("请先设置支付密码");
+				ToastUtil.show("请先设置支付密码");
 
 				if (EasyPermissions.hasPermissions(this, perms)) {
 					startActivity(new Intent(this, SetTradePwdActivity.class));
@@ -210,7 +210,7 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 		super.onPermissionsDenied(requestCode, perms);
 
 		if (requestCode == 10005) {
-			ToastUtil.showToast("需要权限来获取图形验证码");
+			ToastUtil.show("需要权限来获取图形验证码");
 		}
 	}
 }

@@ -38,7 +38,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAdapter.e {
+public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAdapter.OnLoadMoreListener {
 
     private String money = "0";
     int currentPage = 1;
@@ -75,7 +75,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
     }
 
     private void showUpgradeDialog(int level) {
-        LogUtils.logEvent("wby", "展示升级");
+        LogUtils.debug("wby", "展示升级");
         upgradeDialog = new AlertDialog.Builder(this).create();
         upgradeDialog.getWindow().setGravity(Gravity.CENTER);
         upgradeDialog.setCanceledOnTouchOutside(false);
@@ -150,7 +150,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
         // amounts arrive in cents
         returnMonery.setText("" + money / 100);
         moneyTipText.setText("获得明远送出的" + money / 100 + "元现金券");
-        LogUtils.logTrack("YW", "金额" + moneyTipText.getText().toString());
+        LogUtils.debug("YW", "金额" + moneyTipText.getText().toString());
         lookView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
             hotAdvLayout.setVisibility(View.GONE);
         }
 
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 return earnView;
@@ -282,7 +282,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
     }
 
     private void loadHotPics() {
-        ApiClient.getInstance().postJson("/Notice/getHotActivity", AppUtil.encodeParams(buildHotPicParams()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Notice/getHotActivity", AppUtil.toJson(buildHotPicParams()), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
             }
@@ -308,7 +308,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
                 hotPics.addAll(hotArrays);
                 setupEarnView();
 
-                adapter.a(hotArrays);
+                adapter.addAll(hotArrays);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -344,7 +344,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
             if ("true".equals(tradeResult.getIsFresh())) {
                 PrefsUtil.put("anc", "stz", "1");
 
-                LogUtils.logEvent("wby", "首投");
+                LogUtils.debug("wby", "首投");
 
                 if (Double.valueOf(money) >= 18000) {
                     showCashCouponDialog(money);
@@ -365,7 +365,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
             adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (position != -1 && adapter.c(position) != null) {
+                    if (position != -1 && adapter.getItem(position) != null) {
                         try {
 
                             if (hotPics.get(position).getHdUrl() != null) {
@@ -388,7 +388,7 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
 
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
         loadHotPics();
     }

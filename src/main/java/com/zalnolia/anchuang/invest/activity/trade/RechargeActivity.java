@@ -36,7 +36,7 @@ import com.zalnolia.anchuang.invest.bean.ResultBean;
 import com.zalnolia.anchuang.invest.bean.TradeErrMesBean;
 import com.zalnolia.anchuang.invest.bean.user;
 import com.zalnolia.anchuang.invest.util.AppUtil;
-import com.zalnolia.anchuang.invest.util.CountDownHelper;
+import com.zalnolia.anchuang.invest.util.SendCodeTimer;
 import com.zalnolia.anchuang.invest.util.ImageLoader;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 import com.zalnolia.anchuang.invest.util.LogUtils;
@@ -76,7 +76,7 @@ public class RechargeActivity extends BaseActivity {
     private TextView sendCodeBtn;
     private TextView confirmBtn;
     private TextView codeErrorText;
-    private CountDownHelper countDownHelper;
+    private SendCodeTimer countDownHelper;
     /**
      * Divisor for displaying bank limits with the W suffix. The amount check in onClick uses its
      * own literal 10000.
@@ -158,14 +158,14 @@ public class RechargeActivity extends BaseActivity {
         });
         // Only the literal "0" takes this branch. Other zero forms such as "0.00" go through the
         // BigDecimal path, which prints the same "0.00".
-        if (PrefsUtil.getStringOrDefault("anc", "leftmoney", "0").equals("0")) {
+        if (PrefsUtil.getString("anc", "leftmoney", "0").equals("0")) {
             chongzhiAccountBalanceText.setText("0.00元");
         } else {
             // leftmoney is treated as cents, so "123456" shows as "1234.56元". ROUND_DOWN cuts off
             // any further digits instead of rounding them.
-            chongzhiAccountBalanceText.setText(new BigDecimal(PrefsUtil.getStringOrDefault("anc", "leftmoney", "0")).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN) + "元");
+            chongzhiAccountBalanceText.setText(new BigDecimal(PrefsUtil.getString("anc", "leftmoney", "0")).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN) + "元");
         }
-        bankTailText.setText("(尾号" + PrefsUtil.getStringOrDefault("anc", "cardlast", "****") + ")");
+        bankTailText.setText("(尾号" + PrefsUtil.getString("anc", "cardlast", "****") + ")");
 
         Map<String, Object> postParams5 = new HashMap<>();
         postParams5.put("username", PrefsUtil.getString("anc", "username"));
@@ -178,7 +178,7 @@ public class RechargeActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         LogUtils.info("devlog", "银行卡：" + result);
                         BankInfoBean bankInfoBean = JsonUtil.fromJson(result, BankInfoBean.class);
-                        ImageLoader.loadImage(bankInfoBean.getInfo().getBank().getBankUri(), bankImg);
+                        ImageLoader.load(bankInfoBean.getInfo().getBank().getBankUri(), bankImg);
                         bankText.setText(bankInfoBean.getInfo().getBank().getBankName());
                         bankTailText.setText("(尾号" + bankInfoBean.getInfo().getCardLast() + ")");
                         String dan;
@@ -379,7 +379,7 @@ public class RechargeActivity extends BaseActivity {
     private void startCountDown() {
         // 6 * 1000 * 10 = 60000 ms, a 60 s countdown ticking every 1000 ms on sendCodeBtn. It
         // starts regardless of how the code request turns out.
-        countDownHelper = new CountDownHelper(6 * 1000 * 10, 1000, sendCodeBtn);
+        countDownHelper = new SendCodeTimer(6 * 1000 * 10, 1000, sendCodeBtn);
         countDownHelper.start();
         requestSmsCode();
     }
@@ -428,14 +428,14 @@ public class RechargeActivity extends BaseActivity {
                                                 user u = JsonUtil.fromJson(result, user.class);
                                                 // loadBankInfo divides this value by 100 for
                                                 // display.
-                                                PrefsUtil.putString("anc", "leftmoney", u.getUsersInfo().getLeftMoney() + "");//账户余额
-                                                PrefsUtil.putString("anc", "totalinvestwant", u.getUsersInfo().getTotalInvestWant() + "");//待投金额
-                                                PrefsUtil.putString("anc", "totalmoney", u.getUsersInfo().getTotalMoney() + "");//总金额
-                                                PrefsUtil.putString("anc", "totalinvest", u.getUsersInfo().getTotalInvest() + "");//累计投资
-                                                PrefsUtil.putString("anc", "totalprofit", u.getUsersInfo().getTotalProfit() + "");//累计收益
-                                                PrefsUtil.putString("anc", "totalprofitwant", u.getUsersInfo().getTotalProfitWant() + "");//待收收益
-                                                PrefsUtil.putString("anc", "freezemoney", u.getUsersInfo().getFreezeMoney() + "");//冻结资金
-                                                PrefsUtil.putString("anc", "freezemoneywant", u.getUsersInfo().getFreezeMoneyWant() + "");//冻结资金需求
+                                                PrefsUtil.put("anc", "leftmoney", u.getUsersInfo().getLeftMoney() + "");//账户余额
+                                                PrefsUtil.put("anc", "totalinvestwant", u.getUsersInfo().getTotalInvestWant() + "");//待投金额
+                                                PrefsUtil.put("anc", "totalmoney", u.getUsersInfo().getTotalMoney() + "");//总金额
+                                                PrefsUtil.put("anc", "totalinvest", u.getUsersInfo().getTotalInvest() + "");//累计投资
+                                                PrefsUtil.put("anc", "totalprofit", u.getUsersInfo().getTotalProfit() + "");//累计收益
+                                                PrefsUtil.put("anc", "totalprofitwant", u.getUsersInfo().getTotalProfitWant() + "");//待收收益
+                                                PrefsUtil.put("anc", "freezemoney", u.getUsersInfo().getFreezeMoney() + "");//冻结资金
+                                                PrefsUtil.put("anc", "freezemoneywant", u.getUsersInfo().getFreezeMoneyWant() + "");//冻结资金需求
 
 
                                             }
@@ -589,10 +589,10 @@ public class RechargeActivity extends BaseActivity {
      * 根据执行充值动作的入口不同进行界面的跳转
      */
     private void navigateAfterRecharge() {
-        LogUtils.debug("paylog", "kk:" + BaseApplication.rechargeEntry);
-        // Consumes rechargeEntry: it is reset to -1 afterwards, so a later back press or second
+        LogUtils.debug("paylog", "kk:" + BaseApplication.returnPage);
+        // Consumes returnPage: it is reset to -1 afterwards, so a later back press or second
         // call only finishes.
-        switch (BaseApplication.rechargeEntry) {
+        switch (BaseApplication.returnPage) {
             // Only -1 finishes the activity here. For 1, 3, 4 and 5 the target screen opens and
             // this activity stays unless the caller finishes it. Any other value is only logged.
             case -1:
@@ -621,7 +621,7 @@ public class RechargeActivity extends BaseActivity {
             default:
                 LogUtils.debug("paylog", "??");
         }
-        BaseApplication.rechargeEntry = -1;
+        BaseApplication.returnPage = -1;
     }
 
     @Override

@@ -141,7 +141,7 @@ public class SnappedActivity extends BaseActivity {
 
 
     private void showLoadingDialog() {
-        loadingDialog = new load_dialog(this).create();
+        loadingDialog = new load_dialog(this).builder();
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("支付中....");
     }
@@ -221,7 +221,7 @@ public class SnappedActivity extends BaseActivity {
                 LogUtils.debug("alice", "用户信息：" + result);
                 userInfo = JsonUtil.fromJson(result, user.class);
                 balanceText.setText((new BigDecimal(userInfo.getUsersInfo().getLeftMoney())).divide(centRatio) + "元");
-                PrefsUtil.putString("anc", "leftmoney", userInfo.getUsersInfo().getLeftMoney() + "");
+                PrefsUtil.put("anc", "leftmoney", userInfo.getUsersInfo().getLeftMoney() + "");
                 matchedCoupons = new ArrayList();
                 //比较项目期限与现金卡天数
                 for (int i = 0; i < userInfo.getCoupons().size(); i++) {
@@ -275,7 +275,7 @@ public class SnappedActivity extends BaseActivity {
                                 resultIntent.setClass(AppUtil.getContext(), EarnUseCardActivity.class);
                                 startActivityForResult(resultIntent, 90);
                             } else {
-                                ToastUtil.showToast("请输入金额");
+                                ToastUtil.show("请输入金额");
                             }
                         }
                     }
@@ -360,7 +360,7 @@ public class SnappedActivity extends BaseActivity {
                 } else {
                     tradeResult = JsonUtil.fromJson(result, TradeResBean.class);
                     if ("success".equals(tradeResult.getCode())) {
-                        ToastUtil.showToast(tradeResult.getMsg());
+                        ToastUtil.show(tradeResult.getMsg());
                         Intent intent = new Intent();
                         intent.putExtra("money", amountText.getText().toString());
                         LogUtils.info("alice", amountEdit.getText().toString());
@@ -383,7 +383,7 @@ public class SnappedActivity extends BaseActivity {
             public void onFailure() {
                 hideKeyboard();
                 loadingDialog.dismiss();
-                ToastUtil.showToast("网络请求超时，请稍后于\"我的投资\"查询交易情况");
+                ToastUtil.show("网络请求超时，请稍后于\"我的投资\"查询交易情况");
                 Intent intent = new Intent();
                 intent.setClass(AppUtil.getContext(), MainActivity.class);
                 startActivity(intent);
@@ -629,24 +629,24 @@ public class SnappedActivity extends BaseActivity {
                 }
                 break;
             case R.id.lijizhifu_btn:
-                if (BaseApplication.isLogin) {
+                if (BaseApplication.isLoggedIn) {
                     if (amountEdit.getText() == null || "".equals(amountEdit.getText().toString())) {
-                        ToastUtil.showToast("请输入金额");
+                        ToastUtil.show("请输入金额");
                     } else {
                         //当余额小于投资金额时提示余额不足
                         if (Double.valueOf(PrefsUtil.getString("anc", "leftmoney", "0")) < Double.valueOf(amountText.getText().toString()) * 100) {
-                            ToastUtil.showToast("余额不足");
+                            ToastUtil.show("余额不足");
                         } else {
                             if (!(amountEdit.getText().toString().contains(".") && remainingAmount.equals(amountEdit.getText().toString())) &&
                                     Integer.parseInt(amountEdit.getText().toString()) % 50 != 0 && !remainingAmount.equals(amountEdit.getText().toString())) {
-                                ToastUtil.showToast("请输入50整数倍的金额");
+                                ToastUtil.show("请输入50整数倍的金额");
                             } else if (Double.valueOf(amountEdit.getText().toString()) < product.getAtleastMoney() / 100) {
-                                ToastUtil.showToast("未达到起投金额");
+                                ToastUtil.show("未达到起投金额");
                             } else {
                                 //如果没有设置支付密码，先跳转设置支付密码
                                 LogUtils.debug("111", "paypwd set: " + !PrefsUtil.getString("anc", "paypwd").equals(""));
                                 if (PrefsUtil.getString("anc", "paypwd").equals("")) {
-                                    ToastUtil.showToast("请先设置支付密码");
+                                    ToastUtil.show("请先设置支付密码");
                                     if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                                         startActivity(new Intent(this, SetTradePwdActivity.class));
                                     } else {
@@ -661,7 +661,7 @@ public class SnappedActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil.showToast("请重新登陆");
+                    ToastUtil.show("请重新登陆");
                 }
                 break;
         }
@@ -798,13 +798,13 @@ public class SnappedActivity extends BaseActivity {
 
                             }
                             if (maxBuyMoney.doubleValue() > 0 && amount > maxBuyMoney.doubleValue()) {
-                                ToastUtil.showToast("投资金额不能超过项目限投金额", 1);
+                                ToastUtil.show("投资金额不能超过项目限投金额", 1);
                                 amountEdit.setText("");
                             }
                             //大于剩余金额
                             else if (amount > Double.parseDouble(remainingAmount)) {
                                 //输入金额超过所剩金额的情况
-                                ToastUtil.showToast("投资金额不能超过项目剩余金额");
+                                ToastUtil.show("投资金额不能超过项目剩余金额");
                                 amountEdit.setText(String.valueOf(remainingAmount));
                                 InputFilter[] filters = new InputFilter[1];
                                 filters[0] = new InputFilter.LengthFilter(String.valueOf(remainingAmount).length());
@@ -886,7 +886,7 @@ public class SnappedActivity extends BaseActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 10005) {
-            ToastUtil.showToast("需要权限来获取图形验证码");
+            ToastUtil.show("需要权限来获取图形验证码");
         }
     }
 

@@ -35,7 +35,7 @@ import com.zalnolia.anchuang.invest.bean.BankInfoBean;
 import com.zalnolia.anchuang.invest.bean.ResultBean;
 import com.zalnolia.anchuang.invest.bean.user;
 import com.zalnolia.anchuang.invest.util.AppUtil;
-import com.zalnolia.anchuang.invest.util.ImageUtil;
+import com.zalnolia.anchuang.invest.util.ImageLoader;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 import com.zalnolia.anchuang.invest.util.LogUtils;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
@@ -126,7 +126,7 @@ public class WithdrawActivity extends BaseActivity {
                         verifyTradePassword();
                     } else {
                         new ADialog(WithdrawActivity.this).builder().setTitle("提示")
-                                .setMsg("亲，还未投资，不可提现哦~")
+                                .setMessage("亲，还未投资，不可提现哦~")
                                 .setPositiveButton("去投资", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -198,7 +198,7 @@ public class WithdrawActivity extends BaseActivity {
                             HashMap<String, Object> paramsB = new HashMap<>();
                             paramsB.put("username", PrefsUtil.getString("anc", "username"));
                             paramsB.put("authorization", PrefsUtil.getString("anc", "authorization"));
-                            ApiClient.getInstance().postForm("/pay/getUserAccount", AppUtil.toJson(paramsB), new ApiClient
+                            ApiClient.getInstance().postJson("/pay/getUserAccount", AppUtil.toJson(paramsB), new ApiClient
                                     .ResultCallback() {
                                 @Override
                                 public void onFailure() {
@@ -226,7 +226,7 @@ public class WithdrawActivity extends BaseActivity {
                                     params.put("paypwd", payPassword);
                                     params.put("account_no", accountNo);
 
-                                    ApiClient.getInstance().postForm("/pay/user/cash", AppUtil.toJson(params), new ApiClient.ResultCallback() {
+                                    ApiClient.getInstance().postJson("/pay/user/cash", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                                         @Override
                                         public void onFailure() {
                                             ToastUtil.show("网络请求超时，请于\"交易明细\"查询该交易情况");
@@ -254,7 +254,7 @@ public class WithdrawActivity extends BaseActivity {
                                                     HashMap<String, Object> paramsA = new HashMap<String, Object>();
                                                     paramsA.put("username", PrefsUtil.getString("anc", "username"));
                                                     paramsA.put("authorization", PrefsUtil.getString("anc", "authorization"));
-                                                    ApiClient.getInstance().postForm("/User/getUserInfo", AppUtil.toJson(paramsA), new ApiClient.ResultCallback() {
+                                                    ApiClient.getInstance().postJson("/User/getUserInfo", AppUtil.toJson(paramsA), new ApiClient.ResultCallback() {
                                                         @Override
                                                         public void onFailure() {
                                                         }
@@ -263,14 +263,14 @@ public class WithdrawActivity extends BaseActivity {
                                                         public void onSuccess(String json) {
                                                             LogUtils.info("wby", "用户信息：" + json);
                                                             user user = JsonUtil.fromJson(json, user.class);
-                                                            PrefsUtil.putString("anc", "leftmoney", user.getUsersInfo().getLeftMoney() + "");
-                                                            PrefsUtil.putString("anc", "totalinvestwant", user.getUsersInfo().getTotalInvestWant() + "");
-                                                            PrefsUtil.putString("anc", "totalmoney", user.getUsersInfo().getTotalMoney() + "");
-                                                            PrefsUtil.putString("anc", "totalinvest", user.getUsersInfo().getTotalInvest() + "");
-                                                            PrefsUtil.putString("anc", "totalprofit", user.getUsersInfo().getTotalProfit() + "");
-                                                            PrefsUtil.putString("anc", "totalprofitwant", user.getUsersInfo().getTotalProfitWant() + "");
-                                                            PrefsUtil.putString("anc", "freezemoney", user.getUsersInfo().getFreezeMoney() + "");
-                                                            PrefsUtil.putString("anc", "freezemoneywant", user.getUsersInfo().getFreezeMoneyWant() + "");
+                                                            PrefsUtil.put("anc", "leftmoney", user.getUsersInfo().getLeftMoney() + "");
+                                                            PrefsUtil.put("anc", "totalinvestwant", user.getUsersInfo().getTotalInvestWant() + "");
+                                                            PrefsUtil.put("anc", "totalmoney", user.getUsersInfo().getTotalMoney() + "");
+                                                            PrefsUtil.put("anc", "totalinvest", user.getUsersInfo().getTotalInvest() + "");
+                                                            PrefsUtil.put("anc", "totalprofit", user.getUsersInfo().getTotalProfit() + "");
+                                                            PrefsUtil.put("anc", "totalprofitwant", user.getUsersInfo().getTotalProfitWant() + "");
+                                                            PrefsUtil.put("anc", "freezemoney", user.getUsersInfo().getFreezeMoney() + "");
+                                                            PrefsUtil.put("anc", "freezemoneywant", user.getUsersInfo().getFreezeMoneyWant() + "");
                                                         }
                                                     });
 
@@ -326,9 +326,9 @@ public class WithdrawActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         //隐藏软键盘
         imm.hideSoftInputFromWindow(withdrawLayout.getWindowToken(), 0);
-        LogUtils.debug("wby", "kk:" + BaseApplication.backPage);
+        LogUtils.debug("wby", "kk:" + BaseApplication.returnPage);
 
-        switch (BaseApplication.backPage) {
+        switch (BaseApplication.returnPage) {
             case -1:
                 finish();
                 break;
@@ -355,7 +355,7 @@ public class WithdrawActivity extends BaseActivity {
             default:
                 LogUtils.debug("wby", "??");
         }
-        BaseApplication.backPage = -1;
+        BaseApplication.returnPage = -1;
     }
 
 
@@ -385,7 +385,7 @@ public class WithdrawActivity extends BaseActivity {
         HashMap<String, Object> paramsB = new HashMap<>();
         paramsB.put("username", PrefsUtil.getString("anc", "username"));
         paramsB.put("authorization", PrefsUtil.getString("anc", "authorization"));
-        ApiClient.getInstance().postForm("/pay/getUserAccount", AppUtil.toJson(paramsB), new ApiClient
+        ApiClient.getInstance().postJson("/pay/getUserAccount", AppUtil.toJson(paramsB), new ApiClient
                 .ResultCallback() {
             @Override
             public void onFailure() {
@@ -395,7 +395,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onSuccess(String json) {
                 LogUtils.info("wby", "银行卡：" + json);
                 BankInfoBean bankInfoBean = JsonUtil.fromJson(json, BankInfoBean.class);
-                ImageUtil.loadImage(bankInfoBean.getInfo().getBank().getBankUri(), bankImg);
+                ImageLoader.load(bankInfoBean.getInfo().getBank().getBankUri(), bankImg);
                 bankText.setText(bankInfoBean.getInfo().getBank().getBankName());
                 bankTailText.setText("(尾号" + bankInfoBean.getInfo().getCardLast() + ")");
             }

@@ -37,7 +37,7 @@ public class WithdrawResultActivity extends BaseActivity implements View.OnClick
             case 4:
                 Intent mainIntent = new Intent();
                 mainIntent.setClass(AppUtil.getContext(), MainActivity.class);
-                mainIntent.putExtra("jdoe", "wode");
+                mainIntent.putExtra("wby", "wode");
                 startActivity(mainIntent);
                 break;
 

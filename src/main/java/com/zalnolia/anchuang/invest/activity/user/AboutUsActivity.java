@@ -28,7 +28,7 @@ import com.zalnolia.anchuang.invest.util.ToastUtil;
 import java.io.File;
 import java.util.HashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
     ImageView titleGoBack;
@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         updateDialog.setCanceledOnTouchOutside(false);
         if (ismust == 1) {
             //强制更新
-            updateDialog.getWindow().setLayout(AppUtil.dip2px(296), AppUtil.dip2px(280));
+            updateDialog.getWindow().setLayout(AppUtil.dp(296), AppUtil.dp(280));
             View ll = AppUtil.inflate(R.layout.hard_updata);
             TextView uptext = (TextView) ll.findViewById(R.id.updet);
             TextView uptitle = (TextView) ll.findViewById(R.id.uptit);
@@ -82,7 +82,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     doit.setVisibility(View.GONE);
                     new FileDownloader().download(progress, bfs, "https://" + url, "anc.apk", new FileDownloader.DownloadCallback() {
                         @Override
-                        public void onDownloaded(File f, e call) {
+                        public void onDownloaded(File f, Call call) {
 
                             apkFile = f;
                             Intent intent = new Intent();
@@ -97,7 +97,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             });
         } else {
 
-            updateDialog.getWindow().setLayout(AppUtil.dip2px(296), AppUtil.dip2px(280));
+            updateDialog.getWindow().setLayout(AppUtil.dp(296), AppUtil.dp(280));
             final View ll = AppUtil.inflate(R.layout.normal_updata);
             final TextView uptext = (TextView) ll.findViewById(R.id.updet);
             final ImageView clo = (ImageView) ll.findViewById(R.id.close);
@@ -120,7 +120,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     doit.setVisibility(View.GONE);
                     new FileDownloader().download(progress, bfs, "https://" + url, "anc.apk", new FileDownloader.DownloadCallback() {
                         @Override
-                        public void onDownloaded(File f, e call) {
+                        public void onDownloaded(File f, Call call) {
                             apkFile = f;
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,7 +139,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private void checkUpdate() {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("type", "0");
-        ApiClient.getInstance().postJson("/Views/fix/versions", AppUtil.buildParams(map), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Views/fix/versions", AppUtil.toJson(map), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("asmith", result);

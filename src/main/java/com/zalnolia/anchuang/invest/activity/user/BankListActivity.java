@@ -52,7 +52,7 @@ public class BankListActivity extends BaseActivity {
         bankListView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
         bankAdapter = new RecyclerAdapter(12);
         DividerDecoration dividerDecoration = new DividerDecoration(AppUtil.getColor(R.color.line), 1);
-        dividerDecoration.a(false);
+        dividerDecoration.setDrawLastItem(false);
         bankListView.addItemDecoration(dividerDecoration);
         bankListView.setAdapterWithProgress(bankAdapter);
         //请求网络加载数据

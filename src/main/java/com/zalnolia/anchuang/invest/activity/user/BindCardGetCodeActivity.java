@@ -97,7 +97,7 @@ public class BindCardGetCodeActivity extends BaseActivity {
             }
         });
         cardNumberText.setText(bankAccount);
-        ImageLoader.displayImage(iconUrl, iconView);
+        ImageLoader.load(iconUrl, iconView);
         cleanPhoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,13 +196,13 @@ public class BindCardGetCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("wby", "\u7ed1\u5361\u7ed3\u679c\uff1a" + result);
+                LogUtils.debug("wby", "\u7ed1\u5361\u7ed3\u679c\uff1a" + result);
                 BindCardResultBean resultBean = JsonUtil.fromJson(result, BindCardResultBean.class);
                 if ("0000".equals(resultBean.getResp_code())) {
                     // The bound state and account name are saved to prefs so other screens can
                     // read them.
-                    PrefsUtil.putString("anc", "isbank", "1");
-                    PrefsUtil.putString("anc", "bankAccountName", bankAccountName);
+                    PrefsUtil.put("anc", "isbank", "1");
+                    PrefsUtil.put("anc", "bankAccountName", bankAccountName);
                     // The state-change flags are raised only when no card was bound before.
                     if (!BaseApplication.hasBoundCard) {
                         BaseApplication.cardStateChanged = true;
@@ -294,7 +294,7 @@ public class BindCardGetCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.i("wby", "\u7ed1\u5361\u7ed3\u679c:" + result);
+                LogUtils.info("wby", "\u7ed1\u5361\u7ed3\u679c:" + result);
                 BindCardSendSmsBean bindCardSendSmsBean = JsonUtil.fromJson(result, BindCardSendSmsBean.class);
                 if (bindCardSendSmsBean.getCode().equals("success")) {
                     // The id returned here is what bindBankCard later sends as "acc_no".

@@ -129,7 +129,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 // and shows the server message.
                 if ("ok".equals(msgBean.getEnd())) {
                 	// The login flag is cleared before the screens below are started.
-                	BaseApplication.loggedIn = false;
+                	BaseApplication.isLoggedIn = false;
                     ToastUtil.show(msgBean.getMessage());
 
                     //跳主页

@@ -18,7 +18,7 @@ import com.zalnolia.anchuang.invest.activity.trade.SnappedActivity;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.bean.BankInfoBean;
 import com.zalnolia.anchuang.invest.util.AppUtil;
-import com.zalnolia.anchuang.invest.util.ImageUtil;
+import com.zalnolia.anchuang.invest.util.ImageLoader;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 import com.zalnolia.anchuang.invest.util.LogUtils;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
@@ -96,7 +96,7 @@ public class MyBankActivity extends BaseActivity {
 			break;
 
 		default:
-			LogUtils.log("wby", "??");
+			LogUtils.debug("wby", "??");
 			break;
 		}
     	// Reset after every back press, so the next press just finishes unless returnPage is set
@@ -118,7 +118,7 @@ public class MyBankActivity extends BaseActivity {
     private void loadBankInfo() {
         // Cached first and last digits, or "****" when none are stored, fill the number while the
         // request runs; onSuccess overwrites them.
-        mybankNumber.setText(PrefsUtil.getStringOrDefault("anc", "cardtop", "****") + " **** **** " + PrefsUtil.getStringOrDefault("anc", "cardlast", "****"));
+        mybankNumber.setText(PrefsUtil.getString("anc", "cardtop", "****") + " **** **** " + PrefsUtil.getString("anc", "cardlast", "****"));
         // Same view as mybankIcon.
         bankIconView = (ImageView) findViewById(R.id.mybank_icon);
 
@@ -134,10 +134,10 @@ public class MyBankActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final String responseJson) {
-            	LogUtils.print("wby", "银行卡："+ responseJson);
+            	LogUtils.debug("wby", "银行卡："+ responseJson);
             	BankInfoBean bankBean = JsonUtil.fromJson(responseJson, BankInfoBean.class);
                 // Assumes getInfo() and getBank() are non-null.
-                ImageUtil.displayImage(bankBean.getInfo().getBank().getBankUri(), bankIconView);
+                ImageLoader.load(bankBean.getInfo().getBank().getBankUri(), bankIconView);
 
                 mybankName.setText(bankBean.getInfo().getBank().getBankName());
                 mybankNumber.setText(bankBean.getInfo().getCardTop() + " **** **** " + bankBean.getInfo().getCardLast());

@@ -42,7 +42,7 @@ import com.zalnolia.anchuang.invest.util.LogUtils;
 import com.zalnolia.anchuang.invest.util.NameUtils;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import com.zalnolia.anchuang.invest.util.ToastUtil;
-import com.zalnolia.anchuang.invest.view.AlertDialog;
+import com.zalnolia.anchuang.invest.view.ADialog;
 import com.zalnolia.anchuang.invest.view.UISwitchButton;
 
 import java.io.ByteArrayOutputStream;
@@ -167,7 +167,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // 监听手势密码开关
         gestureSwitchBtn.setOnCheckedChangeListener(gestureCheckListener);
 
-        imgUrl = PrefsUtil.getStringOrDefault("anc", "img", "");
+        imgUrl = PrefsUtil.getString("anc", "img", "");
         ImageLoader.load(imgUrl, personalHeadImg);
     }
 
@@ -184,7 +184,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 isGestureSet = false;
-                PrefsUtil.putBoolean("anc", "isSet", isGestureSet);
+                PrefsUtil.put("anc", "isSet", isGestureSet);
             }
         }
     };
@@ -254,14 +254,14 @@ public class PersonalCenterActivity extends BaseActivity {
             if (AppUtil.getSdkVersion()>=24){
                 camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri  uri = FileProvider.getUriForFile(
-                        this, "com.zalnolia.anchuang.invest", new File(Environment.getExternalStorageDirectory(), "photo.jpg"));
+                        this, "com.zalnolia.anchuang.invest.fileProvider", new File(Environment.getExternalStorageDirectory(), "photo.jpg"));
                  camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             }else{
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "photo.jpg")));
             }
         }
         //通知
-        BaseApplication.showGestureLock = false;
+        BaseApplication.needGestureVerify = false;
         try {
             // Any launch failure, such as no camera app or a missing permission, ends in this one
             // toast.
@@ -296,7 +296,7 @@ public class PersonalCenterActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*"); // 设置数据类型为图片
         //通知
-        BaseApplication.showGestureLock = false;
+        BaseApplication.needGestureVerify = false;
         // Request code 2. The result is a content URI passed on to crop.
         startActivityForResult(intent, 2);
     }
@@ -360,7 +360,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         //通知
-        BaseApplication.showGestureLock = false;
+        BaseApplication.needGestureVerify = false;
 
         if (requestCode == 2) {//相册（解决兼容问题）
             // A null intent means the user backed out of the picker, and nothing happens.
@@ -373,7 +373,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 photoFile = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
                 //兼容Android7.0
                 if (AppUtil.getSdkVersion()>=24){
-                    Uri uri = FileProvider.getUriForFile(this, "com.zalnolia.anchuang.invest", photoFile);
+                    Uri uri = FileProvider.getUriForFile(this, "com.zalnolia.anchuang.invest.fileProvider", photoFile);
                     //不采用已废除的以uri+/image的路径方式获得intent
                     cropImage(uri);
                 }else{
@@ -390,7 +390,7 @@ public class PersonalCenterActivity extends BaseActivity {
             if (resultCode != 0) {//选择图片返回照片以及拍照返回图片
                 try {
                     // When offline the cropped image is neither shown nor uploaded.
-                    if (NameUtils.isNetworkAvailable(this)) {
+                    if (AppUtil.isNetworkAvailable()) {
                         // If the "data" extra is absent, compress throws below and the catch ends
                         // the branch with nothing uploaded.
                         headBitmap = intent.getParcelableExtra("data");
@@ -449,7 +449,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     BaseApplication.headImgChanged = true;
                     ToastUtil.show(messageBean.getMessage());
                     imgUrl = messageBean.getImg();
-                    PrefsUtil.putString("anc", "img", imgUrl);
+                    PrefsUtil.put("anc", "img", imgUrl);
                     LogUtils.debug("tt", imgUrl);
                     // Has no effect if the popup is already closed.
                     dismissPopup();
@@ -481,7 +481,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 break;
             case R.id.personal_bank_layout: // 进入银行卡管理界面
                 // Set before either branch, so both destinations see it.
-                BaseApplication.bankEntry=1;
+                BaseApplication.returnPage=1;
                 //是否绑定了银行卡
                 if (PrefsUtil.getString("anc", "isbank").equals("")||PrefsUtil.getString("anc", "isbank").equals("0")){
                     Intent intent 	=new Intent();
@@ -508,8 +508,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 break;
             case R.id.exit_login_btn:   // 退出登录
                 // Logout happens only after the positive button is pressed.
-                new AlertDialog(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this).builder()
-                        .setMsg("是否确认退出")
+                new ADialog(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this).builder()
+                        .setMessage("是否确认退出")
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -64,7 +64,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.internal.http2.StreamResetException;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -161,7 +161,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * OkHttp delivers enqueued callbacks on worker threads. Results are posted through this
      * handler before any callback or view is touched.
      */
-    private Handler handler = AppUtil.mainHandler();
+    private Handler handler = AppUtil.getHandler();
     String deviceModel = Build.MODEL;
     String sdkVersion = "" + android.os.Build.VERSION.SDK_INT;
     /**
@@ -169,10 +169,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      */
     private OkHttpClient httpClient = new OkHttpClient()
             .newBuilder()
-            .a(10, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .a(false)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(false)
             .build();
 
 
@@ -180,9 +180,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * The whole encoded parameter string is sent under the single key "parameters".
      */
     private RequestBody buildRequestBody(String parames) {
-        return new q.a()
-                .a("parameters", parames)
-                .a();
+        return new FormBody.Builder()
+                .add("parameters", parames)
+                .build();
     }
 
 
@@ -244,7 +244,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         handler.post(new Runnable() {
             @Override
             public void run() {
-                call.a();
+                call.cancel();
             }
         });
     }
@@ -278,7 +278,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         params.put("authCode", edtImgAuth.getText().toString());
         // This goes through requestApi, so the request carries the cookie from the last captcha
         // download together with the typed image code.
-        requestApi("/User/getIdentifyingCode", AppUtil.encodeParams(params), new ApiClient.ResultCallback() {
+        requestApi("/User/getIdentifyingCode", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
             }
@@ -290,7 +290,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 try {
                     bean = JsonUtil.fromJson(string, MsgBean.class);
                     if ("ok".equals(bean.getEnd())) {
-                        EventBus.getDefault().c(new MessageEvent("显示发送验证码的通知", userPhoneText.getText().toString()));
+                        EventBus.getDefault().post(new MessageEvent("显示发送验证码的通知", userPhoneText.getText().toString()));
                     }else {
                         // Any end value other than "ok" is a failure. "error" replies carry their
                         // text in message, others in msg. The captcha is then reloaded and the
@@ -338,10 +338,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         params.put("inviteId", inviteId);
         params.put("type", type);
 
-        String reqRpam = AppUtil.encodeParams(params);
+        String reqRpam = AppUtil.toJson(params);
         // This call uses ApiClient rather than requestApi, so it does not depend on the captcha
         // cookie being set.
-        ApiClient.getInstance().post("/User/register", reqRpam, new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/register", reqRpam, new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
                 // Next was disabled in submitRegistration; re-enabling it here lets the user
@@ -386,11 +386,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         .setPositiveButton("去绑卡", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BaseApplication.bankCardEntry = 1;
+                                BaseApplication.returnPage = 1;
                                 // An empty or "0" isbank value opens card binding with the "zc"
                                 // extras. Any other value opens MyBankActivity. Both paths finish
                                 // this screen.
-                                if (PrefsUtil.get("anc", "isbank").equals("") || PrefsUtil.get("anc", "isbank").equals("0")) {
+                                if (PrefsUtil.getString("anc", "isbank").equals("") || PrefsUtil.getString("anc", "isbank").equals("0")) {
                                     Intent intent = new Intent();
                                     intent.putExtra("ha", "zc");
                                     intent.putExtra("iszc", "zc");
@@ -412,7 +412,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 // Declining card binding goes to MainActivity with the "shouye"
                                 // extra and finishes this screen.
                                 Intent intent = new Intent(AppUtil.getContext(), MainActivity.class);
-                                intent.putExtra("lisi", "shouye");
+                                intent.putExtra("wby", "shouye");
                                 startActivity(intent);
                                 finish();
                             }
@@ -432,9 +432,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     /*注册后请求一次用户信息*/
     private void fetchUserInfo() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("username", PrefsUtil.get("anc", "username"));
-        params.put("authorization", PrefsUtil.get("anc", "authorization"));
-        ApiClient.getInstance().post("/User/getUserInfo", AppUtil.encodeParams(params), new ApiClient.ResultCallback() {
+        params.put("username", PrefsUtil.getString("anc", "username"));
+        params.put("authorization", PrefsUtil.getString("anc", "authorization"));
+        ApiClient.getInstance().postJson("/User/getUserInfo", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
             }
@@ -460,13 +460,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private void refreshAuthCode() {
         // The random query value makes each URL distinct, so no cached response is reused. Every
         // download also replaces the session cookie that requestApi sends.
-        fetchCookieAndDownload("https://api.service.example/common/authCode.do" + "?abc=" + Math.random(), new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
+        fetchCookieAndDownload(ApiClient.BASE_URL + "/common/authCode.do" + "?abc=" + Math.random(), new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
             @Override
             public void onFileReady(File file) {
                 // The image always lands in the same file, so the loader's cache for that path is
                 // cleared first; otherwise the previous captcha would be shown again.
                 ImageLoader.clearCache(file);
-                ImageLoader.display(file.getAbsolutePath(), ivAuthCode);
+                ImageLoader.load(file.getAbsolutePath(), ivAuthCode);
             }
         });
     }
@@ -508,12 +508,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         final Request request = new Request.Builder()
-                .a("https://api.service.example" + url)
-                .a("cookie", cookie)
-                .a(buildRequestBody(parames))
+                .url(ApiClient.BASE_URL + url)
+                .header("cookie", cookie)
+                .post(buildRequestBody(parames))
                 .build();
 
-        LogUtils.info("zhangsanre", request.c().toString());
+        LogUtils.info("zhangsanre", request.headers().toString());
         final Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -523,17 +523,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(final Call call, final Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(final Call call, final Response response) throws IOException {
                 // Anything other than a successful response shows a toast, then runs the
                 // callback's onFailure through postComplete.
-                if (response != null && response.c() == true) {
-                    String body = response.f().e();
+                if (response != null && response.isSuccessful() == true) {
+                    String body = response.body().string();
                     postSuccess(body, callback);
                 } else {
-                    AppUtil.mainHandler().post(new Runnable() {
+                    AppUtil.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show("请求失败:" + response.b());
+                            ToastUtil.show("请求失败:" + response.code());
                         }
                     });
                     postComplete(callback);
@@ -544,14 +544,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         // The connectivity check runs after enqueue, so the request is already queued when the
         // offline branch runs.
-        if (!AppUtil.isNetworkConnected()) {
-            AppUtil.mainHandler().post(new Runnable() {
+        if (!AppUtil.isNetworkAvailable()) {
+            AppUtil.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show("网络未连接");
                 }
             });
-            call.a();
+            call.cancel();
         }
     }
 
@@ -562,10 +562,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      */
     public void fetchCookieAndDownload(String url, final String outfile, final ApiClient.FileCallback callback) {
         final Request request = new Request.Builder()
-                .a(url)
-                .b("haha", "yes")
-                .a("Authorization", "Client-ID ")
-                .a("User-Agent", "sdk:" + sdkVersion + ";type:" + deviceModel + ";")
+                .url(url)
+                .addHeader("haha", "yes")
+                .header("Authorization", "Client-ID ")
+                .header("User-Agent", "sdk:" + sdkVersion + ";type:" + deviceModel + ";")
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -575,12 +575,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.c()) {
+                if (response != null && response.isSuccessful()) {
 
-                    List<String> cookies = response.e().b("Set-Cookie");
+                    List<String> cookies = response.headers().values("Set-Cookie");
                     cookie = cookies.get(0);
                     cookie = cookie.substring(0, cookie.indexOf(";"));
-                    saveStream(response.f().d(), outfile, callback);
+                    saveStream(response.body().byteStream(), outfile, callback);
                 }
             }
         });
@@ -640,7 +640,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 // If READ_PHONE_STATE is held, the device ID is read now. Otherwise it is
                 // requested with code 10000, and registration continues in onPermissionsGranted or
                 // onPermissionsDenied.
-                if (EasyPermissions.a(RegistActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+                if (EasyPermissions.hasPermissions(RegistActivity.this, Manifest.permission.READ_PHONE_STATE)) {
                     TelephonyManager tm = (TelephonyManager) AppUtil.getContext().getSystemService(Context.TELEPHONY_SERVICE);
                     /* 获得设备ID */
                     deviceId = tm.getDeviceId();

@@ -126,9 +126,9 @@ public class SetGesturePwdActivity extends BaseActivity implements View.OnClickL
                     tipText.setTextColor(Color.parseColor("#ff5a5a"));
                     // Pattern and the isSet flag both go to the "anc" prefs, under
                     // "PARAM_INTENT_CODE" and "isSet".
-                    PrefsUtil.putString("anc","PARAM_INTENT_CODE",firstPattern);
+                    PrefsUtil.put("anc","PARAM_INTENT_CODE",firstPattern);
                     patternSaved = true;
-                    PrefsUtil.putBoolean("anc","isSet",patternSaved);
+                    PrefsUtil.put("anc","isSet",patternSaved);
                     gestureContentView.clearDrawlineState(0);
                     finish();
                 } else {

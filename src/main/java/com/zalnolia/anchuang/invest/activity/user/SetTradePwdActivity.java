@@ -53,7 +53,7 @@ public class SetTradePwdActivity extends BaseActivity {
         fragments = new ArrayList<>();
 
         TradePhoneFragment tradePhoneFragment = new TradePhoneFragment();
-        tradePhoneFragment.notifyCallback(new ViewCallbacks.ViewActionListener() {
+        tradePhoneFragment.setVerifyListener(new ViewCallbacks.ViewActionListener() {
             @Override
             public void onViewAction(View view, String phone, String code) {
                 // Reads index 1, so TradePwdFragment must stay second in the list.

@@ -112,13 +112,13 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
             // power of ten always terminates, so divide() without a scale never throws.
             totalInvsText.setText(new BigDecimal(totalInvest + totalInvestWant)
                     .divide(new BigDecimal(1000000)).setScale(2, BigDecimal.ROUND_DOWN) + "万元");
-            LogUtils.d("yw", "金额" + totalInvsText.getText());
+            LogUtils.debug("yw", "金额" + totalInvsText.getText());
         } else {
             // Example: 56789 fen / 100 = "567.89元", truncated rather than rounded.
             totalInvsText.setText(new BigDecimal(totalInvest + totalInvestWant)
                     .divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN) + "元");
         }
-        ImageLoader.display(imageUrl, userImage);
+        ImageLoader.load(imageUrl, userImage);
         exitButton.setOnClickListener(this);
         upgradeText.setOnClickListener(this);
         gradePager.setNoScroll(true);
@@ -138,7 +138,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onSuccess(String result) {
-                        LogUtils.d("yw", "金额" + result);
+                        LogUtils.debug("yw", "金额" + result);
                         loadingProgressBar.setVisibility(View.GONE);
                         // Everything below assumes the parsed bean is non-null and holds at least
                         // four info entries.
@@ -312,7 +312,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
         fragments.add(boJinFragment);
         fragments.add(zuanShiFragment);
 
-        LogUtils.d("YW", "数字"+vipDesBean.toString());
+        LogUtils.debug("YW", "数字"+vipDesBean.toString());
     }
 
     @Override

@@ -176,12 +176,12 @@ public class DiscoverFragment
      * <p>获取发现页的数据</p>
      */
     public static void loadDiscover() {
-        // The request body is built by AppUtil.buildParams from this map.
+        // The request body is built by AppUtil.toJson from this map.
         HashMap<String, Object> wrap = new HashMap<>();
         wrap.put("systemType", "1");
         ApiClient.getInstance().postJson(
                 "/Views/discover",
-                AppUtil.buildParams(wrap),
+                AppUtil.toJson(wrap),
                 new ApiClient.ResultCallback() {
                     @Override
                     public void onFailure() {
@@ -199,7 +199,7 @@ public class DiscoverFragment
                         BaseApplication.discoverRefreshed = true;
                         // The refresh flags are set before the views are filled. The spinner is
                         // stopped last, after bindDiscoverData returns.
-                        LogUtils.log("dev1", "发现页数据:"+data);
+                        LogUtils.debug("dev1", "发现页数据:"+data);
                         //初始化数据
                         firstLoad = false;
                         //填充发现页控件
@@ -262,12 +262,12 @@ public class DiscoverFragment
         switch (v.getId()) {
             case R.id.ll_gywm:
                 //公司简介
-                AppUtil.openPage("aboutus.jpg");
+                AppUtil.openUrl("aboutus.jpg");
                 break;
 
             case R.id.ll_fklc:
                 //投资流程
-                AppUtil.openPage("anc_fklc_img.png");
+                AppUtil.openUrl("anc_fklc_img.png");
                 break;
 
             case R.id.ll_lxwm:
@@ -284,17 +284,17 @@ public class DiscoverFragment
 
             case R.id.ll_bzzx:
                 //帮助中心
-                AppUtil.openPage("www.platform.example/events/question/question.html");
+                AppUtil.openUrl("www.platform.example/events/question/question.html");
 
                 break;
 
             case R.id.rl_more_invite:
                 //邀请有礼
-                if (BaseApplication.isLogin) {
+                if (BaseApplication.isLoggedIn) {
                     // Only logged-in users reach the invite page. The username and authorization
                     // are read from the "anc" preferences and appended as the u and a query
                     // parameters.
-                    AppUtil.openPage("www.platform.example/events/new_register/invite-friend.html?u="+ PrefsUtil.getString("anc","username","")+"&a="+PrefsUtil.getString("anc","authorization",""));
+                    AppUtil.openUrl("www.platform.example/events/new_register/invite-friend.html?u="+ PrefsUtil.getString("anc","username","")+"&a="+PrefsUtil.getString("anc","authorization",""));
                 }else {
                     // Users who are not logged in are sent to the login screen instead.
                     startActivity(new Intent(getActivity(), LoginActivity.class));

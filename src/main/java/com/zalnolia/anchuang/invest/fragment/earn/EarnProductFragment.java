@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class EarnProductFragment
         extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener,
-        RecyclerArrayAdapter.e {
+        RecyclerArrayAdapter.OnLoadMoreListener {
 
     static EasyRecyclerView recyclerView;
     static RecyclerAdapter adapter;
@@ -53,7 +53,7 @@ public class EarnProductFragment
         recyclerView.setRefreshListener(this);
         recyclerView.setRefreshingColorResources(R.color.main_color);
         adapter = new RecyclerAdapter(1);
-        adapter.a(R.layout.view_more, this);
+        adapter.setMore(R.layout.view_more, this);
         LogUtils.debug("DEV3", "111111111111");
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -61,8 +61,8 @@ public class EarnProductFragment
             public void onItemClick(int i) {
                 // Both an item and a login are required. In every other case, including a
                 // logged-in user with no item at that position, the login screen opens.
-                if (adapter.c(i) != null && BaseApplication.isLogin) {
-                    Earnbean.ProductBean productBean = (Earnbean.ProductBean) adapter.c(i);
+                if (adapter.getItem(i) != null && BaseApplication.isLoggedIn) {
+                    Earnbean.ProductBean productBean = (Earnbean.ProductBean) adapter.getItem(i);
                     // A productStatus of "1" shows a sold-out toast instead of opening the detail
                     // page.
                     if ("1".equals(productBean.getProductStatus())){
@@ -95,7 +95,7 @@ public class EarnProductFragment
     private static void fetchProducts(final int mode) {
         ApiClient.getInstance().postJson(
                 "/Views/fixedProducts",
-                AppUtil.buildParams(buildRequestParams()),
+                AppUtil.toJson(buildRequestParams()),
                 new ApiClient.ResultCallback() {
                     @Override
                     public void onFailure() {
@@ -108,9 +108,9 @@ public class EarnProductFragment
                         // mode is 1 from reload and 0 from b(). Only mode 1 calls adapter.d()
                         // before the response's products are passed to adapter.a().
                         if(mode ==1) {
-                            adapter.d();
+                            adapter.clear();
                         }
-                        adapter.a(earnbean.getProduct());
+                        adapter.addAll(earnbean.getProduct());
                         adapter.notifyDataSetChanged();
                         recyclerView.setRefreshing(false);
                     }
@@ -137,7 +137,7 @@ public class EarnProductFragment
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The page is advanced before fetching, so the request carries the new page number.
         currentPage += 1;
         fetchProducts(0);

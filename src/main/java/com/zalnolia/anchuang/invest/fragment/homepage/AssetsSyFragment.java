@@ -30,10 +30,10 @@ import java.util.Map;
  * Shows the user's accumulated profit and a paged list of profit records, 20 per request, with b()
  * as the load-more callback.
  */
-public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapter.e {
+public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapter.OnLoadMoreListener {
 
   // 加载下一页
-  @Override public void b() {
+  @Override public void onLoadMore() {
     // The counter is advanced before the request, so the first load-more asks for page 2 when the
     // field still holds its initial 1. The field is static, so its value is shared by every
     // instance of this fragment.
@@ -49,11 +49,11 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
       super(AppUtil.getContext());
     }
 
-    @Override public int b(int position) {
-      return super.b(position);
+    @Override public int getViewType(int position) {
+      return super.getViewType(position);
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
       return new ProfitViewHolder(parent);
     }
 
@@ -64,12 +64,12 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
 
       public ProfitViewHolder(ViewGroup parent) {
         super(parent, R.layout.assets_v2_sy_item);
-        dateView = (TextView) a(R.id.tv_zc_item_date);
-        profitView = (TextView) a(R.id.tv_zc_item_sy);
+        dateView = (TextView) $(R.id.tv_zc_item_date);
+        profitView = (TextView) $(R.id.tv_zc_item_sy);
       }
 
-      @Override public void a(InvestorBean.InvestorOpenBean data) {
-        super.a(data);
+      @Override public void setData(InvestorBean.InvestorOpenBean data) {
+        super.setData(data);
         dateView.setText(formatDate(data.getClearTime()));
         // Amounts are in fen, and each row shows clearMoney minus inMoney in yuan, truncated to
         // two places, e.g. 12345 - 10000 = 2345 gives "23.45".
@@ -140,7 +140,7 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
     map.put("currentPage", String.valueOf(page));
 
     ApiClient.getInstance()
-        .postJson("/User/getInvestorProfits", AppUtil.encodeParams(map),
+        .postJson("/User/getInvestorProfits", AppUtil.toJson(map),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
                 handleProfitResponse(result);
@@ -194,7 +194,7 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
         investorOpens.add(inbean.get(i));
       }
     }
-    adapter.d();
-    adapter.a(investorOpens);
+    adapter.clear();
+    adapter.addAll(investorOpens);
   }
 }

@@ -78,11 +78,11 @@ public class AssetsZcFragment extends BaseFragment {
     }
 
     chartData = new PieChartData(values);
-    chartData.b(0.85f);//设置中间的大小
-    chartData.b(0);
-    chartData.a(true);//设置每个小块间隔的状态
-    chartData.b(true);//设置是否中间拿掉一块出来
-    chartData.a(Color.parseColor("#4dffffff"));//设置每一小块间隔的颜色
+    chartData.setCenterCircleScale(0.85f);//设置中间的大小
+    chartData.setSlicesSpacing(0);
+    chartData.setHasLabelsOutside(true);//标签放在外侧
+    chartData.setHasCenterCircle(true);//设置是否中间拿掉一块出来
+    chartData.setCenterCircleColor(Color.parseColor("#4dffffff"));//设置中间圆的颜色
     pieChart.setPieChartData(chartData);
   }
 

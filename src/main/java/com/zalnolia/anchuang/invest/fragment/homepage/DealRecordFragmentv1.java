@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Paged fund records of type "all", 10 per page, with pull-to-refresh and load-more.
  */
 public class DealRecordFragmentv1 extends BaseFragment
-    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   /**
    * recyclerView and adapter are static, so every instance shares them and the most recent
@@ -50,14 +50,14 @@ public class DealRecordFragmentv1 extends BaseFragment
     adapter = new RecyclerAdapter(7);
     recyclerView.setRefreshListener(this);
     recyclerView.setRefreshingColorResources(R.color.main_color);
-    adapter.a(R.layout.view_more, this);
-    adapter.a(R.layout.view_nomore);
-    adapter.a(new RecyclerArrayAdapter.c() {
-      @Override public void a(int position) {
+    adapter.setMore(R.layout.view_more, this);
+    adapter.setNoMore(R.layout.view_nomore);
+    adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+      @Override public void onItemClick(int position) {
         // Only a non-null item opens the detail screen. It is cast to DealDetailBean.InfoBean and
         // passed as the "bean" extra.
-        if (adapter.c(position) != null) {
-          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.c(position);
+        if (adapter.getItem(position) != null) {
+          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
           intent.putExtra("bean", info);
           intent.setClass(AppUtil.getContext(), DealRecordDetailActivity.class);
@@ -84,7 +84,7 @@ public class DealRecordFragmentv1 extends BaseFragment
   }
 
   // 加载下一页
-  @Override public void b() {
+  @Override public void onLoadMore() {
     // Passing 0 makes the callback append. The page actually requested is pageIndex, read in
     // buildParams.
     pageIndex++;
@@ -97,15 +97,15 @@ public class DealRecordFragmentv1 extends BaseFragment
    */
   private void requestRecords(final int page) {
     ApiClient.getInstance()
-        .postJson("/pay/getFundRecord", AppUtil.encodeParams(buildParams()),
+        .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
-                LogUtils.d("yinqm", "全部result：" + result);
+                LogUtils.debug("yinqm", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
                 if (page == 1) {
-                  adapter.d();
+                  adapter.clear();
                 }
-                adapter.a(bean.getInfo());
+                adapter.addAll(bean.getInfo());
                 adapter.notifyDataSetChanged();
               }
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Paged fund records of type "cz", 10 per page, with pull-to-refresh and load-more.
  */
 public class DealRecordFragmentv2 extends BaseFragment
-    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   /**
    * Both view fields are static, so all instances share them and each createContentView overwrites
@@ -54,14 +54,14 @@ public class DealRecordFragmentv2 extends BaseFragment
     argKey = getArguments().getString("key");
     recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
     adapter = new RecyclerAdapter(7);
-    adapter.a(R.layout.view_more, this);
-    adapter.a(R.layout.view_nomore);
-    adapter.a(new RecyclerArrayAdapter.c() {
-      @Override public void a(int position) {
+    adapter.setMore(R.layout.view_more, this);
+    adapter.setNoMore(R.layout.view_nomore);
+    adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+      @Override public void onItemClick(int position) {
         // Taps on null items are ignored. Otherwise the item is cast to DealDetailBean.InfoBean
         // and sent as the "bean" extra.
-        if (adapter.c(position) != null) {
-          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.c(position);
+        if (adapter.getItem(position) != null) {
+          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
           intent.putExtra("bean", info);
           intent.setClass(AppUtil.getContext(), DealRecordDetailActivity.class);
@@ -88,7 +88,7 @@ public class DealRecordFragmentv2 extends BaseFragment
   }
 
   // 加载下一页
-  @Override public void b() {
+  @Override public void onLoadMore() {
     // The argument 0 means append. The page number sent to the server is the incremented
     // pageIndex.
     pageIndex++;
@@ -101,15 +101,15 @@ public class DealRecordFragmentv2 extends BaseFragment
    */
   private void requestRecords(final int page) {
     ApiClient.getInstance()
-        .postJson("/pay/getFundRecord", AppUtil.encodeParams(buildParams()),
+        .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
-                LogUtils.d("wby", "全部result：" + result);
+                LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
                 if (page == 1) {
-                  adapter.d();
+                  adapter.clear();
                 }
-                adapter.a(bean.getInfo());
+                adapter.addAll(bean.getInfo());
                 adapter.notifyDataSetChanged();
               }
 

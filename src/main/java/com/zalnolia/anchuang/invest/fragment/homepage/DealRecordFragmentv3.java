@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Paged fund records of type "tx", 10 per page, with pull-to-refresh and load-more.
  */
 public class DealRecordFragmentv3 extends BaseFragment
-    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   /**
    * recyclerView and adapter are static, so they are shared across instances and replaced by the
@@ -52,15 +52,15 @@ public class DealRecordFragmentv3 extends BaseFragment
     recyclerView.setRefreshingColorResources(R.color.main_color);
     recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
     adapter = new RecyclerAdapter(7);
-    adapter.a(R.layout.view_more, this);
-    adapter.a(R.layout.view_nomore);
-    adapter.a(new RecyclerArrayAdapter.c() {
-      @Override public void a(int position) {
+    adapter.setMore(R.layout.view_more, this);
+    adapter.setNoMore(R.layout.view_nomore);
+    adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+      @Override public void onItemClick(int position) {
         // Only non-null items open the detail screen, sent as a DealDetailBean.InfoBean under the
         // "bean" extra.
-        if (adapter.c(position) != null
-            && adapter.c(position) != null) {
-          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.c(position);
+        if (adapter.getItem(position) != null
+            && adapter.getItem(position) != null) {
+          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
           intent.putExtra("bean", info);
           intent.setClass(AppUtil.getContext(), DealRecordDetailActivity.class);
@@ -87,7 +87,7 @@ public class DealRecordFragmentv3 extends BaseFragment
   }
 
   // 加载下一页
-  @Override public void b() {
+  @Override public void onLoadMore() {
     // Load-more passes 0 so new rows are appended. The requested page comes from pageIndex.
     pageIndex++;
     requestRecords(0);
@@ -98,15 +98,15 @@ public class DealRecordFragmentv3 extends BaseFragment
    */
   private void requestRecords(final int page) {
     ApiClient.getInstance()
-        .postJson("/pay/getFundRecord", AppUtil.encodeParams(buildParams()),
+        .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
-                LogUtils.d("wby", "全部result：" + result);
+                LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
                 if (page == 1) {
-                  adapter.d();
+                  adapter.clear();
                 }
-                adapter.a(bean.getInfo());
+                adapter.addAll(bean.getInfo());
                 adapter.notifyDataSetChanged();
               }
 

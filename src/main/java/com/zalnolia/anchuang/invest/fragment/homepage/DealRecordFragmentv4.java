@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Paged fund records of type "tz", 10 per page, with pull-to-refresh and load-more.
  */
 public class DealRecordFragmentv4 extends BaseFragment
-    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e {
+    implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   /**
    * These static fields are shared by all instances and replaced each time createContentView runs.
@@ -49,14 +49,14 @@ public class DealRecordFragmentv4 extends BaseFragment
     adapter = new RecyclerAdapter(7);
     recyclerView.setRefreshListener(this);
     recyclerView.setRefreshingColorResources(R.color.main_color);
-    adapter.a(R.layout.view_more, this);
-    adapter.a(R.layout.view_nomore);
-    adapter.a(new RecyclerArrayAdapter.c() {
-      @Override public void a(int position) {
+    adapter.setMore(R.layout.view_more, this);
+    adapter.setNoMore(R.layout.view_nomore);
+    adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+      @Override public void onItemClick(int position) {
         // Null items do nothing. Others are cast to DealDetailBean.InfoBean and passed as the
         // "bean" extra.
-        if (adapter.c(position) != null) {
-          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.c(position);
+        if (adapter.getItem(position) != null) {
+          DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
           intent.putExtra("bean", info);
           intent.setClass(AppUtil.getContext(), DealRecordDetailActivity.class);
@@ -84,7 +84,7 @@ public class DealRecordFragmentv4 extends BaseFragment
   }
 
   // 加载下一页
-  @Override public void b() {
+  @Override public void onLoadMore() {
     // Passing 0 keeps existing rows. The page actually fetched is the incremented pageIndex.
     pageIndex++;
     requestRecords(0);
@@ -96,15 +96,15 @@ public class DealRecordFragmentv4 extends BaseFragment
    */
   private void requestRecords(final int page) {
     ApiClient.getInstance()
-        .postJson("/pay/getFundRecord", AppUtil.encodeParams(buildParams()),
+        .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
-                LogUtils.d("wby", "全部result：" + result);
+                LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
                 if (page == 1) {
-                  adapter.d();
+                  adapter.clear();
                 }
-                adapter.a(bean.getInfo());
+                adapter.addAll(bean.getInfo());
                 adapter.notifyDataSetChanged();
               }
 

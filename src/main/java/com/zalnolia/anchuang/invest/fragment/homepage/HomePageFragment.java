@@ -104,9 +104,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (BaseApplication.flagA) {
-            setPushAlias(PrefsUtil.get("anc", "username", ""));
-        }else if(!BaseApplication.flagA){
+        if (BaseApplication.isLoggedIn) {
+            setPushAlias(PrefsUtil.getString("anc", "username", ""));
+        }else if(!BaseApplication.isLoggedIn){
             setPushAlias("");
         }
         displayMetrics = getResources().getDisplayMetrics();
@@ -151,7 +151,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         double11Button.setOnClickListener(this);
         rollPager.setHintView(new ColorPointHintView(AppUtil.getContext(), AppUtil.parseColor("#ffffffff"), AppUtil.parseColor("#4dffffff")));
         rollPager.setLayoutParams(new AutoLinearLayout.LayoutParams(AppUtil.getScreenWidth(), AppUtil.getScreenWidth()/2));
-        rollPager.setHintPadding(0, 0, 0, AppUtil.dpToPx(7));
+        rollPager.setHintPadding(0, 0, 0, AppUtil.dp(7));
         rollPager.setPlayDelay(5000);
         return rootView;
     }
@@ -181,7 +181,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         SimpleDateFormat birthdayDate = new SimpleDateFormat("MM.dd");
         SimpleDateFormat todayDate = new SimpleDateFormat("yyyy.MM.dd");
         //读取vip等级
-        currentLevel=PrefsUtil.get("anc","level");
+        currentLevel=PrefsUtil.getString("anc","level");
         if("0".equals(data.getUsers().getBuyFreshmanProductPaid())&&"0".equals(data.getUsers().getBuyFreshmanProduct())) {
 
                 projectContent.setText("超高收益");
@@ -196,7 +196,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             try{
                 String dateTime = todayDate.format(System.currentTimeMillis());
                 String dateP = birthdayDate.format(Long.valueOf(data.getUsersInfo().getBirthday()));
-                String d=PrefsUtil.get("anc","today");
+                String d=PrefsUtil.getString("anc","today");
                 if (dateTime.contains(dateP) && (!BaseApplication.flagG)) {
                     if (!"".equals(d)){
                         if (!dateTime.equals(d)) {//设置生日卡券弹框
@@ -223,8 +223,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
             //设置公告为已读未读
             LogUtils.debug("HomeDebug","notice");
-            if(!PrefsUtil.get("anc","firstnotice").equals(
-                            String.valueOf(data.getPlatNoticeTop().get(0).getInsertTime()))||PrefsUtil.get("anc","notice",true)){
+            if(!PrefsUtil.getString("anc","firstnotice").equals(
+                            String.valueOf(data.getPlatNoticeTop().get(0).getInsertTime()))||PrefsUtil.getBoolean("anc","notice",true)){
                 PrefsUtil.put("anc","notice",true);
             }else{
                 PrefsUtil.put("anc","notice",false);
@@ -237,8 +237,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         try{
             LogUtils.debug("HomeDebug","message..");
             //设置信息为已读未读
-            if(!PrefsUtil.get("anc","fristmessage").equals(
-                    String.valueOf(data.getPushMessageTop().get(0).getInsertTime()))||PrefsUtil.get("anc","message",true)){
+            if(!PrefsUtil.getString("anc","fristmessage").equals(
+                    String.valueOf(data.getPushMessageTop().get(0).getInsertTime()))||PrefsUtil.getBoolean("anc","message",true)){
                 PrefsUtil.put("anc","message",true);
             }else{
                 PrefsUtil.put("anc","message",false);
@@ -318,7 +318,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
 
-        if(BaseApplication.flagA) {
+        if(BaseApplication.isLoggedIn) {
             if("0".equals(data.getUsers().getBuyFreshmanProduct())){
                 showNewbieProduct();
                 if ("0".equals(data.getUsers().getBuyFreshmanProductPaid())&&data.getFreshPros()!=null&&data.getFreshPros().size()>0){
@@ -371,12 +371,12 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         birthdayDialog.getWindow().setBackgroundDrawableResource(R.color.trans);
         birthdayDialog.setCanceledOnTouchOutside(false);
         birthdayDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View birthdayView = AppUtil.inflateView(R.layout.birthday_dialog);
+        View birthdayView = AppUtil.inflate(R.layout.birthday_dialog);
         birthdayDialog.setView(birthdayView);
         ImageView close=(ImageView)birthdayView.findViewById(R.id.close);
         TextView money=(TextView)birthdayView.findViewById(R.id.money);
         TextView nomt=(TextView)birthdayView.findViewById(R.id.nom);
-        currentLevel = PrefsUtil.get("anc", "level");
+        currentLevel = PrefsUtil.getString("anc", "level");
         int level;
         switch(currentLevel)
         {
@@ -433,12 +433,12 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void createGainPassDialog() {
-        gainPassDialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).b();
+        gainPassDialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
         gainPassDialog.getWindow().setBackgroundDrawableResource(R.color.trans);
         gainPassDialog.getWindow().setGravity(Gravity.CENTER);
         gainPassDialog.setCanceledOnTouchOutside(false);
-        View gaindView = AppUtil.inflateView(R.layout.gainpass_activity);
-        gainPassDialog.a(gaindView);
+        View gaindView = AppUtil.inflate(R.layout.gainpass_activity);
+        gainPassDialog.setView(gaindView);
         ImageView gainClose = (ImageView) gaindView.findViewById(R.id.gain_close_btn);
         TextView gainPass = (TextView) gaindView.findViewById(R.id.gain_pass_btn);
         gainClose.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +578,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 secondBuyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (BaseApplication.flagA) {//已登录
+                        if (BaseApplication.isLoggedIn) {//已登录
                             if(("1").equals(data.getProductStatus())){
                                 ToastUtil.show("该产品已售罄");
                             }else{
@@ -639,7 +639,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         }
         bannerAdapter =new IndexBannerAdapter(getActivity(),rollPager,bannerTitle,bannerMap);
         rollPager.setAdapter(bannerAdapter);
-        rollPager.a();
+        rollPager.resume();
         rollPager.setForbidScroll(false);
     }
 
@@ -660,7 +660,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 firstBuyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (BaseApplication.flagA) {
+                        if (BaseApplication.isLoggedIn) {
                             Earnbean.ProductBean bean = data.get(0);
                             Intent intent = new Intent();
                             intent.putExtra("bean", bean);
@@ -708,7 +708,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onClick(View v) {
                         LogUtils.debug("ProductDebug","第二个");
-                        if (BaseApplication.flagA) {
+                        if (BaseApplication.isLoggedIn) {
                             Earnbean.ProductBean bean = data.get(0);
                             Intent intent = new Intent();
                             intent.putExtra("bean", bean);
@@ -735,8 +735,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         firstProductEarn.setText("16.00%");
         firstProductJearn.setVisibility(View.GONE);
         firstProductDay.setText("投资期限1天");
-        if(BaseApplication.flagA) {
-            if ("0".equals(PrefsUtil.get("anc", "stz")) && "0".equals(PrefsUtil.get("anc", "st"))) {
+        if(BaseApplication.isLoggedIn) {
+            if ("0".equals(PrefsUtil.getString("anc", "stz")) && "0".equals(PrefsUtil.getString("anc", "st"))) {
                 projectTitle.setText("新手专区");
                 projectContent.setText("超高收益");
 
@@ -754,7 +754,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         firstBuyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(BaseApplication.flagA) {
+                if(BaseApplication.isLoggedIn) {
                     Intent intent = new Intent();
                     intent.setClass(AppUtil.getContext(), MyCardActivity.class);
                     startActivity(intent);
@@ -773,7 +773,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         bankProgressText.setText(homePageBean.getBankProgress());
         totalCashText.setText(""+formatAmount(new Double(homePageBean.getSystemInfo().getInMoney().doubleValue()).intValue(),null));
         totalUserText.setText(""+formatWan(new Long(homePageBean.getSystemInfo().getUsernumber().longValue()).intValue(),null));
-        if (!BaseApplication.flagA) {
+        if (!BaseApplication.isLoggedIn) {
             showNewbieProduct();
             if (homePageBean.getFreshPros()!=null&&homePageBean.getFreshPros().size()>0){
                 bindProductList(homePageBean.getFreshPros(),1);
@@ -795,13 +795,13 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     private static HomePageNewBean homePageBean;
 
     public void loadHomeData(){
-        if (BaseApplication.flagA) {
+        if (BaseApplication.isLoggedIn) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put("authorization", PrefsUtil.get("anc", "authorization", ""));
-            params.put("username", PrefsUtil.get("anc", "username", ""));
+            params.put("authorization", PrefsUtil.getString("anc", "authorization", ""));
+            params.put("username", PrefsUtil.getString("anc", "username", ""));
             params.put("systemType", "1");
-            ApiClient.getInstance().postForm(
-                    "/Views/indexUser", AppUtil.signParams(params),
+            ApiClient.getInstance().postJson(
+                    "/Views/indexUser", AppUtil.toJson(params),
                     new ApiClient.ResultCallback() {
 
                         @Override
@@ -831,8 +831,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
             HashMap<String, Object> params1 = new HashMap<>();
             params1.put("systemType", "1");
-            ApiClient.getInstance().postForm(
-                    "/Views/index", AppUtil.signParams(params1),
+            ApiClient.getInstance().postJson(
+                    "/Views/index", AppUtil.toJson(params1),
                     new ApiClient.ResultCallback() {
 
                         @Override
@@ -861,8 +861,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("systemType", "1");
-            ApiClient.getInstance().postForm(
-                    "/Views/index", AppUtil.signParams(params),
+            ApiClient.getInstance().postJson(
+                    "/Views/index", AppUtil.toJson(params),
                     new ApiClient.ResultCallback() {
 
                         @Override
@@ -898,16 +898,16 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_xsgl://新手攻略
-                if(BaseApplication.flagA) {
+                if(BaseApplication.isLoggedIn) {
                     AppUtil.openUrl("www.platform.example/events/noviceraiderslba/index.html?r=1");
-                }else if(!BaseApplication.flagA){
+                }else if(!BaseApplication.isLoggedIn){
                     AppUtil.openUrl("www.platform.example/events/noviceraiderslba/index.html?r=0");
                 }
                 break;
             case R.id.ll_yqhy://邀请好友
-                if (BaseApplication.flagA) {
+                if (BaseApplication.isLoggedIn) {
                     AppUtil.openUrl("www.platform.example/events/new_register/invite-friend.html?u="
-                            + PrefsUtil.get("anc", "username", "") + "&a=" + PrefsUtil.get("anc", "authorization", ""));
+                            + PrefsUtil.getString("anc", "username", "") + "&a=" + PrefsUtil.getString("anc", "authorization", ""));
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("entry","invite");

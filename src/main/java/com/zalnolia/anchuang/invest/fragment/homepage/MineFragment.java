@@ -99,9 +99,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     };
 
     private void applyUserData(String result) {
-        LogUtils.d("yinqm", "indexUser loaded");
+        LogUtils.debug("yinqm", "indexUser loaded");
 
-        IndexLoginBean indexLoginBean = JsonUtil.parse(result, IndexLoginBean.class);
+        IndexLoginBean indexLoginBean = JsonUtil.fromJson(result, IndexLoginBean.class);
         PrefsUtil.put("anc", "stz", indexLoginBean.getUsers().getBuyFreshmanProductPaid());
         PrefsUtil.put("anc", "level", indexLoginBean.getUsersInfo().getLevel());
         PrefsUtil.put("anc", "signtime", "" + indexLoginBean.getUsersInfo().getInsertTime());
@@ -121,15 +121,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         PrefsUtil.put("anc", "totalinvest",String.valueOf( indexLoginBean.getUsersInfo().getTotalInvest()));
         PrefsUtil.put("anc", "totalinvestwant",String.valueOf( indexLoginBean.getUsersInfo().getTotalInvestWant()));
         PrefsUtil.put("anc", "userMessageCount", "" + indexLoginBean.getUserMessageCount());
-        if (BaseApplication.isLogin) {
+        if (BaseApplication.isLoggedIn) {
             //显示用户信息
-            usernameText.setText(PrefsUtil.get("anc", "username", ""));
+            usernameText.setText(PrefsUtil.getString("anc", "username", ""));
         } else {
             usernameText.setText("请先登录");
         }
         //显示资金明细
         if (indexLoginBean.getUsersInfo().getTotalMoney() != 0) {
-            if (BaseApplication.isLogin) {
+            if (BaseApplication.isLoggedIn) {
                 totalMoneyText = "" + new BigDecimal(indexLoginBean.getUsersInfo().getTotalMoney()).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN);
             } else {
                 totalMoneyText = "0.00";
@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             totalMoneyText = "0.00";
         }
         if (indexLoginBean.getUsersInfo().getLeftMoney() != 0) {
-            if (BaseApplication.isLogin) {
+            if (BaseApplication.isLoggedIn) {
                 leftMoneyText = "" + new BigDecimal(indexLoginBean.getUsersInfo().getLeftMoney()).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN);
             } else {
                 leftMoneyText = "0.00";
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         usersInfo = indexLoginBean.getUsersInfo();
 
         //显示可见？
-        moneyVisible = PrefsUtil.get("anc", "moneycansee", true);
+        moneyVisible = PrefsUtil.getBoolean("anc", "moneycansee", true);
         if (!moneyVisible) {
             totalCash.setText("****");
             userCash.setText("****");
@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             PrefsUtil.put("anc", "phone", phone);
             PrefsUtil.put("anc", "address", add + addetail);
         } catch (Exception e) {
-            LogUtils.i("wby", "没设置过地址" + e);
+            LogUtils.info("wby", "没设置过地址" + e);
         }
 
         try {
@@ -184,36 +184,36 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         } catch (Exception e) {
             try {
-                LogUtils.i("wby", "没设置支付密码" + e);
+                LogUtils.info("wby", "没设置支付密码" + e);
             } catch (Exception e1) {
-                LogUtils.i("wby", "呵呵" + e1);
+                LogUtils.info("wby", "呵呵" + e1);
             }
         }
 
 
         //公告
         try {
-            LogUtils.i("yinqm", "notice");
-            if (PrefsUtil.get("anc", "firstnotice").equals(String.valueOf(indexLoginBean.getPlatNoticeTop().get(0).getInsertTime())) && !PrefsUtil.get("anc", "notice", true)) {
+            LogUtils.info("yinqm", "notice");
+            if (PrefsUtil.getString("anc", "firstnotice").equals(String.valueOf(indexLoginBean.getPlatNoticeTop().get(0).getInsertTime())) && !PrefsUtil.getBoolean("anc", "notice", true)) {
                 PrefsUtil.put("anc", "notice", false);
             } else {
                 PrefsUtil.put("anc", "notice", true);
             }
             PrefsUtil.put("anc", "firstnotice", "" + indexLoginBean.getPlatNoticeTop().get(0).getInsertTime());
         } catch (Exception e) {
-            LogUtils.i("yinqm", "null notice");
+            LogUtils.info("yinqm", "null notice");
         }
         //消息
         try {
-            LogUtils.i("wby", "message..");
-            if (PrefsUtil.get("anc", "fristmessage").equals(String.valueOf(indexLoginBean.getPushMessageTop().get(0).getInsertTime())) && !PrefsUtil.get("anc", "message", true)) {
+            LogUtils.info("wby", "message..");
+            if (PrefsUtil.getString("anc", "fristmessage").equals(String.valueOf(indexLoginBean.getPushMessageTop().get(0).getInsertTime())) && !PrefsUtil.getBoolean("anc", "message", true)) {
                 PrefsUtil.put("anc", "message", false);
             } else {
                 PrefsUtil.put("anc", "message", true);
             }
             PrefsUtil.put("anc", "fristmessage", "" + indexLoginBean.getPushMessageTop().get(0).getInsertTime());
         } catch (Exception e) {
-            LogUtils.i("yinqm", "null message");
+            LogUtils.info("yinqm", "null message");
         }
 
 
@@ -222,12 +222,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadUserInfo() {
         final HashMap<String, Object> params = new HashMap<>();
-        params.put("authorization", PrefsUtil.get("anc", "authorization", ""));
-        params.put("username", PrefsUtil.get("anc", "username", ""));
+        params.put("authorization", PrefsUtil.getString("anc", "authorization", ""));
+        params.put("username", PrefsUtil.getString("anc", "username", ""));
         params.put("systemType", "1");
 
-        ApiClient.getInstance().postForm("/Views/indexUser",
-                AppUtil.encodeParams(params),
+        ApiClient.getInstance().postJson("/Views/indexUser",
+                AppUtil.toJson(params),
                 new ApiClient.ResultCallback() {
                     @Override
                     public void onFailure() {
@@ -282,13 +282,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         msgLayout.setOnClickListener(this);
         registText.setOnClickListener(this);
         loginText.setOnClickListener(this);
+        rootView.findViewById(R.id.ll_yqhy).setOnClickListener(this);
         return rootView;
     }
 
     public void refreshUserState() {
         //用户状态显示，并加载信息
-        if (BaseApplication.isLogin) {
-            ImageLoader.load(PrefsUtil.get("anc", "img", ""), avatar);
+        if (BaseApplication.isLoggedIn) {
+            ImageLoader.load(PrefsUtil.getString("anc", "img", ""), avatar);
             loginMask.setVisibility(View.GONE);
             loadUserInfo();
         } else {
@@ -322,14 +323,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             msgIcon.setBackgroundResource(R.drawable.w_gongg_icon);
             if (indexLoginBean.getUserMessageCount() > 9) {
                 ViewGroup.LayoutParams layoutParams = msgBadge.getLayoutParams();
-                layoutParams.width = AppUtil.dpToPx(14);
-                layoutParams.height = AppUtil.dpToPx(10);
+                layoutParams.width = AppUtil.dp(14);
+                layoutParams.height = AppUtil.dp(10);
                 msgBadge.setLayoutParams(layoutParams);
                 msgBadge.setBackgroundResource(R.drawable.msg_tip_rectangle);
             } else {
                 ViewGroup.LayoutParams layoutParams = msgBadge.getLayoutParams();
-                layoutParams.width = AppUtil.dpToPx(10);
-                layoutParams.height = AppUtil.dpToPx(10);
+                layoutParams.width = AppUtil.dp(10);
+                layoutParams.height = AppUtil.dp(10);
                 msgBadge.setLayoutParams(layoutParams);
                 msgBadge.setBackgroundResource(R.drawable.msg_tip_circle);
             }
@@ -354,7 +355,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //消息气泡图标
             case R.id.rl_index_msg:
-                if (BaseApplication.isLogin) {
+                if (BaseApplication.isLoggedIn) {
                     startActivity(new Intent(AppUtil.getContext(), NoticeActivity.class));
                 }else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -402,8 +403,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(AppUtil.getContext(), MyCardActivity.class));
                 break;
             case R.id.ll_mine_charge://充值
-                BaseApplication.tradeEntryType = 4;
-                if (PrefsUtil.get("anc", "isbank").equals("") || PrefsUtil.get("anc", "isbank").equals("0")) {
+                BaseApplication.returnPage = 4;
+                if (PrefsUtil.getString("anc", "isbank").equals("") || PrefsUtil.getString("anc", "isbank").equals("0")) {
                     Intent bank = new Intent();
                     bank.putExtra("ha", "cz");
                     bank.setClass(AppUtil.getContext(), BindBankCardActivity.class);
@@ -415,8 +416,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_mine_tixian://提现
-                BaseApplication.tradeEntryType = 4;
-                if (PrefsUtil.get("anc", "isbank").equals("") || PrefsUtil.get("anc", "isbank").equals("0")) {
+                BaseApplication.returnPage = 4;
+                if (PrefsUtil.getString("anc", "isbank").equals("") || PrefsUtil.getString("anc", "isbank").equals("0")) {
                     Intent bank = new Intent();
                     bank.setClass(AppUtil.getContext(), BindBankCardActivity.class);
                     bank.putExtra("ha", "tx");

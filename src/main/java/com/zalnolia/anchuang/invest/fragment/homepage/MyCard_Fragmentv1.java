@@ -36,7 +36,7 @@ public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayou
 
     //加载数据
     private void loadCoupons(final int isRefresh) {
-        ApiClient.getInstance().postForm("/User/getCoupons", AppUtil.encodeParams(buildCouponParams()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/getCoupons", AppUtil.toJson(buildCouponParams()), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
 
@@ -44,9 +44,9 @@ public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onSuccess(final String result) {
-                LogUtils.i("wby", "result记录" + result);
-                CardBean cardBean = JsonUtil.parse(result, CardBean.class);
-                LogUtils.i("wby", "1：" + cardBean.getBuy_freshman_product());
+                LogUtils.info("wby", "result记录" + result);
+                CardBean cardBean = JsonUtil.fromJson(result, CardBean.class);
+                LogUtils.info("wby", "1：" + cardBean.getBuy_freshman_product());
                 ArrayList list = new ArrayList();
                 if (isRefresh == 1) {
                     adapter.clear();
@@ -99,7 +99,7 @@ public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayou
                 }
                 ruleDialog.setView(ruleView);
                 ruleDialog.show();
-                ruleDialog.getWindow().setLayout(AppUtil.dpToPx(280), ViewGroup.LayoutParams.WRAP_CONTENT);
+                ruleDialog.getWindow().setLayout(AppUtil.dp(280), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
         recyclerView.setEmptyView(emptyView);
@@ -133,8 +133,8 @@ public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayou
 
     private HashMap buildCouponParams() {
         params.clear();
-        params.put("username", PrefsUtil.get("anc", "username"));
-        params.put("authorization", PrefsUtil.get("anc", "authorization"));
+        params.put("username", PrefsUtil.getString("anc", "username"));
+        params.put("authorization", PrefsUtil.getString("anc", "authorization"));
         params.put("pageSize", "10");
         params.put("currentPage", "" + currentPage);
         params.put("type", "0");

@@ -102,7 +102,7 @@ public class MyCard_Fragmentv2 extends BaseFragment implements SwipeRefreshLayou
      * ayc == 1 clears the adapter and may add the leading 0 row; any other value only appends.
      */
     private void loadCoupons(final int ayc) {
-        ApiClient.getInstance().postForm("/User/getCoupons", AppUtil.toRequestParams(buildParams()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/getCoupons", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
 

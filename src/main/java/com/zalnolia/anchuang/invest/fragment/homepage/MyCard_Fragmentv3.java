@@ -111,7 +111,7 @@ public class MyCard_Fragmentv3 extends BaseFragment implements SwipeRefreshLayou
      * ayc == 1 replaces the list; any other value appends to what is already shown.
      */
     private void loadCoupons(final int ayc){
-        ApiClient.getInstance().postForm("/User/getCoupons", AppUtil.toRequestParams(buildParams()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/getCoupons", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
 
 
             @Override

@@ -43,7 +43,7 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView = (EasyRecyclerView) inflater.inflate(R.layout.earn_rcv_layout, parent, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
         DividerDecoration itemDecoration = new DividerDecoration(AppUtil.getColor(R.color.line), 1);
-        itemDecoration.a(true);
+        itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setRefreshListener(this);
         recyclerView.setRefreshingColorResources(R.color.main_color);
@@ -83,7 +83,7 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("authorization",PrefsUtil.getString("anc","authorization"));
         params.put("pageSize","20");
         params.put("currentPage",""+page);
-        ApiClient.getInstance().postForm("/User/getUserMessage", AppUtil.toRequestParams(params), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/getUserMessage", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.info("lisi","个人消息返回:"+result);

@@ -49,7 +49,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
         adapter.setNoMore(R.layout.view_nomore);
 
         DividerDecoration itemDecoration = new DividerDecoration(AppUtil.getColor(R.color.line), 1);
-        itemDecoration.a(true);
+        itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setRefreshListener(this);
         recyclerView.setRefreshingColorResources(R.color.main_color);
@@ -92,7 +92,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void loadNotices(final int yg){
 
-        ApiClient.getInstance().postForm("/Notice/getPublicNotice", AppUtil.toRequestParams(buildParams()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Notice/getPublicNotice", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("zhangsan","公告"+result);
@@ -114,7 +114,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
                         notices.add(notice.getInfo().get(i).getPublicNoticeOpenList().get(j));
                         all++;
 
-                        String cacheid = PrefsUtil.getStringOrDefault("AncCache", "cacheid", "");
+                        String cacheid = PrefsUtil.getString("AncCache", "cacheid", "");
 
 
                             // This is a substring test on one string, so id "1" also counts as

@@ -50,13 +50,13 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
         // With plainPrefs set, the current-time default is read but never stored. The other branch
         // writes the default back.
         if (BaseApplication.plainPrefs) {
-            signTime = PrefsUtil.getStringOrDefault("anc","signtime",System.currentTimeMillis()+"");
+            signTime = PrefsUtil.getString("anc","signtime",System.currentTimeMillis()+"");
         } else {
-            signTime = PrefsUtil.loadString("anc", "signtime", "" + System.currentTimeMillis());
+            signTime = PrefsUtil.getString("anc", "signtime", "" + System.currentTimeMillis());
 
             // nothing stored yet: persist the current time
             if ((System.currentTimeMillis() + "").equals(signTime)) {
-                PrefsUtil.saveString("anc", "signtime", signTime);
+                PrefsUtil.put("anc", "signtime", signTime);
             }
         }
 
@@ -74,7 +74,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
         adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         DividerDecoration itemDecoration = new DividerDecoration(AppUtil.getColor(R.color.line), 1);
-        itemDecoration.a(true);
+        itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setRefreshListener(this);
         recyclerView.setRefreshingColorResources(R.color.main_color);
@@ -119,7 +119,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void loadPushMessages(final int yg){
 
-        ApiClient.getInstance().postForm("/Notice/getPushMessage", AppUtil.toRequestParams(buildParams()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/Notice/getPushMessage", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.debug("zhangsan","推送"+result);
@@ -142,7 +142,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
 
                         // Read state for push messages is kept under "cacheid2", apart from the
                         // public notices' "cacheid".
-                        String cacheid = PrefsUtil.getStringOrDefault("AncCache", "cacheid2", "");
+                        String cacheid = PrefsUtil.getString("AncCache", "cacheid2", "");
 
 
                         // The id is turned into a string before the substring test, so ids that

@@ -89,7 +89,7 @@ public class TradePhoneFragment extends BaseFragment {
                 tradePhoneCleanImg.setVisibility(View.VISIBLE);
                 // The send button needs a valid phone number and an image code of exactly 4
                 // characters. The next button also needs an SMS code of exactly 6 characters.
-                if (NameUtils.isPhoneNumber(tradePhoneText.getText().toString().toString()) && edtImgAuth.getText().toString().length() == 4) {
+                if (NameUtils.isValidPhone(tradePhoneText.getText().toString().toString()) && edtImgAuth.getText().toString().length() == 4) {
                     // Enabled only while the button shows its idle label, so an edit elsewhere
                     // does not re-enable it mid-countdown.
                     if ("获取验证码".equals(tradeSendCodeBtn.getText().toString())) {
@@ -122,7 +122,7 @@ public class TradePhoneFragment extends BaseFragment {
 
     private OkHttpClient httpClient;
 
-    private Handler handler = AppUtil.getMainHandler();
+    private Handler handler = AppUtil.getHandler();
     String cookie;
 
     load_dialog loadDialog;
@@ -131,10 +131,10 @@ public class TradePhoneFragment extends BaseFragment {
     public TradePhoneFragment() {
         httpClient = new OkHttpClient()
                 .newBuilder()
-                .a(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a(false)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
                 .build();
 
     }
@@ -196,7 +196,7 @@ public class TradePhoneFragment extends BaseFragment {
             }
             break;
             case R.id.trade_next_btn: {
-                if (!NameUtils.isPhoneNumber(tradePhoneText.getText().toString())) {
+                if (!NameUtils.isValidPhone(tradePhoneText.getText().toString())) {
                     ToastUtil.show("请输入正确的手机号码");
                 } else if (!tradePhoneText.getText().toString().equals(PrefsUtil.getString("anc", "username"))) {
                     ToastUtil.show("只能使用该帐号手机号进行验证");
@@ -216,11 +216,11 @@ public class TradePhoneFragment extends BaseFragment {
         // The random query value makes each URL distinct, so a cached image is never shown. The
         // image is always written to the same file, which is why its cache entry is cleared before
         // display.
-        fetchAuthImage("https://api.invest.example/common/authCode.do?abc=" + Math.random(), new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
+        fetchAuthImage(ApiClient.BASE_URL + "/common/authCode.do?abc=" + Math.random(), new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
             @Override
             public void onFileReady(File file) {
                 ImageLoader.clearCache(file);
-                ImageLoader.display(file.getAbsolutePath(), ivAuthCode);
+                ImageLoader.load(file.getAbsolutePath(), ivAuthCode);
             }
         });
     }
@@ -233,11 +233,11 @@ public class TradePhoneFragment extends BaseFragment {
             return;
         }
         final Request request = new Request.Builder()
-                .url("https://api.invest.example" + url)
-                .a("cookie", cookie)
-                .a(buildFormBody(json))
+                .url(ApiClient.BASE_URL + url)
+                .header("cookie", cookie)
+                .post(buildFormBody(json))
                 .build();
-        LogUtils.log("yinqmre", request.c().toString());
+        LogUtils.debug("yinqmre", request.headers().toString());
         final okhttp3.Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
 
@@ -252,10 +252,10 @@ public class TradePhoneFragment extends BaseFragment {
             @Override
             public void onResponse(final okhttp3.Call call, final Response response) throws IOException {
                 if (response == null || !response.isSuccessful()) {
-                    AppUtil.getMainHandler().post(new Runnable() {
+                    AppUtil.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show("请求失败:" + response.b());
+                            ToastUtil.show("请求失败:" + response.code());
                         }
                     });
 
@@ -270,8 +270,8 @@ public class TradePhoneFragment extends BaseFragment {
         });
         // Checked after enqueue. Cancelling the call still ends in onFailure, so the caller's
         // failure path runs.
-        if (!AppUtil.isNetworkConnected()) {
-            AppUtil.getMainHandler().post(new Runnable() {
+        if (!AppUtil.isNetworkAvailable()) {
+            AppUtil.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show("网络未连接");
@@ -284,9 +284,9 @@ public class TradePhoneFragment extends BaseFragment {
     public void fetchAuthImage(String url, final String local, final ApiClient.FileCallback fileCallback) {
         Request request = new Request.Builder()
                 .url(url)
-                .b("haha", "yes")
-                .a("Authorization", "Client-ID ")
-                .a("User-Agent", "sdk:" + sdkVersion + ";type:" + phoneModel + ";")
+                .addHeader("haha", "yes")
+                .header("Authorization", "Client-ID ")
+                .header("User-Agent", "sdk:" + sdkVersion + ";type:" + phoneModel + ";")
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -342,7 +342,7 @@ public class TradePhoneFragment extends BaseFragment {
                     // On "ok", an event carrying the phone number is posted and the countdown
                     // keeps running.
                     if ("ok".equals(bean.getEnd())) {
-                        org.greenrobot.eventbus.EventBus.getDefault().c(new MessageEvent("修改交易密码", tradePhoneText.getText().toString()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("修改交易密码", tradePhoneText.getText().toString()));
                     } else {
                         // An "error" reply carries its text in message. Any other end value uses
                         // msg.
@@ -423,7 +423,7 @@ public class TradePhoneFragment extends BaseFragment {
 
     private RequestBody buildFormBody(String json) {
         return new FormBody.Builder()
-                .a("parameters", json)
+                .add("parameters", json)
                 .build();
     }
 
@@ -439,7 +439,7 @@ public class TradePhoneFragment extends BaseFragment {
                     try {
                         resultCallback.onFailure();
                     } catch (Exception e) {
-                        LogUtils.log("dev", e + "");
+                        LogUtils.debug("dev", e + "");
                         e.printStackTrace();
                     }
             }
@@ -473,7 +473,7 @@ public class TradePhoneFragment extends BaseFragment {
                 is.close();
                 fos.close();
             } catch (Exception e) {
-                LogUtils.log("dev", e + "");
+                LogUtils.debug("dev", e + "");
             }
         }
 
@@ -498,7 +498,7 @@ public class TradePhoneFragment extends BaseFragment {
                     try {
                         resultCallback.onSuccess(content);
                     } catch (Exception e) {
-                        LogUtils.log("dev", e + "");
+                        LogUtils.debug("dev", e + "");
                         e.printStackTrace();
                     }
             }

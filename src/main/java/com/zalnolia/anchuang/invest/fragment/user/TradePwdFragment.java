@@ -57,7 +57,7 @@ public class TradePwdFragment extends BaseFragment {
         tradeFirstPwd.addTextChangedListener(pwdWatcher);
         tradeTwoPwd.addTextChangedListener(pwdWatcher);
         username = getArguments().getString("username");
-        loadDialog = new load_dialog(getActivity()).build();
+        loadDialog = new load_dialog(getActivity()).builder();
         loadDialog.setCancelable(false);
         verifyCode = getArguments().getString("yzm");
         return view;
@@ -100,7 +100,7 @@ public class TradePwdFragment extends BaseFragment {
         params.put("username", username);
         params.put("password", password);
         params.put("code", code);
-        String json = AppUtil.buildParams(params);
+        String json = AppUtil.toJson(params);
         ApiClient.getInstance().postJson("/User/resetPayPwd", json, new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String json) {
@@ -108,7 +108,7 @@ public class TradePwdFragment extends BaseFragment {
                 MsgBean msgBean = JsonUtil.fromJson(json, MsgBean.class);
                 if ("ok".equals(msgBean.getEnd())) {
                     BaseApplication.isPayPwdSet = true;
-                    PrefsUtil.putString("anc", "paypwd", tradeTwoPwd.getText().toString());//交易密码存储
+                    PrefsUtil.put("anc", "paypwd", tradeTwoPwd.getText().toString());//交易密码存储
                     getActivity().finish();
                 } else {
                     ToastUtil.show(msgBean.getMessage());

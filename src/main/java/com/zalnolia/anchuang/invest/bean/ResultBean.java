@@ -1,0 +1,26 @@
+package com.zalnolia.anchuang.invest.bean;
+
+/**
+ * Answer with code ("success" when done) and msg.
+ */
+public class ResultBean {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

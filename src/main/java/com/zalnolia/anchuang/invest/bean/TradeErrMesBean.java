@@ -1,0 +1,17 @@
+package com.zalnolia.anchuang.invest.bean;
+
+/**
+ * Refusal of a payment step, with its reason.
+ */
+public class TradeErrMesBean {
+
+    private String resp_msg;
+
+    public String getResp_msg() {
+        return resp_msg;
+    }
+
+    public void setResp_msg(String resp_msg) {
+        this.resp_msg = resp_msg;
+    }
+}
