@@ -37,7 +37,7 @@ public class EarnProductFragment
     static EasyRecyclerView recyclerView;
     static RecyclerAdapter adapter;
     /**
-     * Pages start at 1. reload resets the page to 1, and b() advances it by one before each
+     * Pages start at 1. reload resets the page to 1, and onLoadMore() advances it by one before each
      * request.
      */
     private static int currentPage = 1; //初始化当前页码
@@ -105,8 +105,8 @@ public class EarnProductFragment
                     @Override
                     public void onSuccess(String data) {
                         Earnbean earnbean= JsonUtil.fromJson(data,Earnbean.class);
-                        // mode is 1 from reload and 0 from b(). Only mode 1 calls adapter.d()
-                        // before the response's products are passed to adapter.a().
+                        // mode is 1 from reload and 0 from onLoadMore(). Only mode 1 calls adapter.clear()
+                        // before the response's products are passed to adapter.addAll().
                         if(mode ==1) {
                             adapter.clear();
                         }
@@ -123,7 +123,7 @@ public class EarnProductFragment
     private static HashMap buildRequestParams() {
         requestParams.clear();
         requestParams.put("pageSize", "8");
-        // Sent as a string. After reload followed by two calls to b(), this is "3", still with
+        // Sent as a string. After reload followed by two calls to onLoadMore(), this is "3", still with
         // pageSize "8".
         requestParams.put("currentPage", currentPage + "");
         requestParams.put("type", "0");

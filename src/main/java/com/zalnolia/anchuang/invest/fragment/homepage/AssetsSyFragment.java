@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the user's accumulated profit and a paged list of profit records, 20 per request, with b()
+ * Shows the user's accumulated profit and a paged list of profit records, 20 per request, with onLoadMore()
  * as the load-more callback.
  */
 public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapter.OnLoadMoreListener {
