@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         bannerImage = (ImageView) view.findViewById(R.id.banner_image);
         TextView dalogText = (TextView) view.findViewById(R.id.dailog_text);
 
-        ImageLoader.load("img.platform.example" + imageUrl, bannerImage);
+        ImageLoader.load(System.getProperty("img.host", "img.platform.example") + imageUrl, bannerImage);
         dalogText.setTextColor(getResources().getColor(R.color.activity_text));
         dalogText.setTextSize(18);
 
