@@ -91,12 +91,13 @@ public class LaunchTest extends AppTestBase {
             server.users.put(u.username, u);
             server.sessions.put(u.token, u);
         }
-        assertTrue(launchWithToken(u.username, u.token));
-        assertFalse(launchWithToken(u.username, "expired") || BaseApplication.loginExpired);
+        launchWithToken(u.username, u.token, true);
+        launchWithToken(u.username, "expired", false);
+        assertFalse(BaseApplication.loginExpired);
     }
 
-    /** Launches with a stored token, taps skip as soon as the ad shows and tells whether the app counts as logged in. */
-    static boolean launchWithToken(String phone, String token) {
+    /** Launches with a stored token, taps skip as soon as the ad shows, then waits for the check's verdict. */
+    static void launchWithToken(String phone, String token, final boolean loggedIn) {
         PrefsUtil.put("anc", "isfrist", "ok");
         PrefsUtil.put("anc", "username", phone);
         PrefsUtil.put("anc", "authorization", token);
@@ -110,7 +111,11 @@ public class LaunchTest extends AppTestBase {
         skip.performClick();
         assertTrue(welcome.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        return BaseApplication.isLoggedIn;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return BaseApplication.isLoggedIn == loggedIn;
+            }
+        });
     }
 
     /** The fragment under the tag is the only one of the four tabs on screen. */

@@ -64,6 +64,9 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(100, ((ProgressBar) update.findViewById(R.id.progress)).getProgress());
             File apk = new File(android.os.Environment.getExternalStorageDirectory(), "anc.apk");
             assertEquals("PK", new String(Files.readAllBytes(apk.toPath()), "ISO-8859-1").substring(0, 2));
+            update.findViewById(R.id.close).performClick();
+            assertFalse(update.isShowing());
+            waitForDialog(R.id.dailog_content);
         } finally {
             server.versionOrder = 1;
         }

@@ -207,6 +207,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     }else{
                         flag = true;
                     }
+                    BaseApplication.isLoggedIn = flag;     //回复晚于动画、广告或跳过时也生效
                     long now = Long.valueOf(System.currentTimeMillis());
                     startTime = now - startTime;
                 }
