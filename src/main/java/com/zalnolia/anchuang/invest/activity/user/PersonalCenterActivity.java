@@ -605,6 +605,7 @@ public class PersonalCenterActivity extends BaseActivity {
         BaseApplication.dataLoaded = false;
 
         BaseApplication.isLogout=true;
+        BaseApplication.isLoggedIn = false;
         // 从SharedPreferences中删除用户唯一标识和账号
         PrefsUtil.remove("anc", "authorization");
         PrefsUtil.remove("anc", "username");

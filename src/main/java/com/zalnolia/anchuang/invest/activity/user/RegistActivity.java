@@ -368,7 +368,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
                     BaseApplication.smartTokenPending = true;
                     BaseApplication.bidTokenPending = true;
-                    BaseApplication.loginStatePending = true;
+                    BaseApplication.isLoggedIn = true;
                     PrefsUtil.put("anc", "username", phone);
                     PrefsUtil.put("anc", "authorization", bean.getAuthorization());
                     fetchUserInfo();

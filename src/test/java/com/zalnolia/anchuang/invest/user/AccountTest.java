@@ -1,0 +1,236 @@
+package com.zalnolia.anchuang.invest.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.index.MainActivity;
+import com.zalnolia.anchuang.invest.activity.user.BindBankCardActivity;
+import com.zalnolia.anchuang.invest.activity.user.LoginActivity;
+import com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity;
+import com.zalnolia.anchuang.invest.activity.user.RegistActivity;
+import com.zalnolia.anchuang.invest.activity.user.ResetPwdActivity;
+import com.zalnolia.anchuang.invest.application.BaseApplication;
+import com.zalnolia.anchuang.invest.server.BackendServer;
+import com.zalnolia.anchuang.invest.util.PrefsUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Issue 13: register, log in and out, an expired session, reset and change the login password. */
+public class AccountTest extends UserTestBase {
+
+    /** RegistActivity with its captcha loaded, the phone and the image code typed in. */
+    private static Activity openRegister(String phone) {
+        Activity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        waitForImage((ImageView) reg.findViewById(R.id.iv_img_auth));
+        type(reg, R.id.user_phone_text, phone);
+        type(reg, R.id.user_phone_img_auth, server.lastCaptcha);
+        return reg;
+    }
+
+    private static void fillRegister(Activity reg, String code) {
+        type(reg, R.id.user_auth_code, code);
+        type(reg, R.id.first_pwd, "abc123");
+        grant(Manifest.permission.READ_PHONE_STATE);
+        idle();
+        reg.findViewById(R.id.next_btn).performClick();
+    }
+
+    /** Logs in on LoginActivity; it finishes on success and re-enables its button on a refusal. */
+    private static Activity logIn(String phone, String password) {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_pwd, password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing() || login.findViewById(R.id.login_btn).isEnabled();
+            }
+        });
+        return login;
+    }
+
+    private static void assertOnlyPasswordLogsIn(String phone, String oldPassword, String newPassword) {
+        assertFalse(logIn(phone, oldPassword).isFinishing());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(logIn(phone, newPassword).isFinishing());
+    }
+
+    private static Activity showMine() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("wby", "wode")).setup().get();
+        idle();
+        return main;
+    }
+
+    private static boolean startedLogin() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void registerWithCaptchaAndSmsThenDeclineCard() {
+        String phone = newPhone();
+        Activity reg = openRegister(phone);
+        assertTrue(reg.findViewById(R.id.send_code_btn).isEnabled());
+        reg.findViewById(R.id.send_code_btn).performClick();
+        waitForSms(phone);
+        idle();
+        assertTrue(text(reg.findViewById(R.id.send_code_btn)).endsWith("秒后重发"));
+        assertFalse(reg.findViewById(R.id.send_code_btn).isEnabled());
+        fillRegister(reg, server.smsCode(phone));
+        answerDialog("是否进行绑卡操作", "否");
+        assertEquals(server.user(phone).token, PrefsUtil.getString("anc", "authorization"));
+        Intent main = shadowOf(reg).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("shouye", main.getStringExtra("wby"));
+        assertTrue(reg.isFinishing());
+        assertTrue(BaseApplication.isLoggedIn);
+    }
+
+    @Test
+    public void registerRefusesKnownPhoneAndWrongSmsCode() {
+        String known = addUser(newPhone(), "abc123").username;
+        Activity reg = openRegister(known);
+        String captcha = server.lastCaptcha;
+        reg.findViewById(R.id.send_code_btn).performClick();
+        waitForToast("该手机号已注册");
+        assertEquals("获取验证码", text(reg.findViewById(R.id.send_code_btn)));
+        assertTrue(reg.findViewById(R.id.send_code_btn).isEnabled());
+        assertNull(server.smsCode(known));
+        assertNotEquals(captcha, server.lastCaptcha);
+
+        String phone = newPhone();
+        reg = openRegister(phone);
+        reg.findViewById(R.id.send_code_btn).performClick();
+        waitForSms(phone);
+        fillRegister(reg, server.smsCode(phone).equals("000000") ? "111111" : "000000");
+        waitForToast("短信验证码错误");
+        assertTrue(reg.findViewById(R.id.next_btn).isEnabled());
+        assertNull(server.user(phone));
+
+        fillRegister(reg, server.smsCode(phone));
+        answerDialog("是否进行绑卡操作", "去绑卡");
+        Intent bind = shadowOf(reg).getNextStartedActivity();
+        assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("zc", bind.getStringExtra("ha"));
+    }
+
+    @Test
+    public void logInShowsMineThenLogOutWithoutExpiryDetour() {
+        String phone = addUser(newPhone(), "abc123").username;
+        assertTrue(logIn(phone, "abc123").isFinishing());
+        assertTrue(BaseApplication.isLoggedIn);
+        assertEquals(server.user(phone).token, PrefsUtil.getString("anc", "authorization"));
+        final Activity main = showMine();
+        final String masked = phone;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return masked.equals(text(main.findViewById(R.id.tv_username)));
+            }
+        });
+
+        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center.findViewById(R.id.exit_login_btn).performClick();
+        answerDialog("是否确认退出", "确定");
+        waitForToast("成功退出账户");
+        assertTrue(center.isFinishing());
+        assertEquals("", PrefsUtil.getString("anc", "authorization"));
+        Intent back = shadowOf(center).getNextStartedActivity();
+        assertEquals("wode", back.getStringExtra("wby"));
+        Activity after = showMine();
+        idle();
+        assertEquals("请先登录", text(after.findViewById(R.id.tv_username)));
+        assertFalse(startedLogin());
+        assertEquals("成功退出账户", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        String phone = addUser(newPhone(), "abc123").username;
+        Activity login = logIn(phone, "abc124");
+        assertFalse(login.isFinishing());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(BaseApplication.isLoggedIn);
+    }
+
+    @Test
+    public void expiredSessionGoesToLogin() {
+        BackendServer.User u = addUser(newPhone(), "abc123");
+        loginAs(u);
+        synchronized (server) {
+            server.sessions.remove(u.token);
+        }
+        showMine();
+        waitForToast("您的登录过期或者冲突了");
+        assertTrue(startedLogin());
+        assertFalse(BaseApplication.isLoggedIn);
+    }
+
+    @Test
+    public void resetPasswordFromLoginScreen() {
+        String phone = addUser(newPhone(), "abc123").username;
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_forget).performClick();
+        Activity reset = startNext(login);
+        assertTrue(reset instanceof ResetPwdActivity);
+        waitForImage((ImageView) reset.findViewById(R.id.retrieve_img));
+        type(reset, R.id.retrieve_phone, phone);
+        type(reset, R.id.retrieve_img_code, server.lastCaptcha);
+        reset.findViewById(R.id.retrieve_send_btn).performClick();
+        waitForSms(phone);
+        type(reset, R.id.retrieve_sms_code, server.smsCode(phone));
+        reset.findViewById(R.id.retrieve_next_btn).performClick();
+        final Activity r = reset;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return r.findViewById(R.id.confirm_btn) != null && r.findViewById(R.id.confirm_btn).isShown();
+            }
+        });
+        type(reset, R.id.confirm_pwd, "xyz789");
+        type(reset, R.id.confirm_pwd_again, "xyz788");
+        reset.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.confirm_pwd_again, "xyz789");
+        reset.findViewById(R.id.confirm_btn).performClick();
+        waitForFinish(reset);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertOnlyPasswordLogsIn(phone, "abc123", "xyz789");
+    }
+
+    @Test
+    public void changePasswordFromPersonalCentre() {
+        BackendServer.User u = addUser(newPhone(), "abc123");
+        loginAs(u);
+        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center.findViewById(R.id.personal_login_pwd_layout).performClick();
+        Activity modify = startNext(center);
+        type(modify, R.id.old_pwd, "abc123");
+        type(modify, R.id.new_pwd, "new456");
+        type(modify, R.id.affirm_pwd, "new456");
+        modify.findViewById(R.id.modification_complete_btn).performClick();
+        waitForFinish(modify);
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BaseApplication.isLoggedIn);
+        assertOnlyPasswordLogsIn(u.username, "abc123", "new456");
+    }
+}
