@@ -26,6 +26,11 @@ public abstract class FundTestBase extends AppTestBase {
     private static final AtomicInteger next = new AtomicInteger();
     protected BackendServer.User user;
 
+    @org.junit.Before
+    public void logs() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
     /** A server user with a session, stored in prefs as login stores it; optionally with a bound card. */
     protected BackendServer.User login(boolean card) {
         String phone = String.format("13900015%03d", next.getAndIncrement());
@@ -67,12 +72,16 @@ public abstract class FundTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The user taps the field (it takes the focus) and types. */
     protected static void type(View root, int id, String text) {
+        root.findViewById(id).requestFocus();
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    /** A tap; the main looper then runs what it posted (a user does not tap twice in the same instant). */
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     protected static String toast() {
