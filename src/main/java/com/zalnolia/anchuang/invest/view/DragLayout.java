@@ -114,12 +114,12 @@ public class DragLayout extends ViewGroup {
         }
     }
 
-    /** 页里有还能向 direction 方向滚动的 View 时，手势交给它滚动。 */
+    /** 页里有还能向 direction 方向滚动的容器（ScrollView、列表等）时，手势交给它滚动；文字被裁切的 TextView 不算。 */
     private boolean canScroll(View view, int direction) {
         if (view.getVisibility() != VISIBLE) {
             return false;
         }
-        if (view.canScrollVertically(direction)) {
+        if (view instanceof ViewGroup && view.canScrollVertically(direction)) {
             return true;
         }
         if (view instanceof ViewGroup) {
