@@ -1,0 +1,152 @@
+package com.zalnolia.anchuang.invest.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+
+import java.util.Arrays;
+
+import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.index.MainActivity;
+import com.zalnolia.anchuang.invest.application.BaseApplication;
+import com.zalnolia.anchuang.invest.server.BackendServer;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class MinePageTest extends MineTestBase {
+
+    @Test
+    public void loggedInShowsTotalsBalanceIdentityAndBadge() {
+        BackendServer.User u = loggedIn("13900017001");
+        u.leftMoney = 123456;
+        invest(u, "月月盈", 500000, 3300, 8, 0, 10);
+        BackendServer.Account a = new BackendServer.Account();
+        a.bankAccountName = "张三";
+        a.cardTop = "6222";
+        a.cardLast = "0001";
+        u.account = a;
+        for (int i = 0; i < 2; i++) {
+            BackendServer.Message m = new BackendServer.Message();
+            m.id = i;
+            u.messages.add(m);
+        }
+        Fragment mine = mineTab(main());
+
+        assertEquals("6267.56", text(mine, R.id.tv_totalcash));
+        assertEquals("1234.56", text(mine, R.id.tv_usercash));
+        assertEquals("账号已认证", text(mine, R.id.tv_identity));
+        assertEquals("2", text(mine, R.id.tv_index_msg));
+        assertTrue(shown(mine.getView().findViewById(R.id.tv_index_msg)));
+        assertFalse(shown(mine.getView().findViewById(R.id.rl_mine_forground)));
+    }
+
+    @Test
+    public void eyeMasksTheAmountsAndTheChoiceIsKept() {
+        BackendServer.User u = loggedIn("13900017002");
+        u.leftMoney = 5000;
+        Fragment mine = mineTab(main());
+        assertEquals("50.00", text(mine, R.id.tv_usercash));
+
+        click(mine, R.id.ib_moneysee);
+        assertEquals("****", text(mine, R.id.tv_totalcash));
+        assertEquals("****", text(mine, R.id.tv_usercash));
+
+        Fragment again = mineTab(main());
+        assertEquals("****", text(again, R.id.tv_usercash));
+        click(again, R.id.ib_moneysee);
+        assertEquals("50.00", text(again, R.id.tv_totalcash));
+        assertEquals("50.00", text(again, R.id.tv_usercash));
+    }
+
+    /** Answers the activity's open permission request as the system does, the same for every permission. */
+    static void answerPermissions(Activity a, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, answer), ClassParameter.from(String.class, "test"));
+    }
+
+    @Test
+    public void loggedOutOffersLoginAndRegisterAfterTheStoragePermission() {
+        MainActivity main = main();
+        Fragment mine = mineTab(main);
+        assertTrue(shown(mine.getView().findViewById(R.id.rl_mine_forground)));
+        assertEquals("请先登录", text(mine, R.id.tv_username));
+
+        click(mine, R.id.tv_mine_login);
+        assertEquals("LoginActivity", startedClass(main));
+
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
+        click(mine, R.id.tv_mine_regist);
+        assertNull(startedClass(main));
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
+        assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
+        assertNull(startedClass(main));
+
+        click(mine, R.id.tv_mine_regist);
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED);
+        assertEquals("RegistActivity", startedClass(main));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        loggedIn("13900017003");
+        MainActivity main = main();
+        Fragment mine = mineTab(main);
+        int[] ids = {R.id.rl_user_setting, R.id.ll_zcmx, R.id.ll_wdtz, R.id.ll_hkrl, R.id.ll_jymx, R.id.ll_vipdj,
+                R.id.ll_wdkq, R.id.rl_index_msg, R.id.ll_yqhy};
+        String[] screens = {"PersonalCenterActivity", "AssetsDetailActivity", "InvestRecordActivity",
+                "EarnCalendarActivity", "DealRecordActivity", "VipLevelActivity", "MyCardActivity", "NoticeActivity",
+                "InviteGetGiftActivity"};
+        for (int i = 0; i < ids.length; i++) {
+            click(mine, ids[i]);
+            assertEquals(screens[i], startedClass(main));
+        }
+    }
+
+    @Test
+    public void rechargeAndWithdrawBindACardFirstThenLeadBackToTheMinePage() {
+        BackendServer.User u = loggedIn("13900017004");
+        MainActivity main = main();
+        Fragment mine = mineTab(main);
+        click(mine, R.id.ll_mine_charge);
+        Intent bind = started(main);
+        assertEquals("cz", bind.getStringExtra("ha"));
+        assertEquals(4, BaseApplication.returnPage);
+        click(mine, R.id.ll_mine_tixian);
+        assertEquals("tx", started(main).getStringExtra("ha"));
+
+        BackendServer.Account a = new BackendServer.Account();
+        a.bankAccountName = "张三";
+        a.cardTop = "6222";
+        a.cardLast = "0004";
+        u.account = a;
+        mine = mineTab(main());
+        main = (MainActivity) mine.getActivity();
+        click(mine, R.id.ll_mine_charge);
+        Activity recharge = startNext(main);
+        assertEquals("RechargeActivity", recharge.getClass().getSimpleName());
+        recharge.onBackPressed();
+        assertEquals("MainActivity", startedClass(recharge));
+        assertEquals(-1, BaseApplication.returnPage);
+    }
+}
