@@ -1,0 +1,141 @@
+package com.zalnolia.anchuang.invest.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnolia.anchuang.invest.AppTestBase;
+import com.zalnolia.anchuang.invest.application.BaseApplication;
+import com.zalnolia.anchuang.invest.server.BackendServer;
+import com.zalnolia.anchuang.invest.util.PrefsUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/** Fixtures of issue 18: a logged-in user as LoginActivity leaves one, and the activities the app starts. */
+public abstract class HomeTestBase extends AppTestBase {
+
+    /** A user on the server with a fresh session, stored in prefs "anc" and flagged logged in, as a login does. */
+    protected static BackendServer.User logIn(String phone) {
+        BackendServer.User u;
+        synchronized (server) {
+            u = server.users.get(phone);
+            if (u == null) {
+                u = new BackendServer.User();
+                u.username = phone;
+                u.password = "abc123";
+                u.usersId = Long.parseLong(phone.substring(6));
+                u.insertTime = System.currentTimeMillis();
+                server.users.put(phone, u);
+            }
+            u.token = UUID.randomUUID().toString().replace("-", "");
+            server.sessions.put(u.token, u);
+        }
+        PrefsUtil.put("anc", "username", phone);
+        PrefsUtil.put("anc", "authorization", u.token);
+        PrefsUtil.put("anc", "usersId", "" + u.usersId);
+        BaseApplication.isLoggedIn = true;
+        return u;
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the action and returns the first activity it starts (waiting for an answer of the server). */
+    protected static Intent started(Runnable action) {
+        while (app().getNextStartedActivity() != null) {
+            // drop what was started before
+        }
+        action.run();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app().peekNextStartedActivity() != null;
+            }
+        });
+        return app().getNextStartedActivity();
+    }
+
+    protected static Intent clicked(final View v) {
+        return started(new Runnable() {
+            public void run() {
+                v.performClick();
+            }
+        });
+    }
+
+    protected static String target(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitText(final View root, final int id) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(root, id).length() > 0;
+            }
+        });
+    }
+
+    protected static void waitText(final View root, final int id, final String expected) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(root, id).equals(expected);
+            }
+        });
+    }
+
+    protected static void waitPref(final String key, final String expected) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return PrefsUtil.getString("anc", key).equals(expected);
+            }
+        });
+    }
+
+    /** The first RecyclerView below the view. */
+    protected static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list below the view holds at least n rows. */
+    protected static RecyclerView rows(final View v, final int n) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView r = list(v);
+                return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= n;
+            }
+        });
+        return list(v);
+    }
+
+    /** The row at the position, laid out as the screen shows it. */
+    protected static View row(View v, int position) {
+        RecyclerView r = list(v);
+        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 480, 2000);
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
