@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.AppTestBase;
+import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.index.MessageDetailActivity;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
@@ -103,6 +105,18 @@ public abstract class HomeTestBase extends AppTestBase {
         });
     }
 
+    /** The title that MessageDetailActivity shows for the intent. */
+    protected static String detailTitle(Intent intent) {
+        org.junit.Assert.assertEquals("MessageDetailActivity", target(intent));
+        return text(org.robolectric.Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get()
+                .getWindow().getDecorView(), R.id.detail_title);
+    }
+
+    /** Runs what the main looper has queued (fragment transactions). */
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The first RecyclerView below the view. */
     protected static RecyclerView list(View v) {
         if (v instanceof RecyclerView) {
@@ -133,6 +147,7 @@ public abstract class HomeTestBase extends AppTestBase {
     /** The row at the position, laid out as the screen shows it. */
     protected static View row(View v, int position) {
         RecyclerView r = list(v);
+        r.scrollToPosition(position);
         r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         r.layout(0, 0, 480, 2000);
