@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.function.StaticWebPageActivity;
 import com.zalnolia.anchuang.invest.activity.function.WebViewActivity;
 import com.zalnolia.anchuang.invest.activity.guide.GuideActivity;
 import com.zalnolia.anchuang.invest.activity.guide.WelcomeActivity;
@@ -94,6 +95,23 @@ public class LaunchTest extends AppTestBase {
         launchWithToken(u.username, u.token, true);
         launchWithToken(u.username, "expired", false);
         assertFalse(BaseApplication.loginExpired);
+    }
+
+    @Test
+    public void tappingTheAdOpensItsPageOverTheMainScreen() {
+        PrefsUtil.put("anc", "isfrist", "ok");
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        final View ad = welcome.findViewById(R.id.aaaa);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ad.getVisibility() == View.VISIBLE;
+            }
+        });
+        ad.performClick();
+        Intent page = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(StaticWebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.startPage.get("hdUrl"), page.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Launches with a stored token, taps skip as soon as the ad shows, then waits for the check's verdict. */
