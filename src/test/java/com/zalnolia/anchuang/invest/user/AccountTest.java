@@ -47,7 +47,7 @@ public class AccountTest extends UserTestBase {
         type(reg, R.id.first_pwd, "abc123");
         grant(Manifest.permission.READ_PHONE_STATE);
         idle();
-        reg.findViewById(R.id.next_btn).performClick();
+        click(reg, R.id.next_btn);
     }
 
     /** Logs in on LoginActivity; it finishes on success and re-enables its button on a refusal. */
@@ -55,7 +55,7 @@ public class AccountTest extends UserTestBase {
         final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, password);
-        login.findViewById(R.id.login_btn).performClick();
+        click(login, R.id.login_btn);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing() || login.findViewById(R.id.login_btn).isEnabled();
@@ -91,7 +91,7 @@ public class AccountTest extends UserTestBase {
         String phone = newPhone();
         Activity reg = openRegister(phone);
         assertTrue(reg.findViewById(R.id.send_code_btn).isEnabled());
-        reg.findViewById(R.id.send_code_btn).performClick();
+        click(reg, R.id.send_code_btn);
         waitForSms(phone);
         idle();
         assertTrue(text(reg.findViewById(R.id.send_code_btn)).endsWith("秒后重发"));
@@ -111,7 +111,7 @@ public class AccountTest extends UserTestBase {
         String known = addUser(newPhone(), "abc123").username;
         Activity reg = openRegister(known);
         String captcha = server.lastCaptcha;
-        reg.findViewById(R.id.send_code_btn).performClick();
+        click(reg, R.id.send_code_btn);
         waitForToast("该手机号已注册");
         assertEquals("获取验证码", text(reg.findViewById(R.id.send_code_btn)));
         assertTrue(reg.findViewById(R.id.send_code_btn).isEnabled());
@@ -120,7 +120,7 @@ public class AccountTest extends UserTestBase {
 
         String phone = newPhone();
         reg = openRegister(phone);
-        reg.findViewById(R.id.send_code_btn).performClick();
+        click(reg, R.id.send_code_btn);
         waitForSms(phone);
         fillRegister(reg, server.smsCode(phone).equals("000000") ? "111111" : "000000");
         waitForToast("短信验证码错误");
@@ -149,7 +149,7 @@ public class AccountTest extends UserTestBase {
         });
 
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        center.findViewById(R.id.exit_login_btn).performClick();
+        click(center, R.id.exit_login_btn);
         answerDialog("是否确认退出", "确定");
         waitForToast("成功退出账户");
         assertTrue(center.isFinishing());
@@ -189,16 +189,16 @@ public class AccountTest extends UserTestBase {
     public void resetPasswordFromLoginScreen() {
         String phone = addUser(newPhone(), "abc123").username;
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_forget).performClick();
+        click(login, R.id.login_forget);
         Activity reset = startNext(login);
         assertTrue(reset instanceof ResetPwdActivity);
         waitForImage((ImageView) reset.findViewById(R.id.retrieve_img));
         type(reset, R.id.retrieve_phone, phone);
         type(reset, R.id.retrieve_img_code, server.lastCaptcha);
-        reset.findViewById(R.id.retrieve_send_btn).performClick();
+        click(reset, R.id.retrieve_send_btn);
         waitForSms(phone);
         type(reset, R.id.retrieve_sms_code, server.smsCode(phone));
-        reset.findViewById(R.id.retrieve_next_btn).performClick();
+        click(reset, R.id.retrieve_next_btn);
         final Activity r = reset;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -207,10 +207,10 @@ public class AccountTest extends UserTestBase {
         });
         type(reset, R.id.confirm_pwd, "xyz789");
         type(reset, R.id.confirm_pwd_again, "xyz788");
-        reset.findViewById(R.id.confirm_btn).performClick();
+        click(reset, R.id.confirm_btn);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.confirm_pwd_again, "xyz789");
-        reset.findViewById(R.id.confirm_btn).performClick();
+        click(reset, R.id.confirm_btn);
         waitForFinish(reset);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertOnlyPasswordLogsIn(phone, "abc123", "xyz789");
@@ -221,12 +221,12 @@ public class AccountTest extends UserTestBase {
         BackendServer.User u = addUser(newPhone(), "abc123");
         loginAs(u);
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        center.findViewById(R.id.personal_login_pwd_layout).performClick();
+        click(center, R.id.personal_login_pwd_layout);
         Activity modify = startNext(center);
         type(modify, R.id.old_pwd, "abc123");
         type(modify, R.id.new_pwd, "new456");
         type(modify, R.id.affirm_pwd, "new456");
-        modify.findViewById(R.id.modification_complete_btn).performClick();
+        click(modify, R.id.modification_complete_btn);
         waitForFinish(modify);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());

@@ -9,16 +9,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -53,6 +57,14 @@ public abstract class UserTestBase extends AppTestBase {
         PrefsUtil.put("anc", "username", u.username);
         PrefsUtil.put("anc", "authorization", u.token);
         BaseApplication.isLoggedIn = true;
+    }
+
+    /** ButterKnife's click debouncing is static; a test that ends between a click and the next frame leaves it off. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs what is due on the main looper, and 100 ms of its clock. */
@@ -121,6 +133,12 @@ public abstract class UserTestBase extends AppTestBase {
 
     protected static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** A tap, a frame after the last one (ButterKnife ignores a second click within one frame). */
+    protected static void click(Activity a, int id) {
+        idle();
+        a.findViewById(id).performClick();
     }
 
     protected static void type(Activity a, int id, String s) {

@@ -103,6 +103,10 @@ public class BaseActivity extends AutoLayoutActivity implements EasyPermissions.
             } catch(Exception e) {
                 e.printStackTrace();
             }
+        } else if (!BaseApplication.needGestureVerify) {
+            // 拍照、选图回来：这次离开不验证，之后照常验证
+            timeMap.clear();
+            BaseApplication.needGestureVerify = true;
         }
     }
 

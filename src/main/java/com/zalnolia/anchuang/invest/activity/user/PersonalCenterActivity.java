@@ -179,6 +179,8 @@ public class PersonalCenterActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             LogUtils.debug("wby", "切换" + isChecked);
+            // onStart 按已存的状态设置开关时不算用户切换
+            if (isChecked == isGestureSet) return;
             if (isChecked) {
                 Intent intent = new Intent(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this, SetGesturePwdActivity.class);
                 startActivity(intent);
