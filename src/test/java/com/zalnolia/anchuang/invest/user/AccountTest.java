@@ -46,7 +46,6 @@ public class AccountTest extends UserTestBase {
         type(reg, R.id.user_auth_code, code);
         type(reg, R.id.first_pwd, "abc123");
         grant(Manifest.permission.READ_PHONE_STATE);
-        idle();
         click(reg, R.id.next_btn);
     }
 
@@ -107,7 +106,7 @@ public class AccountTest extends UserTestBase {
     }
 
     @Test
-    public void registerRefusesKnownPhoneAndWrongSmsCode() {
+    public void registerRefusesBadPhoneKnownPhoneWrongSmsCodeAndBadPassword() {
         String known = addUser(newPhone(), "abc123").username;
         Activity reg = openRegister(known);
         String captcha = server.lastCaptcha;
@@ -117,6 +116,9 @@ public class AccountTest extends UserTestBase {
         assertTrue(reg.findViewById(R.id.send_code_btn).isEnabled());
         assertNull(server.smsCode(known));
         assertNotEquals(captcha, server.lastCaptcha);
+        type(reg, R.id.user_phone_text, "23900013000");
+        click(reg, R.id.send_code_btn);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         String phone = newPhone();
         reg = openRegister(phone);
@@ -126,6 +128,9 @@ public class AccountTest extends UserTestBase {
         waitForToast("短信验证码错误");
         assertTrue(reg.findViewById(R.id.next_btn).isEnabled());
         assertNull(server.user(phone));
+        type(reg, R.id.first_pwd, "abc_12");
+        click(reg, R.id.next_btn);
+        assertEquals("密码格式错误", ShadowToast.getTextOfLatestToast());
 
         fillRegister(reg, server.smsCode(phone));
         answerDialog("是否进行绑卡操作", "去绑卡");

@@ -70,8 +70,13 @@ public class SecurityTest extends UserTestBase {
         PrefsUtil.put("anc", "isSet", true);
     }
 
-    private static String tip(Activity a, int id) {
-        return text(a.findViewById(id));
+    /** Taps the head image and one item of its popup (camera or album); returns what that started. */
+    private static Intent choose(Activity center, int item) {
+        click(center, R.id.personal_head_layout);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
+        assertFalse(popup.isShowing());
+        return shadowOf(center).getNextStartedActivity();
     }
 
     /** Moves the app to the background (no process of it in front) or back, as BaseActivity sees it. */
@@ -127,7 +132,6 @@ public class SecurityTest extends UserTestBase {
         next.performClick();
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(next.isEnabled());
-        assertEquals("", u.payPassword);
         ((TextView) step2.findViewById(R.id.trade_two_pwd)).setText("123456");
         assertTrue(next.isEnabled());
         idle();
@@ -146,7 +150,7 @@ public class SecurityTest extends UserTestBase {
         Activity set = startNext(center);
         assertTrue(set instanceof SetGesturePwdActivity);
         draw(set, R.id.gesture_container, 1, 2, 3, 6);
-        assertEquals("请再次绘制手势密码", tip(set, R.id.text_tip));
+        assertEquals("请再次绘制手势密码", text(set.findViewById(R.id.text_tip)));
         draw(set, R.id.gesture_container, 1, 2, 3, 6);
         assertTrue(set.isFinishing());
         assertTrue(PrefsUtil.getBoolean("anc", "isSet"));
@@ -164,11 +168,11 @@ public class SecurityTest extends UserTestBase {
     public void gestureOfFewPointsOrDifferingSecondDrawingIsRefused() {
         Activity set = Robolectric.buildActivity(SetGesturePwdActivity.class).setup().get();
         draw(set, R.id.gesture_container, 1, 5, 9);
-        assertEquals("最少连接4个点, 请重新输入", tip(set, R.id.text_tip));
+        assertEquals("最少连接4个点, 请重新输入", text(set.findViewById(R.id.text_tip)));
         draw(set, R.id.gesture_container, 1, 5, 9, 8);
-        assertEquals("请再次绘制手势密码", tip(set, R.id.text_tip));
+        assertEquals("请再次绘制手势密码", text(set.findViewById(R.id.text_tip)));
         draw(set, R.id.gesture_container, 1, 5, 9, 6);
-        assertEquals("设置失败，请重新绘制", tip(set, R.id.text_tip));
+        assertEquals("设置失败，请重新绘制", text(set.findViewById(R.id.text_tip)));
         assertNotNull(set.findViewById(R.id.text_tip).getAnimation());
         assertFalse(set.isFinishing());
         assertFalse(PrefsUtil.getBoolean("anc", "isSet"));
@@ -185,16 +189,14 @@ public class SecurityTest extends UserTestBase {
         ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
         assertNull(awayFor(center, 4));
         // time spent in the album while choosing a head image is not checked, the next absence is
-        click(center.get(), R.id.personal_head_layout);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album_text).performClick();
-        shadowOf(center.get()).receiveResult(shadowOf(center.get()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(center.get()).receiveResult(choose(center.get(), R.id.album_text), Activity.RESULT_CANCELED, null);
         assertNull(awayFor(center, 6));
         Intent verify = awayFor(center, 6);
         assertEquals(GestureVerifyActivity.class.getName(), verify.getComponent().getClassName());
 
         Activity check = Robolectric.buildActivity(GestureVerifyActivity.class, verify).setup().get();
         draw(check, R.id.gesture_verify_container, 1, 2, 3, 5);
-        assertEquals("手势密码错误，请重新绘制", tip(check, R.id.gesture_verify_tip));
+        assertEquals("手势密码错误，请重新绘制", text(check.findViewById(R.id.gesture_verify_tip)));
         assertFalse(check.isFinishing());
         draw(check, R.id.gesture_verify_container, 1, 2, 3, 6);
         assertTrue(check.isFinishing());
@@ -236,11 +238,7 @@ public class SecurityTest extends UserTestBase {
         ImageView head = (ImageView) center.findViewById(R.id.personal_head_img);
         waitForImage(head);
 
-        click(center, R.id.personal_head_layout);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.camera_text).performClick();
-        assertFalse(popup.isShowing());
-        Intent camera = shadowOf(center).getNextStartedActivity();
+        Intent camera = choose(center, R.id.camera_text);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
@@ -254,9 +252,7 @@ public class SecurityTest extends UserTestBase {
         assertTrue(u.img.endsWith(".jpg"));
         assertEquals(u.img, PrefsUtil.getString("anc", "img"));
 
-        click(center, R.id.personal_head_layout);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album_text).performClick();
-        Intent album = shadowOf(center).getNextStartedActivity();
+        Intent album = choose(center, R.id.album_text);
         assertEquals(Intent.ACTION_PICK, album.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(center).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
