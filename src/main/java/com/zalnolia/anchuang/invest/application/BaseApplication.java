@@ -68,7 +68,6 @@ public class BaseApplication extends MultiDexApplication {
     public static boolean isLogout = false;
     public static boolean smartTokenPending = false;
     public static boolean bidTokenPending = false;
-    public static boolean loginStatePending = false;
     //刷新标志
     public static boolean needRefresh = false;
     public static boolean isRefreshing = false;
