@@ -848,7 +848,7 @@ public class BackendServer implements HttpHandler {
         i.proId = proId;
         i.inMoney = prin;
         i.virtual = virtual;
-        i.annualEarnings = rate;
+        i.annualEarnings = rate + vipRate;
         i.vipRate = vipRate;
         i.insertTime = now();
         i.clearTime = i.finishTime = i.insertTime + days * DAY;

@@ -32,7 +32,7 @@ public class MinePageTest extends MineTestBase {
     public void loggedInShowsTotalsBalanceIdentityAndBadge() {
         BackendServer.User u = loggedIn("13900017001");
         u.leftMoney = 123456;
-        invest(u, "月月盈", 500000, 3300, 8, 0, 10);
+        invest(u, "月月盈", 500000, 8, 0, 30);
         BackendServer.Account a = new BackendServer.Account();
         a.bankAccountName = "张三";
         a.cardTop = "6222";
@@ -45,7 +45,7 @@ public class MinePageTest extends MineTestBase {
         }
         Fragment mine = mineTab(main());
 
-        assertEquals("6267.56", text(mine, R.id.tv_totalcash));
+        assertEquals("6267.43", text(mine, R.id.tv_totalcash));
         assertEquals("1234.56", text(mine, R.id.tv_usercash));
         assertEquals("账号已认证", text(mine, R.id.tv_identity));
         assertEquals("2", text(mine, R.id.tv_index_msg));

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.AppTestBase;
@@ -17,15 +19,14 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** Fixtures of the mine-page tests: a logged-in user on the server and in the app, and the mine tab. */
 public abstract class MineTestBase extends AppTestBase {
-    static final long DAY = 86400000L;
-
     /** A registered user with a session, logged in on the app as LoginActivity leaves it. */
     static BackendServer.User loggedIn(String phone) {
         BackendServer.User u = new BackendServer.User();
@@ -45,19 +46,21 @@ public abstract class MineTestBase extends AppTestBase {
         return u;
     }
 
-    /** An investment that falls due in the given days; a due one is paid back at the user's next request. */
-    static void invest(BackendServer.User u, String title, long fen, long profit, double rate, double vipRate, int days) {
-        BackendServer.Investment i = new BackendServer.Investment();
+    /**
+     * An investment made as /pay/fixpro makes it, for the given days; with days below 0 it fell due yesterday and is
+     * paid back at the user's next request.
+     */
+    static void invest(BackendServer.User u, String title, long fen, double rate, double vipRate, int days) {
         synchronized (server) {
-            i.id = "I" + System.nanoTime();
-            i.inMoney = fen;
-            i.clearMoney = fen + profit;
-            i.annualEarnings = rate;
-            i.vipRate = vipRate;
-            i.insertTime = System.currentTimeMillis() - 30 * DAY;
-            i.clearTime = i.finishTime = System.currentTimeMillis() + days * DAY;
-            i.fixedProductOpen = Collections.<String, Object>singletonMap("title", title);
-            u.investments.add(i);
+            ReflectionHelpers.callInstanceMethod(server, "invest", ClassParameter.from(BackendServer.User.class, u),
+                    ClassParameter.from(String.class, "P1002"), ClassParameter.from(String.class, title),
+                    ClassParameter.from(long.class, fen), ClassParameter.from(long.class, 0L),
+                    ClassParameter.from(double.class, rate), ClassParameter.from(double.class, vipRate),
+                    ClassParameter.from(int.class, Math.abs(days)));
+            if (days < 0) {
+                BackendServer.Investment i = u.investments.get(u.investments.size() - 1);
+                i.clearTime = i.finishTime = System.currentTimeMillis() - 86400000L;
+            }
         }
     }
 
@@ -114,5 +117,34 @@ public abstract class MineTestBase extends AppTestBase {
     static String startedClass(Activity a) {
         Intent next = started(a);
         return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** The list inside the view once it holds n items, laid out so that its rows can be read and tapped. */
+    static RecyclerView rows(View v, final int n) {
+        final RecyclerView list = find(v);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= n;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }
