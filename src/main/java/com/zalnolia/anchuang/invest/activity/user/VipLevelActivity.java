@@ -1,5 +1,6 @@
 package com.zalnolia.anchuang.invest.activity.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -19,7 +20,6 @@ import com.zalnolia.anchuang.invest.fragment.homepage.VipBoJinFragment;
 import com.zalnolia.anchuang.invest.fragment.homepage.VipHuangJinFragment;
 import com.zalnolia.anchuang.invest.fragment.homepage.VipPuTongFragment;
 import com.zalnolia.anchuang.invest.fragment.homepage.VipZuanShiFragment;
-import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.ImageLoader;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 import com.zalnolia.anchuang.invest.util.LogUtils;
@@ -322,7 +322,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.vip_upgrade:
-                AppUtil.openUrl("www.company.example/events/vip/index.html");
+                startActivity(new Intent(this, VipUpdateActivity.class));
                 break;
         }
     }
