@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
@@ -20,6 +22,8 @@ import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +109,33 @@ public class MinePageTest extends MineTestBase {
         click(mine, R.id.tv_mine_regist);
         answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         assertEquals("RegistActivity", startedClass(main));
+    }
+
+    @Test
+    public void afterLoggingInFromTheMinePageItShowsTheUser() {
+        BackendServer.User u = loggedIn("13900017005");
+        u.leftMoney = 7700;
+        BaseApplication.isLoggedIn = false;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final Fragment mine = mineTab(main.get());
+        click(mine, R.id.tv_mine_login);
+        final Activity login = startNext(main.get());
+        main.pause();
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("abc12345");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        main.resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "77.00".equals(text(mine, R.id.tv_usercash));
+            }
+        });
+        assertEquals("13900017005", text(mine, R.id.tv_username));
+        assertFalse(shown(mine.getView().findViewById(R.id.rl_mine_forground)));
     }
 
     @Test

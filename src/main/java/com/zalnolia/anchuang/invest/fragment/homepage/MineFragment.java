@@ -455,6 +455,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        refreshUserState();
     }
 
     @Override
