@@ -1,12 +1,15 @@
 package com.zalnolia.anchuang.invest.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.R;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class BankCardTest extends FundTestBase {
@@ -31,8 +35,9 @@ public class BankCardTest extends FundTestBase {
     @Test
     public void bindCardFromPersonalCentre() {
         final BackendServer.User u = login(false);
-        BaseApplication.returnPage = 1;
-        BindBankCardActivity form = start(BindBankCardActivity.class, "ha", "grzx");
+        PersonalCenterActivity centre = start(PersonalCenterActivity.class);
+        click(centre.getWindow().getDecorView(), R.id.personal_bank_layout);
+        BindBankCardActivity form = (BindBankCardActivity) startNext(centre);
         type(form.getWindow().getDecorView(), R.id.bank_user_name, "张三");
         type(form.getWindow().getDecorView(), R.id.bank_user_id_number, "11010519491231002X");
         click(form.getWindow().getDecorView(), R.id.bank_user_bank);
@@ -87,5 +92,75 @@ public class BankCardTest extends FundTestBase {
         bank.onBackPressed();
         assertEquals(PersonalCenterActivity.class.getName(), started(bank).getComponent().getClassName());
         assertEquals(-1, BaseApplication.returnPage);
+    }
+
+    /** Each field's check, in order, and nothing opens until all pass. */
+    @Test
+    public void formChecksEachField() {
+        login(false);
+        BindBankCardActivity form = start(BindBankCardActivity.class, "ha", "cz");
+        View root = form.getWindow().getDecorView();
+        click(root, R.id.bank_perfect);
+        assertEquals("姓名不合格", toast());
+        type(root, R.id.bank_user_name, "张三 丰");
+        assertEquals("张三", ((TextView) form.findViewById(R.id.bank_user_name)).getText().toString());
+        type(root, R.id.bank_user_id_number, "110105194912310021");
+        click(root, R.id.bank_perfect);
+        assertEquals("身份证号码不合格", toast());
+        type(root, R.id.bank_user_id_number, "11010519491231002X");
+        click(root, R.id.bank_perfect);
+        assertEquals("请选择要绑定卡的银行", toast());
+        click(root, R.id.bank_user_bank);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        started(form);
+        shadowOf(form).receiveResult(pick, 211,
+                new Intent().putExtra("yh", "中国工商银行").putExtra("id", "1").putExtra("icon", ""));
+        type(root, R.id.bank_user_card_number, "622202000000123");
+        click(root, R.id.bank_perfect);
+        assertEquals("请输入正确的银行卡号", toast());
+        assertNull(started(form));
+    }
+
+    @Test
+    public void wrongSmsCodeBindsNothing() {
+        final BackendServer.User u = login(false);
+        final BindCardGetCodeActivity code = start(BindCardGetCodeActivity.class, "bankAccountName", "张三",
+                "idcard", "11010519491231002X", "bankAccount", "6222 0200 0000 1234 567", "bankId", "1", "icon", "", "in", "tx");
+        View root = code.getWindow().getDecorView();
+        type(root, R.id.phone, u.username);
+        click(root, R.id.code);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) code.findViewById(R.id.send_phone_content)).length() > 0;
+            }
+        });
+        type(root, R.id.co, "000000".equals(server.smsCode(u.username)) ? "111111" : "000000");
+        click(root, R.id.check);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return code.findViewById(R.id.check).isEnabled();
+            }
+        });
+        assertEquals("失败:短信验证码错误", toast());
+        assertNull(u.account);
+        assertEquals("获取验证码", ((TextView) code.findViewById(R.id.code)).getText().toString());
+        assertNull(started(code));
+    }
+
+    /** My bank's and recharge's limits line opens the list of every bank with its limits. */
+    @Test
+    public void bankLimitsList() {
+        final BankListActivity list = start(BankListActivity.class, "hehe", "9");
+        assertEquals("查看限额", ((TextView) list.findViewById(R.id.he)).getText().toString());
+        final RecyclerView rows = recycler(list.findViewById(R.id.bank_list));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        });
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("中国工商银行", "单笔限额5W 当日5W 当月100W "), texts(rows.getChildAt(0)));
+        rows.getChildAt(0).performClick();
+        assertFalse(list.isFinishing());
     }
 }

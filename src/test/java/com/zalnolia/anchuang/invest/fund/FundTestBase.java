@@ -26,11 +26,6 @@ public abstract class FundTestBase extends AppTestBase {
     private static final AtomicInteger next = new AtomicInteger();
     protected BackendServer.User user;
 
-    @org.junit.Before
-    public void logs() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     /** A server user with a session, stored in prefs as login stores it; optionally with a bound card. */
     protected BackendServer.User login(boolean card) {
         String phone = String.format("13900015%03d", next.getAndIncrement());

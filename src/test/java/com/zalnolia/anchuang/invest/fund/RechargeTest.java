@@ -53,8 +53,14 @@ public class RechargeTest extends FundTestBase {
     @Test
     public void rechargeFromMinePage() {
         final BackendServer.User u = login(true);
-        BaseApplication.returnPage = 4;
-        final RechargeActivity r = start(RechargeActivity.class);
+        MainActivity main = start(MainActivity.class, "wby", "wode");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(PrefsUtil.getString("anc", "isbank"));
+            }
+        });
+        click(main.getSupportFragmentManager().findFragmentByTag("wode").getView(), R.id.ll_mine_charge);
+        final RechargeActivity r = (RechargeActivity) startNext(main);
         final TextView limits = (TextView) r.findViewById(R.id.interest_text);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -89,11 +95,17 @@ public class RechargeTest extends FundTestBase {
     public void amountMustBeFrom1To10000() {
         login(true);
         RechargeActivity r = start(RechargeActivity.class);
+        TextView amount = (TextView) r.findViewById(R.id.chongzhi_jine_text);
+        type(r.getWindow().getDecorView(), R.id.chongzhi_jine_text, "12.345");
+        assertEquals("12.34", amount.getText().toString());
+        type(r.getWindow().getDecorView(), R.id.chongzhi_jine_text, "05");
+        assertEquals("0", amount.getText().toString());
+        type(r.getWindow().getDecorView(), R.id.chongzhi_jine_text, "");
+        assertFalse(r.findViewById(R.id.chongzhi_btn).isEnabled());
         type(r.getWindow().getDecorView(), R.id.chongzhi_jine_text, "10000.01");
         click(r.getWindow().getDecorView(), R.id.chongzhi_btn);
         assertEquals("充值金额要小于10000元", toast());
         type(r.getWindow().getDecorView(), R.id.chongzhi_jine_text, "0.99");
-        System.out.println("AMOUNT [" + ((TextView) r.findViewById(R.id.chongzhi_jine_text)).getText() + "]");
         click(r.getWindow().getDecorView(), R.id.chongzhi_btn);
         assertEquals("充值金额要大于1元", toast());
         assertNull(ShadowDialog.getLatestDialog());

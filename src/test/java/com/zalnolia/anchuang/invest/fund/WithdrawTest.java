@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -56,12 +57,22 @@ public class WithdrawTest extends FundTestBase {
         return v;
     }
 
-    /** From the mine page: password popup, then the result screen, whose finish returns to the mine tab. */
+    /** From the mine tab (which stores balance, first investment and pay password): password popup, result, back to the tab. */
     @Test
     public void withdrawFromMinePage() {
-        final BackendServer.User u = investor();
-        BaseApplication.returnPage = 4;
-        final WithdrawActivity w = start(WithdrawActivity.class);
+        final BackendServer.User u = login(true);
+        u.leftMoney = 50000;
+        u.payPassword = "123456";
+        u.buyFreshmanProductPaid = "1";
+        MainActivity main = start(MainActivity.class, "wby", "wode");
+        final Fragment mine = main.getSupportFragmentManager().findFragmentByTag("wode");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "50000".equals(PrefsUtil.getString("anc", "leftmoney")) && "1".equals(PrefsUtil.getString("anc", "stz"));
+            }
+        });
+        click(mine.getView(), R.id.ll_mine_tixian);
+        final WithdrawActivity w = (WithdrawActivity) startNext(main);
         assertEquals("500.00元", ((TextView) w.findViewById(R.id.account_balance_text)).getText().toString());
         withdraw(w, "120.5", "123456");
         waitFor(new Callable<Boolean>() {
@@ -73,9 +84,9 @@ public class WithdrawTest extends FundTestBase {
         assertEquals("tx", u.records.get(0).type);
         WithdrawResultActivity result = (WithdrawResultActivity) startNext(w);
         click(result.getWindow().getDecorView(), R.id.btn_finish);
-        Intent main = started(result);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("wode", main.getStringExtra("wby"));
+        Intent back = started(result);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("wode", back.getStringExtra("wby"));
     }
 
     @Test
@@ -114,6 +125,22 @@ public class WithdrawTest extends FundTestBase {
         assertEquals("密码输入错误", ((TextView) popup.findViewById(R.id.pay_password_error)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(50000, u.leftMoney);
+        assertNull(started(w));
+    }
+
+    /** The server checks the balance too: a stale balance on the phone gets its refusal shown in the popup. */
+    @Test
+    public void serverRefusesMoreThanBalance() {
+        final BackendServer.User u = investor();
+        u.leftMoney = 1000;
+        WithdrawActivity w = start(WithdrawActivity.class);
+        final TextView error = (TextView) withdraw(w, "100", "123456").findViewById(R.id.pay_password_error);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "提现失败,余额不足".equals(error.getText().toString());
+            }
+        });
+        assertEquals(1000, u.leftMoney);
         assertNull(started(w));
     }
 
