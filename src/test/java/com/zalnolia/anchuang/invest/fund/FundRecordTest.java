@@ -9,14 +9,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordActivity;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordDetailActivity;
+import com.zalnolia.anchuang.invest.adapter.RecyclerAdapter;
 import com.zalnolia.anchuang.invest.bean.DealDetailBean;
 import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv1;
 import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv3;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv5;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 
@@ -24,90 +25,92 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class FundRecordTest extends FundTestBase {
 
-    private static void record(BackendServer.User u, String type, String sign, long money, String state) {
+    private static void record(BackendServer.User u, String type, long money, String state) {
         BackendServer.Record r = new BackendServer.Record();
         r.type = type;
-        r.status = sign;
+        r.status = "0";
         r.money = money;
         r.operateStatus = state;
         r.flowId = type.toUpperCase() + u.records.size();
-        r.insertTime = r.chargeTime = r.accountTime = System.currentTimeMillis();
+        r.insertTime = r.accountTime = System.currentTimeMillis();
         r.usersCost = 100000;
-        r.note = "记录" + u.records.size();
-        r.cashBank = "tx".equals(type) ? "中国工商银行" : "";
-        synchronized (server) {
-            u.records.add(r);
-        }
+        r.cashBank = "中国工商银行";
+        u.records.add(r);
     }
 
-    private static RecyclerView list(DealRecordActivity d, Class<?> page) {
-        Fragment f = d.getSupportFragmentManager().findFragmentByTag(page.getName());
-        return recycler(f.getView());
+    private static Fragment page(DealRecordActivity d, Class<?> cls) {
+        return d.getSupportFragmentManager().findFragmentByTag(cls.getName());
     }
 
-    private static void waitForRows(final RecyclerView rv, final int count) {
+    private static void waitFor(final RecyclerView rv, final int rows) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rv.getAdapter().getItemCount() == count;
+                return rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0;
             }
         });
     }
 
-    /** 全部 pages by ten; the 提现 tab lists withdrawals only, and a row opens its detail. */
+    /** 全部 pages by ten; the 返款 and 提现 tabs list their own type, and a row opens its detail. */
     @Test
     public void recordsPageAndFilterByTab() {
         BackendServer.User u = login(false);
-        record(u, "tx", "1", 50000, "提现成功");
-        for (int i = 0; i < 11; i++) {
-            record(u, "cz", "0", 1000, "充值成功");
+        synchronized (server) {
+            record(u, "back", 2000, "回款成功");
+            record(u, "tx", 50000, "提现成功");
+            for (int i = 0; i < 11; i++) {
+                record(u, "cz", 1000, "充值成功");
+            }
         }
         DealRecordActivity d = start(DealRecordActivity.class);
-        assertEquals("全部", ((TextView) d.findViewById(R.id.baina)).getText().toString());
-        final RecyclerView all = list(d, DealRecordFragmentv1.class);
-        waitForRows(all, 11);
+        assertEquals("全部", text(root(d), R.id.baina));
+        RecyclerView all = recycler(page(d, DealRecordFragmentv1.class).getView());
+        waitFor(all, 11);
         all.scrollToPosition(10);
-        waitForRows(all, 13);
-        assertEquals("tx", ((DealDetailBean.InfoBean) ((com.zalnolia.anchuang.invest.adapter.RecyclerAdapter) all.getAdapter()).getItem(11)).getType());
+        waitFor(all, 14);
+        assertEquals("back", ((DealDetailBean.InfoBean) ((RecyclerAdapter) all.getAdapter()).getItem(12)).getType());
 
-        click(d.getWindow().getDecorView(), R.id.ll);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(pop, R.id.tv3);
-        assertEquals("提现", ((TextView) d.findViewById(R.id.baina)).getText().toString());
-        assertTrue(d.getSupportFragmentManager().findFragmentByTag(DealRecordFragmentv1.class.getName()).isHidden());
-        assertFalse(d.getSupportFragmentManager().findFragmentByTag(DealRecordFragmentv3.class.getName()).isHidden());
-        final RecyclerView tx = list(d, DealRecordFragmentv3.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return tx.getChildCount() > 0;
-            }
-        });
-        assertEquals(2, tx.getAdapter().getItemCount());
+        click(root(d), R.id.ll);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv5);
+        assertEquals("返款", text(root(d), R.id.baina));
+        RecyclerView back = recycler(page(d, DealRecordFragmentv5.class).getView());
+        waitFor(back, 2);
+        assertEquals("back", ((DealDetailBean.InfoBean) ((RecyclerAdapter) back.getAdapter()).getItem(0)).getType());
+
+        click(root(d), R.id.ll);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv3);
+        assertEquals("提现", text(root(d), R.id.baina));
+        assertTrue(page(d, DealRecordFragmentv1.class).isHidden());
+        assertFalse(page(d, DealRecordFragmentv3.class).isHidden());
+        RecyclerView tx = recycler(page(d, DealRecordFragmentv3.class).getView());
+        waitFor(tx, 2);
         tx.getChildAt(0).performClick();
-        DealRecordDetailActivity detail = (DealRecordDetailActivity) startNext(d);
-        List<String> shown = texts(detail.getWindow().getDecorView());
-        assertEquals("500.00", ((TextView) detail.findViewById(R.id.money)).getText().toString());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("流水号", "TX0", "提现银行", "中国工商银行", "到帐时间", "1000.00")));
+        View detail = root(startNext(d));
+        assertEquals("500.00", text(detail, R.id.money));
+        assertTrue(texts(detail).containsAll(Arrays.asList("流水号", "TX1", "提现银行", "中国工商银行", "到帐时间", "1000.00")));
     }
 
-    private static List<String> detail(String json) {
-        DealDetailBean.InfoBean bean = JsonUtil.fromJson(json, DealDetailBean.InfoBean.class);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealRecordDetailActivity.class).putExtra("bean", bean);
-        return texts(Robolectric.buildActivity(DealRecordDetailActivity.class, i).setup().get().getWindow().getDecorView());
+    private static View detail(String json) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DealRecordDetailActivity.class)
+                .putExtra("bean", JsonUtil.fromJson(json, DealDetailBean.InfoBean.class));
+        return root(Robolectric.buildActivity(DealRecordDetailActivity.class, i).setup().get());
     }
 
     /** The rows a detail shows depend on its type and state. */
     @Test
     public void detailRowsByTypeAndState() {
-        List<String> pending = detail("{type:cz,status:'0',money:1000,flowId:CZ1,operateStatus:'充值中',insertTime:1,usersCost:0,note:n}");
-        assertTrue(pending.toString(), pending.contains("CZ1") && pending.contains("充值中") && !pending.contains("到帐时间"));
-        List<String> invest = detail("{type:tz,status:'1',money:1000,flowId:TZ1,operateStatus:'投资成功',insertTime:1,usersCost:0,note:n}");
-        assertTrue(invest.toString(), invest.contains("投资时间") && !invest.contains("TZ1") && !invest.contains("流水号"));
-        List<String> failed = detail("{type:back,status:'0',money:1000,flowId:B1,operateStatus:'回款失败',insertTime:1,usersCost:0,note:n}");
-        assertTrue(failed.toString(), failed.contains("返款") && !failed.contains("返款时间") && !failed.contains("B1"));
+        View pending = detail("{type:cz,money:1000,flowId:CZ1,operateStatus:'充值中',insertTime:1}");
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(pending.findViewById(R.id.lsh).getVisibility(),
+                pending.findViewById(R.id.dzsj).getVisibility()));
+        View invest = detail("{type:tz,money:1000,flowId:TZ1,operateStatus:'投资成功',insertTime:1}");
+        assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(invest.findViewById(R.id.lsh).getVisibility(),
+                invest.findViewById(R.id.txyh).getVisibility()));
+        View failed = detail("{type:back,money:1000,flowId:B1,operateStatus:'回款失败',insertTime:1}");
+        assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(failed.findViewById(R.id.lsh).getVisibility(),
+                failed.findViewById(R.id.czsj).getVisibility()));
     }
 }

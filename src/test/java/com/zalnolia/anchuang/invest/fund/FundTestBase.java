@@ -4,10 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
@@ -34,7 +35,6 @@ public abstract class FundTestBase extends AppTestBase {
             u.username = phone;
             u.password = "abc123";
             u.usersId = Long.parseLong(phone.substring(3));
-            u.insertTime = System.currentTimeMillis();
             u.token = UUID.randomUUID().toString();
             if (card) {
                 BackendServer.Account a = new BackendServer.Account();
@@ -67,39 +67,47 @@ public abstract class FundTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The user taps the field (it takes the focus) and types. */
     protected static void type(View root, int id, String text) {
         root.findViewById(id).requestFocus();
-        ((EditText) root.findViewById(id)).setText(text);
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     /** A tap; the main looper then runs what it posted (a user does not tap twice in the same instant). */
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The next activity started by the given one (class name and extras), not built. */
+    /** The activity the given one started last, not built. */
     protected static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected static String startedClass(Activity from) {
+        return started(from).getComponent().getClassName();
     }
 
     protected static RecyclerView recycler(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
+        RecyclerView r = null;
+        for (int i = 0; v instanceof ViewGroup && r == null && i < ((ViewGroup) v).getChildCount(); i++) {
+            r = recycler(((ViewGroup) v).getChildAt(i));
         }
-        return null;
+        return r;
     }
 }
