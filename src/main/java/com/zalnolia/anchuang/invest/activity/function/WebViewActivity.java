@@ -276,7 +276,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
             inviteView.setVisibility(View.GONE);
         } else if (url.contains("http://bnews.giiso.com")) {
             shareHdView.setVisibility(View.GONE);
-            url = url.substring("https://".length());
+            url = url.substring("http://".length());
             LogUtils.debug("YW",url + "长度");
             shareHdView.setVisibility(View.VISIBLE);
             longBackView.setVisibility(View.GONE);
