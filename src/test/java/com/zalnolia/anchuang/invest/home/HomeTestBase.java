@@ -51,7 +51,7 @@ public abstract class HomeTestBase extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the action and returns the first activity it starts (waiting for an answer of the server). */
+    /** Runs the action and returns the last activity it starts (waiting for an answer of the server). */
     protected static Intent started(Runnable action) {
         while (app().getNextStartedActivity() != null) {
             // drop what was started before
