@@ -28,7 +28,7 @@ public class DiscoverTest extends HomeTestBase {
         idle();
         View discover = main.getSupportFragmentManager().findFragmentByTag("faxian").getView();
         View news2 = discover.findViewById(R.id.news2);
-        waitText(news2, R.id.text1);
+        waitText(news2, R.id.text1, null);
         assertEquals("投资简报：本周市场回顾", text(discover.findViewById(R.id.news1), R.id.text1));
         assertEquals(View.VISIBLE, news2.getVisibility());
         assertEquals("投资简报：如何配置固收产品", detailTitle(clicked(news2)));

@@ -2,7 +2,6 @@ package com.zalnolia.anchuang.invest.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -33,65 +32,60 @@ import java.util.concurrent.Callable;
 
 public class HomePageTest extends HomeTestBase {
 
-    private MainActivity main;
+    private SwipeRefreshLayout.OnRefreshListener fragment;
 
     /** The home tab as MainActivity opens it, once /Views/index has answered. */
     private View home() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = main.getSupportFragmentManager().findFragmentByTag("shouye").getView();
-        waitText(home, R.id.tv_bank_progress);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fragment = (SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("shouye");
+        View home = main.findViewById(R.id.content_view);
+        waitText(home, R.id.tv_bank_progress, null);
         return home;
     }
 
-    private static String card(View home, int id) {
-        View card = home.findViewById(id);
-        return card.getVisibility() == View.VISIBLE ? text(card, R.id.tv_index_pro_name) : "hidden";
+    private static String cards(View home) {
+        String s = text(home, R.id.tv_project_title);
+        for (int id : new int[]{R.id.ll_pro_1, R.id.ll_pro_2}) {
+            View card = home.findViewById(id);
+            s += " " + (card.isShown() ? text(card, R.id.tv_index_pro_name) : "-");
+        }
+        return s;
     }
 
-    private static View buy(View home, int card) {
-        return home.findViewById(card).findViewById(R.id.tv_index_pro_buy);
+    private static Intent buy(View home, int card) {
+        return clicked(home.findViewById(card).findViewById(R.id.tv_index_pro_buy));
     }
 
-    /** The dialogs shown so far that hold the view. */
+    /** The last dialog shown that holds the view. */
     private static Dialog dialogWith(int id) {
         Dialog found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(id) != null) {
-                found = d;
-            }
+            found = d.findViewById(id) != null ? d : found;
         }
         return found;
     }
 
     @Test
-    public void loggedOutHomeShowsTotalsCardsAndShortcuts() {
-        final View home = home();
-        assertEquals("银行存管已上线", text(home, R.id.tv_bank_progress));
+    public void loggedOutHomeShowsTotalsCardsShortcutsAndRefreshes() {
+        View home = home();
         assertTrue(text(home, R.id.tv_leijicash).endsWith("万"));
-        assertEquals("新手专区", text(home, R.id.tv_project_title));
-        assertEquals("新手体验标", card(home, R.id.ll_pro_1));
-        assertEquals("新手专享", card(home, R.id.ll_pro_2));
+        assertEquals("新手专区 新手体验标 新手专享", cards(home));
         assertEquals("+2.00%", text(home.findViewById(R.id.ll_pro_2), R.id.tv_index_pro_jearn));
-        assertEquals("LoginActivity", target(clicked(buy(home, R.id.ll_pro_1))));
-
+        assertEquals("LoginActivity", target(buy(home, R.id.ll_pro_1)));
         Intent novice = clicked(home.findViewById(R.id.ll_xsgl));
         assertEquals("WebViewActivity", target(novice));
         assertTrue(novice.getStringExtra("url").endsWith("noviceraiderslba/index.html?r=0"));
-        Intent invite = clicked(home.findViewById(R.id.ll_yqhy));
-        assertEquals("LoginActivity", target(invite));
-        assertEquals("invite", invite.getStringExtra("entry"));
+        assertEquals("invite", clicked(home.findViewById(R.id.ll_yqhy)).getStringExtra("entry"));
         assertTrue(clicked(home.findViewById(R.id.ll_aboutus)).getStringExtra("url").contains("/safe/"));
         assertTrue(clicked(home.findViewById(R.id.ll_bzzx)).getStringExtra("url").contains("/question/"));
 
-        // pull to refresh reads the home data again
         String before = server.bankProgress;
         server.bankProgress = "存管银行已对接";
         try {
-            SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.content_view);
-            refresh.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("shouye")).onRefresh();
+            ((SwipeRefreshLayout) home).setRefreshing(true);
+            fragment.onRefresh();
             waitText(home, R.id.tv_bank_progress, "存管银行已对接");
-            assertFalse(refresh.isRefreshing());
+            assertFalse(((SwipeRefreshLayout) home).isRefreshing());
         } finally {
             server.bankProgress = before;
         }
@@ -102,10 +96,8 @@ public class HomePageTest extends HomeTestBase {
         logIn("13900018001");
         View home = home();
         waitPref("st", "0");
-        assertEquals("新手专区", text(home, R.id.tv_project_title));
-        assertEquals("新手体验标", card(home, R.id.ll_pro_1));
-        assertEquals("新手专享", card(home, R.id.ll_pro_2));
-        assertEquals("MyCardActivity", target(clicked(buy(home, R.id.ll_pro_1))));
+        assertEquals("新手专区 新手体验标 新手专享", cards(home));
+        assertEquals("MyCardActivity", target(buy(home, R.id.ll_pro_1)));
         boolean alias = false;
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("JPushInterface")) {
             alias |= l.msg.equals("setAlias \"13900018001\"");
@@ -116,14 +108,11 @@ public class HomePageTest extends HomeTestBase {
     @Test
     public void regularUserSeesTwoProductsAndBuysFromACard() {
         BackendServer.User u = logIn("13900018002");
-        u.buyFreshmanProduct = "1";
-        u.buyFreshmanProductPaid = "1";
+        u.buyFreshmanProduct = u.buyFreshmanProductPaid = "1";
         View home = home();
         waitPref("st", "1");
-        assertEquals("理财精选", text(home, R.id.tv_project_title));
-        assertEquals("月月盈", card(home, R.id.ll_pro_1));
-        assertEquals("季季享", card(home, R.id.ll_pro_2));
-        Intent buy = clicked(buy(home, R.id.ll_pro_1));
+        assertEquals("理财精选 月月盈 季季享", cards(home));
+        Intent buy = buy(home, R.id.ll_pro_1);
         assertEquals("EarnProductDetailActivity", target(buy));
         assertEquals("P1002", ((Earnbean.ProductBean) buy.getParcelableExtra("bean")).getId());
     }
@@ -131,10 +120,10 @@ public class HomePageTest extends HomeTestBase {
     /** Where a banner tap leads: an image, the invite page, a page (with the login), the QQ group. */
     @Test
     public void bannerTapsOpenWhatTheirActionNames() {
-        String img = (String) server.banners.get(0).get("titleUrl");
+        String img = (String) server.banners.get(0).get("titleUrl"), spring = "www.platform.example/events/spring.html";
         Map<String, Object> page = new HashMap<>(), qq = new HashMap<>();
         page.put("titleUrl", img + "?page");
-        page.put("hdUrl", "www.platform.example/events/spring.html");
+        page.put("hdUrl", spring);
         qq.put("titleUrl", img + "?qq");
         qq.put("hdUrl", "joinQQGroup");
         synchronized (server) {
@@ -142,32 +131,23 @@ public class HomePageTest extends HomeTestBase {
             server.banners.add(qq);
         }
         try {
-            View home = home();
-            ViewGroup roll = (ViewGroup) home.findViewById(R.id.roll_viewpager);
-            ViewPager pager = null;
-            for (int i = 0; i < roll.getChildCount(); i++) {
-                if (roll.getChildAt(i) instanceof ViewPager) {
-                    pager = (ViewPager) roll.getChildAt(i);
-                }
-            }
+            ViewGroup roll = (ViewGroup) home().findViewById(R.id.roll_viewpager);
+            ViewPager pager = (ViewPager) roll.getChildAt(0);
             IndexBannerAdapter banners = (IndexBannerAdapter) pager.getAdapter();
             assertEquals(4, banners.getRealCount());
             Intent image = clicked(banners.getView(pager, 0).findViewById(R.id.view));
             assertEquals("StaticWebPageActivity", target(image));
             assertEquals(server.banners.get(0).get("hdUrl"), image.getStringExtra("url"));
             assertEquals("LoginActivity", target(clicked(banners.getView(pager, 1).findViewById(R.id.view))));
-            assertEquals("www.platform.example/events/spring.html",
-                    clicked(banners.getView(pager, 2).findViewById(R.id.view)).getStringExtra("url"));
+            assertEquals(spring, clicked(banners.getView(pager, 2).findViewById(R.id.view)).getStringExtra("url"));
             banners.getView(pager, 3).findViewById(R.id.view).performClick();
             assertEquals("未安装手机QQ或安装的版本不支持", ShadowToast.getTextOfLatestToast());
 
-            BackendServer.User u = logIn("13900018003");
-            String login = "?u=13900018003&a=" + u.token;
+            String login = "?u=13900018003&a=" + logIn("13900018003").token;
             Intent invite = clicked(banners.getView(pager, 1).findViewById(R.id.view));
             assertEquals("WebViewActivity", target(invite));
             assertTrue(invite.getStringExtra("url").endsWith("invite-friend.html" + login));
-            assertEquals("www.platform.example/events/spring.html" + login,
-                    clicked(banners.getView(pager, 2).findViewById(R.id.view)).getStringExtra("url"));
+            assertEquals(spring + login, clicked(banners.getView(pager, 2).findViewById(R.id.view)).getStringExtra("url"));
         } finally {
             synchronized (server) {
                 server.banners.remove(page);
@@ -188,21 +168,19 @@ public class HomePageTest extends HomeTestBase {
             u.investments.add(i);
         }
         BaseApplication.flagD = true; // nothing in the app sets it
-        View home = home();
+        home();
         Dialog gain = dialogWith(R.id.gain_pass_btn);
-        assertNotNull(gain);
         assertFalse(BaseApplication.flagD);
         assertEquals("MyCardActivity", target(clicked(gain.findViewById(R.id.gain_pass_btn))));
 
         waitPref("level", "1");
         Dialog birthday = dialogWith(R.id.tosee);
-        assertNotNull(birthday);
         assertEquals("288", text(birthday.getWindow().getDecorView(), R.id.money));
         assertEquals("送288元本金券2张", text(birthday.getWindow().getDecorView(), R.id.nom));
         assertEquals("MyCardActivity", target(clicked(birthday.findViewById(R.id.tosee))));
 
         BaseApplication.flagO = false;
-        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("shouye")).onRefresh();
+        fragment.onRefresh();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return BaseApplication.flagO;

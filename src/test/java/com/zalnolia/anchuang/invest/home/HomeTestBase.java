@@ -3,6 +3,7 @@ package com.zalnolia.anchuang.invest.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -24,7 +27,7 @@ import java.util.concurrent.Callable;
 /** Fixtures of issue 18: a logged-in user as LoginActivity leaves one, and the activities the app starts. */
 public abstract class HomeTestBase extends AppTestBase {
 
-    /** A user on the server with a fresh session, stored in prefs "anc" and flagged logged in, as a login does. */
+    /** A user on the server with a fresh session, kept in prefs "anc" and flagged logged in, as a login does. */
     protected static BackendServer.User logIn(String phone) {
         BackendServer.User u;
         synchronized (server) {
@@ -34,10 +37,9 @@ public abstract class HomeTestBase extends AppTestBase {
                 u.username = phone;
                 u.password = "abc123";
                 u.usersId = Long.parseLong(phone.substring(6));
-                u.insertTime = System.currentTimeMillis();
                 server.users.put(phone, u);
             }
-            u.token = UUID.randomUUID().toString().replace("-", "");
+            u.token = UUID.randomUUID().toString();
             server.sessions.put(u.token, u);
         }
         PrefsUtil.put("anc", "username", phone);
@@ -51,12 +53,15 @@ public abstract class HomeTestBase extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the action and returns the last activity it starts (waiting for an answer of the server). */
-    protected static Intent started(Runnable action) {
+    /** Forgets the activities started so far. */
+    protected static void drain() {
         while (app().getNextStartedActivity() != null) {
-            // drop what was started before
+            idle();
         }
-        action.run();
+    }
+
+    /** The activity started last, waiting for it (and the server) when none is yet. */
+    protected static Intent next() {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return app().peekNextStartedActivity() != null;
@@ -65,12 +70,10 @@ public abstract class HomeTestBase extends AppTestBase {
         return app().getNextStartedActivity();
     }
 
-    protected static Intent clicked(final View v) {
-        return started(new Runnable() {
-            public void run() {
-                v.performClick();
-            }
-        });
+    protected static Intent clicked(View v) {
+        drain();
+        v.performClick();
+        return next();
     }
 
     protected static String target(Intent intent) {
@@ -81,18 +84,12 @@ public abstract class HomeTestBase extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    protected static void waitText(final View root, final int id) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(root, id).length() > 0;
-            }
-        });
-    }
-
+    /** Waits until the text view shows the text (any text for null). */
     protected static void waitText(final View root, final int id, final String expected) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return text(root, id).equals(expected);
+                String t = text(root, id);
+                return expected == null ? t.length() > 0 : t.equals(expected);
             }
         });
     }
@@ -107,27 +104,23 @@ public abstract class HomeTestBase extends AppTestBase {
 
     /** The title that MessageDetailActivity shows for the intent. */
     protected static String detailTitle(Intent intent) {
-        org.junit.Assert.assertEquals("MessageDetailActivity", target(intent));
-        return text(org.robolectric.Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get()
+        Assert.assertEquals("MessageDetailActivity", target(intent));
+        return text(Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get()
                 .getWindow().getDecorView(), R.id.detail_title);
     }
 
-    /** Runs what the main looper has queued (fragment transactions). */
     protected static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first RecyclerView below the view. */
     protected static RecyclerView list(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
             }
         }
         return null;
@@ -144,7 +137,7 @@ public abstract class HomeTestBase extends AppTestBase {
         return list(v);
     }
 
-    /** The row at the position, laid out as the screen shows it. */
+    /** The row at the position, scrolled to and laid out. */
     protected static View row(View v, int position) {
         RecyclerView r = list(v);
         r.scrollToPosition(position);

@@ -23,18 +23,16 @@ public class PushTest extends HomeTestBase {
 
     /** Opens a notification with the extras, as the push service broadcasts it. */
     private static Intent open(String extras) {
-        final Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .addCategory("com.zalnolia.anchuang.invest").setPackage("com.zalnolia.anchuang.invest")
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras);
-        return started(new Runnable() {
-            public void run() {
-                RuntimeEnvironment.getApplication().sendBroadcast(opened);
-            }
-        });
+        drain();
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        return next();
     }
 
     private static String page(String activity, String url) {
-        return "{\"Intent\":\"" + PKG + activity + "\",\"url\":\"" + url + "\",\"key\":\"tx\"}";
+        return "{\"Intent\":\"" + PKG + activity + "\",\"url\":\"" + url + "\",\"key\":\"3\"}";
     }
 
     /** Running and logged in: the page the extras name; otherwise the splash, which hands the page on. */
@@ -49,7 +47,7 @@ public class PushTest extends HomeTestBase {
         assertEquals("NoticeActivity", target(open(page("index.NoticeActivity", ""))));
         Intent records = open(page("trade.DealRecordActivity", ""));
         assertEquals("DealRecordActivity", target(records));
-        assertEquals("tx", records.getStringExtra("key"));
+        assertEquals("3", records.getStringExtra("key"));
         assertEquals("WelcomeActivity", target(open("{}")));
 
         BaseApplication.isLoggedIn = false;
@@ -57,16 +55,14 @@ public class PushTest extends HomeTestBase {
         assertEquals("WelcomeActivity", target(image));
         assertEquals("a.example/b.png", image.getStringExtra("url1"));
         BaseApplication.isLaunched = false;
-        final Intent splash = open(page("function.WebViewActivity", "www.platform.example/events/spring.html"));
+        Intent splash = open(page("function.WebViewActivity", "www.platform.example/events/spring.html"));
         assertEquals("WelcomeActivity", target(splash));
         assertNull(splash.getStringExtra("url1"));
 
         PrefsUtil.put("anc", "isfrist", "ok");
-        Intent next = started(new Runnable() {
-            public void run() {
-                Robolectric.buildActivity(WelcomeActivity.class, splash).setup();
-            }
-        });
+        drain();
+        Robolectric.buildActivity(WelcomeActivity.class, splash).setup();
+        Intent next = next();
         assertEquals("WebViewActivity", target(next));
         assertEquals("www.platform.example/events/spring.html", next.getStringExtra("url"));
         assertEquals("MainActivity", target(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));

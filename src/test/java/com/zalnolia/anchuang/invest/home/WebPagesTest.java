@@ -1,18 +1,17 @@
 package com.zalnolia.anchuang.invest.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.function.StaticWebPageActivity;
 import com.zalnolia.anchuang.invest.activity.function.WebViewActivity;
+import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.bean.Earnbean;
 
 import org.junit.Test;
@@ -34,6 +33,10 @@ public class WebPagesTest extends HomeTestBase {
             b.append(w.findViewById(id).isShown() ? "1" : "0");
         }
         return text(w.getWindow().getDecorView(), R.id.tit) + " " + b;
+    }
+
+    private static WebViewActivity.JsBridge bridge(WebViewActivity w) {
+        return (WebViewActivity.JsBridge) shadowOf(w.web).getJavascriptInterface("NewsBridge");
     }
 
     private static String lastShare() {
@@ -58,55 +61,33 @@ public class WebPagesTest extends HomeTestBase {
 
     @Test
     public void bridgeOpensRegisterProductsInviteAndProduct() {
-        WebViewActivity w = web("www.platform.example/events/activities/index.html");
-        final WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(w.web).getJavascriptInterface("NewsBridge");
-        Intent list = started(new Runnable() {
-            public void run() {
-                bridge.gotoprolist();
-            }
-        });
+        WebViewActivity.JsBridge bridge = bridge(web("www.platform.example/events/activities/index.html"));
+        bridge.gotoprolist();
+        Intent list = next();
         assertEquals("MainActivity", target(list));
         assertEquals("licai", list.getStringExtra("wby"));
-        assertEquals("LoginActivity", target(started(new Runnable() {
-            public void run() {
-                bridge.gotoInvite("");
-            }
-        })));
+        bridge.gotoInvite("");
+        assertEquals("LoginActivity", target(next()));
         logIn("13900018031");
-        assertTrue(started(new Runnable() {
-            public void run() {
-                bridge.gotoInvite("");
-            }
-        }).getStringExtra("url").contains("invite-friend.html?u=13900018031&a="));
-        Intent product = started(new Runnable() {
-            public void run() {
-                bridge.gotoAct("季季享");
-            }
-        });
+        bridge.gotoInvite("");
+        assertTrue(next().getStringExtra("url").contains("invite-friend.html?u=13900018031&a="));
+        drain();
+        bridge.gotoAct("季季享");
+        Intent product = next();
         assertEquals("EarnProductDetailActivity", target(product));
         assertEquals("P1003", ((Earnbean.ProductBean) product.getParcelableExtra("bean")).getId());
-        assertEquals("P1002", ((Earnbean.ProductBean) started(new Runnable() {
-            public void run() {
-                bridge.gotoMark("月月盈");
-            }
-        }).getParcelableExtra("bean")).getId());
-        assertEquals("licai", started(new Runnable() {
-            public void run() {
-                bridge.gotoAct("没有这个产品");
-            }
-        }).getStringExtra("wby"));
+        bridge.gotoMark("月月盈");
+        assertEquals("P1002", ((Earnbean.ProductBean) next().getParcelableExtra("bean")).getId());
+        bridge.gotoAct("没有这个产品");
+        assertEquals("licai", next().getStringExtra("wby"));
 
         // register asks for storage first
-        final WebViewActivity w2 = web("www.platform.example/events/activities/index.html");
-        final WebViewActivity.JsBridge bridge2 = (WebViewActivity.JsBridge) shadowOf(w2.web).getJavascriptInterface("NewsBridge");
-        bridge2.gotoRegister();
-        assertEquals(10003, shadowOf(w2).getLastRequestedPermission().requestCode);
+        WebViewActivity w = web("www.platform.example/events/activities/index.html");
+        bridge(w).gotoRegister();
+        assertEquals(10003, shadowOf(w).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals("RegistActivity", target(started(new Runnable() {
-            public void run() {
-                bridge2.gotoRegister();
-            }
-        })));
+        bridge(w).gotoRegister();
+        assertEquals("RegistActivity", target(next()));
     }
 
     @Test
@@ -130,7 +111,7 @@ public class WebPagesTest extends HomeTestBase {
         assertEquals(View.GONE, about.findViewById(R.id.share_friend).getVisibility());
         assertTrue(shadowOf(about.webView).getLastLoadDataWithBaseURL().data.contains("aboutus.png"));
 
-        com.zalnolia.anchuang.invest.application.BaseApplication.isLoggedIn = false;
+        BaseApplication.isLoggedIn = false;
         Intent login = clicked(image.findViewById(R.id.share_friend));
         assertEquals("LoginActivity", target(login));
         assertEquals("invite", login.getStringExtra("entry"));

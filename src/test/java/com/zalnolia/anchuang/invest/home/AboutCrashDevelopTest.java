@@ -1,0 +1,102 @@
+package com.zalnolia.anchuang.invest.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.DevelopActivity;
+import com.zalnolia.anchuang.invest.activity.function.CrashActivity;
+import com.zalnolia.anchuang.invest.activity.user.AboutUsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class AboutCrashDevelopTest extends HomeTestBase {
+
+    private static void waitToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aboutUsShowsVersionChecksDownloadsAndShares() {
+        final AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("示例理财V1.0.0", text(about.getWindow().getDecorView(), R.id.tv_app_version));
+        about.findViewById(R.id.rl_check_update).performClick();
+        waitToast("您的应用已是最新版本");
+
+        server.versionOrder = 2;
+        try {
+            about.findViewById(R.id.rl_check_update).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } finally {
+            server.versionOrder = 1;
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals(server.versionContent, text(update.getWindow().getDecorView(), R.id.updet));
+        Intent install = clicked(update.findViewById(R.id.doit));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+
+        about.findViewById(R.id.rl_share_me).performClick();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OnekeyShare");
+        assertTrue(logs.get(logs.size() - 1).msg.contains("url=https://www.invest-demo.example/events/share/index.html"));
+    }
+
+    @Test
+    public void crashScreenShowsTheException() {
+        CrashActivity crash = Robolectric.buildActivity(CrashActivity.class,
+                new Intent().putExtra("exception", "java.lang.IllegalStateException: boom")).setup().get();
+        assertTrue(text(crash.getWindow().getDecorView(), R.id.text).endsWith("java.lang.IllegalStateException: boom"));
+        crash.findViewById(R.id.close).performClick();
+        assertTrue(crash.isFinishing());
+        CrashActivity jiagu = Robolectric.buildActivity(CrashActivity.class,
+                new Intent().putExtra("exception", "at com.qihoo.jiagu.Stub")).setup().get();
+        assertTrue(text(jiagu.getWindow().getDecorView(), R.id.text).contains("重新下载"));
+    }
+
+    /** The captcha comes from the server with its session; the SMS is asked for with that session. */
+    @Test
+    public void developScreenSendsTheSmsWithTheCaptcha() {
+        server.lastCaptcha = null;
+        final File image = new File(Environment.getExternalStorageDirectory(), "auth_img");
+        image.delete();
+        DevelopActivity dev = Robolectric.buildActivity(DevelopActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.lastCaptcha != null && image.length() > 0;
+            }
+        });
+        ((EditText) dev.findViewById(R.id.edt_userid)).setText("13900018051");
+        ((EditText) dev.findViewById(R.id.edt_authcode)).setText("XXXX");
+        dev.findViewById(R.id.btn_test).performClick();
+        waitToast("1111");
+        ((EditText) dev.findViewById(R.id.edt_authcode)).setText(server.lastCaptcha);
+        dev.findViewById(R.id.btn_test).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.smsCode("13900018051") != null;
+            }
+        });
+    }
+}
