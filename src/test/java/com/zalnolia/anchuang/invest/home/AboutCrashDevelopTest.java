@@ -16,11 +16,9 @@ import com.zalnolia.anchuang.invest.activity.user.AboutUsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 public class AboutCrashDevelopTest extends HomeTestBase {
@@ -59,8 +57,7 @@ public class AboutCrashDevelopTest extends HomeTestBase {
         assertTrue(new File(install.getData().getPath()).length() > 0);
 
         about.findViewById(R.id.rl_share_me).performClick();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OnekeyShare");
-        assertTrue(logs.get(logs.size() - 1).msg.contains("url=https://www.invest-demo.example/events/share/index.html"));
+        assertTrue(lastShare().contains("url=https://www.invest-demo.example/events/share/index.html"));
     }
 
     @Test

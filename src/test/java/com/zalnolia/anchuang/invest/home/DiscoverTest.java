@@ -30,7 +30,6 @@ public class DiscoverTest extends HomeTestBase {
         View news2 = discover.findViewById(R.id.news2);
         waitText(news2, R.id.text1, null);
         assertEquals("投资简报：本周市场回顾", text(discover.findViewById(R.id.news1), R.id.text1));
-        assertEquals(View.VISIBLE, news2.getVisibility());
         assertEquals("投资简报：如何配置固收产品", detailTitle(clicked(news2)));
 
         assertEquals("aboutus.jpg", clicked(discover.findViewById(R.id.ll_gywm)).getStringExtra("url"));

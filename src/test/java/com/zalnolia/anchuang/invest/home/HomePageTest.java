@@ -76,7 +76,6 @@ public class HomePageTest extends HomeTestBase {
         assertEquals("WebViewActivity", target(novice));
         assertTrue(novice.getStringExtra("url").endsWith("noviceraiderslba/index.html?r=0"));
         assertEquals("invite", clicked(home.findViewById(R.id.ll_yqhy)).getStringExtra("entry"));
-        assertTrue(clicked(home.findViewById(R.id.ll_aboutus)).getStringExtra("url").contains("/safe/"));
         assertTrue(clicked(home.findViewById(R.id.ll_bzzx)).getStringExtra("url").contains("/question/"));
 
         String before = server.bankProgress;

@@ -20,7 +20,9 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -107,6 +109,12 @@ public abstract class HomeTestBase extends AppTestBase {
         Assert.assertEquals("MessageDetailActivity", target(intent));
         return text(Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get()
                 .getWindow().getDecorView(), R.id.detail_title);
+    }
+
+    /** What the share stand-in was last asked to share. */
+    protected static String lastShare() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OnekeyShare");
+        return logs.get(logs.size() - 1).msg;
     }
 
     protected static void idle() {

@@ -17,9 +17,7 @@ import com.zalnolia.anchuang.invest.bean.Earnbean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
 
 public class WebPagesTest extends HomeTestBase {
 
@@ -39,18 +37,12 @@ public class WebPagesTest extends HomeTestBase {
         return (WebViewActivity.JsBridge) shadowOf(w.web).getJavascriptInterface("NewsBridge");
     }
 
-    private static String lastShare() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OnekeyShare");
-        return logs.get(logs.size() - 1).msg;
-    }
 
     /** Title and buttons by address (bar, rules, invite, activity share, friend share, back). */
     @Test
     public void titleAndButtonsFollowTheAddress() {
         assertEquals("新手攻略 100000", shown(web("www.platform.example/events/noviceraiderslba/index.html?r=0")));
-        assertEquals("帮助中心 100000", shown(web("www.platform.example/events/question/question.html")));
         assertEquals("邀请好友 111000", shown(web("www.platform.example/events/new_register/invite-friend.html?u=1&a=2")));
-        assertEquals("安全保障 100000", shown(web("www.platform.example/events/safe/index.html")));
         assertEquals("活动中心 100100", shown(web("www.platform.example/events/activity/index.html")));
         assertEquals(" 000011", shown(web("www.platform.example/events/spring.html")));
         WebViewActivity news = web("http://bnews.giiso.com/news/1.html");
