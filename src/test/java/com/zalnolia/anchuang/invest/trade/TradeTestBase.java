@@ -7,18 +7,39 @@ import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zalnolia.anchuang.invest.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A logged-in user with a bound card, a pay password (123456) and a balance, as login and the home page leave it. */
 public abstract class TradeTestBase extends AppTestBase {
 
-    @org.junit.Before
-    public void logs() {
+    /**
+     * ButterKnife takes one click per frame: a click turns clicks off until a runnable it posts has
+     * run. The runnable of a click in an earlier test went with that test's looper.
+     */
+    @Before
+    public void clicksOn() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     protected static BackendServer.User loggedIn(String phone, long balanceFen) {
@@ -53,6 +74,22 @@ public abstract class TradeTestBase extends AppTestBase {
         PrefsUtil.put("anc", "level", "0");
         BaseApplication.isLoggedIn = true;
         return u;
+    }
+
+    /** Types the pay password on the popup's keypad and confirms it; returns the popup's view. */
+    protected static View payPassword(String pwd) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView keys = (GridView) popup.findViewById(R.id.pay_password_keyboard);
+        for (char c : pwd.toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, key, key);
+        }
+        popup.findViewById(R.id.pay_password_confirm).performClick();
+        return popup;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The RecyclerView inside an EasyRecyclerView. */
