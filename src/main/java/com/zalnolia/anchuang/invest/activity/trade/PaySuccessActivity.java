@@ -409,6 +409,8 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
             Intent intent = new Intent();
 
             intent.setClass(AppUtil.getContext(), MyCardActivity.class);
+            // back to the card page the trial fund was used from, whose tabs selectTab switches
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             MyCardActivity.selectTab("已使用");
         } else {
