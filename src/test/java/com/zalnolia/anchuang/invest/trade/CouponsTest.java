@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.zalnolia.anchuang.invest.R;
@@ -19,24 +19,23 @@ import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class CouponsTest extends TradeTestBase {
 
-    /** The texts of the tab's list once they include the given one. */
-    private static List<String> tab(final MyCardActivity cards, final String tag, final String text) {
+    /** The tab's view once its texts include the given one. */
+    private static View tab(final MyCardActivity cards, final String tag, final String text) {
         final View[] root = new View[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                android.support.v4.app.Fragment f = cards.getSupportFragmentManager().findFragmentByTag(tag);
+                Fragment f = cards.getSupportFragmentManager().findFragmentByTag(tag);
                 root[0] = f == null ? null : f.getView();
                 return root[0] != null && texts(root[0]).contains(text);
             }
         });
-        return texts(root[0]);
+        return root[0];
     }
 
     @Test
@@ -50,16 +49,15 @@ public class CouponsTest extends TradeTestBase {
             server.addCoupon(u, 2, 0, 2.0, 0, 0, 0, "过期加息券").overTime = System.currentTimeMillis() - 86400000L;
         }
         MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
-        List<String> unused = tab(cards, "未使用", "本金券全场可用");
+        List<String> unused = texts(tab(cards, "未使用", "本金券全场可用"));
         // the trial fund comes first until it is used
         assertTrue(unused.contains("7999"));
         assertTrue(unused.contains("现金券满30天可用"));
         assertTrue(unused.contains("加息券全场可用"));
-
         MyCardActivity.selectTab("已使用");
-        assertTrue(tab(cards, "已使用", "已用现金券").size() > 0);
+        tab(cards, "已使用", "已用现金券");
         MyCardActivity.selectTab("已失效");
-        assertTrue(tab(cards, "已失效", "过期加息券").size() > 0);
+        tab(cards, "已失效", "过期加息券");
 
         cards.findViewById(R.id.use).performClick();
         Activity explain = startNext(cards);
@@ -69,31 +67,25 @@ public class CouponsTest extends TradeTestBase {
 
     @Test
     public void noviceExperienceFromTheTrialFund() {
-        final BackendServer.User u = loggedIn("13900016052", 0);
-        final MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
-        tab(cards, "未使用", "7999");
-        RecyclerView rows = list(cards.getSupportFragmentManager().findFragmentByTag("未使用").getView());
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        final NoviceExperienceActivity novice = (NoviceExperienceActivity) startNext(cards);
+        BackendServer.User u = loggedIn("13900016052", 0);
+        MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        tap(list(tab(cards, "未使用", "7999")), 0);
+        NoviceExperienceActivity novice = (NoviceExperienceActivity) startNext(cards);
 
         novice.findViewById(R.id.macard_detail_btn).performClick();
         View popup = payPassword("111111");
         assertNotNull(popup.findViewById(R.id.pay_password_error).getAnimation());
         popup.findViewById(R.id.pay_password_close).performClick();
-
         novice.findViewById(R.id.macard_detail_btn).performClick();
         payPassword("123456");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return novice.isFinishing();
-            }
-        });
+        waitFinishing(novice);
         synchronized (server) {
             assertEquals("1", u.buyFreshmanProduct);
             assertEquals(799900, u.investments.get(0).inMoney);
         }
+
+        // back from the result returns to the card page, on the used tab with the trial fund
         PaySuccessActivity done = (PaySuccessActivity) startNext(novice);
-        // back from the result returns to the card page, now on the used tab with the trial fund
         done.findViewById(R.id.pay_success_exit_btn).performClick();
         Intent back = shadowOf(done).getNextStartedActivity();
         assertEquals(MyCardActivity.class.getName(), back.getComponent().getClassName());
@@ -102,10 +94,8 @@ public class CouponsTest extends TradeTestBase {
 
         // with no coupon left the unused tab says how to get some
         MyCardActivity.selectTab("未使用");
-        tab(cards, "未使用", "戳这里了解卡券获取方式");
-        cards.getSupportFragmentManager().findFragmentByTag("未使用").getView().findViewById(R.id.dialog).performClick();
-        View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(text(rules, R.id.tv2).contains("6800"));
-        rules.findViewById(R.id.ok).performClick();
+        tab(cards, "未使用", "戳这里了解卡券获取方式").findViewById(R.id.dialog).performClick();
+        assertTrue(text(dialog(), R.id.tv2).contains("6800"));
+        dialog().findViewById(R.id.ok).performClick();
     }
 }
