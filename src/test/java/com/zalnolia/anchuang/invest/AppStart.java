@@ -1,7 +1,5 @@
 package com.zalnolia.anchuang.invest;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,11 +29,7 @@ public class AppStart extends AppTestBase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         final Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        waitForFinish(splash);
         Activity screen = startNext(splash);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.user.BankListActivity;
 import com.zalnolia.anchuang.invest.activity.user.BindBankCardActivity;
@@ -26,54 +27,35 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-public class BankCardTest extends FundTestBase {
-
-    private static void waitForRows(final RecyclerView rows) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getChildCount() > 1;
-            }
-        });
-    }
-
-    private static void waitForText(final View root, final int id) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(root, id).length() > 0;
-            }
-        });
-    }
+public class BankCardTest extends AppTestBase {
 
     /** Personal centre's bank row: form, bank picked from the list, SMS, confirm, then My bank and back. */
     @Test
     public void bindCardFromPersonalCentre() {
-        final BackendServer.User u = login(false);
+        final BackendServer.User u = logIn("13900015001");
         PersonalCenterActivity centre = start(PersonalCenterActivity.class);
-        click(root(centre), R.id.personal_bank_layout);
+        click(centre, R.id.personal_bank_layout);
         BindBankCardActivity form = (BindBankCardActivity) startNext(centre);
-        View f = root(form);
-        type(f, R.id.bank_user_name, "张三");
-        type(f, R.id.bank_user_id_number, "11010519491231002X");
-        click(f, R.id.bank_user_bank);
+        type(form, R.id.bank_user_name, "张三");
+        type(form, R.id.bank_user_id_number, "11010519491231002X");
+        click(form, R.id.bank_user_bank);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        started(form);
+        started();
         BankListActivity list = Robolectric.buildActivity(BankListActivity.class, pick).setup().get();
-        assertEquals("选择银行", text(root(list), R.id.he));
-        RecyclerView rows = recycler(list.findViewById(R.id.bank_list));
-        waitForRows(rows);
-        rows.getChildAt(1).performClick();
+        assertEquals("选择银行", text(list, R.id.he));
+        rows(list.findViewById(R.id.bank_list), 2).getChildAt(1).performClick();
         assertTrue(list.isFinishing());
         shadowOf(form).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("中国建设银行", text(f, R.id.bank_user_bank));
-        type(f, R.id.bank_user_card_number, "6217000010001234567");
-        click(f, R.id.bank_perfect);
+        assertEquals("中国建设银行", text(form, R.id.bank_user_bank));
+        type(form, R.id.bank_user_card_number, "6217000010001234567");
+        click(form, R.id.bank_perfect);
 
         final BindCardGetCodeActivity code = (BindCardGetCodeActivity) startNext(form);
-        View c = root(code);
+        View c = code.getWindow().getDecorView();
         assertEquals("6217000010001234567", text(c, R.id.cardnumber));
         type(c, R.id.phone, u.username);
         click(c, R.id.code);
-        waitForText(c, R.id.send_phone_content);
+        waitText(c, R.id.send_phone_content, null);
         type(c, R.id.co, server.smsCode(u.username));
         click(c, R.id.check);
         waitFor(new Callable<Boolean>() {
@@ -86,51 +68,50 @@ public class BankCardTest extends FundTestBase {
         assertEquals("张三", PrefsUtil.getString("anc", "bankAccountName"));
 
         MyBankActivity bank = (MyBankActivity) startNext(code);
-        View b = root(bank);
-        waitForText(b, R.id.mybank_name);
+        View b = bank.getWindow().getDecorView();
+        waitText(b, R.id.mybank_name, null);
         assertEquals("中国建设银行", text(b, R.id.mybank_name));
         assertEquals("6217 **** **** 4567", text(b, R.id.mybank_number));
         assertEquals("单笔限额5W 当日10W 当月100W ", text(b, R.id.mybank_info));
         bank.onBackPressed();
-        assertEquals(PersonalCenterActivity.class.getName(), startedClass(bank));
+        assertEquals(PersonalCenterActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(-1, BaseApplication.returnPage);
     }
 
     /** Each field's check, in order, and nothing opens until all pass. */
     @Test
     public void formChecksEachField() {
-        login(false);
+        logIn("13900015002");
         BindBankCardActivity form = start(BindBankCardActivity.class, "ha", "cz");
-        View f = root(form);
-        click(f, R.id.bank_perfect);
+        click(form, R.id.bank_perfect);
         assertEquals("姓名不合格", toast());
-        type(f, R.id.bank_user_name, "张三 丰");
-        assertEquals("张三", text(f, R.id.bank_user_name));
-        type(f, R.id.bank_user_id_number, "110105194912310021");
-        click(f, R.id.bank_perfect);
+        type(form, R.id.bank_user_name, "张三 丰");
+        assertEquals("张三", text(form, R.id.bank_user_name));
+        type(form, R.id.bank_user_id_number, "110105194912310021");
+        click(form, R.id.bank_perfect);
         assertEquals("身份证号码不合格", toast());
-        type(f, R.id.bank_user_id_number, "11010519491231002X");
-        click(f, R.id.bank_perfect);
+        type(form, R.id.bank_user_id_number, "11010519491231002X");
+        click(form, R.id.bank_perfect);
         assertEquals("请选择要绑定卡的银行", toast());
-        click(f, R.id.bank_user_bank);
+        click(form, R.id.bank_user_bank);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        started(form);
+        started();
         shadowOf(form).receiveResult(pick, 211, new Intent().putExtra("yh", "中国工商银行").putExtra("id", "1"));
-        type(f, R.id.bank_user_card_number, "622202000000123");
-        click(f, R.id.bank_perfect);
+        type(form, R.id.bank_user_card_number, "622202000000123");
+        click(form, R.id.bank_perfect);
         assertEquals("请输入正确的银行卡号", toast());
-        assertNull(started(form));
+        assertNull(started());
     }
 
     @Test
     public void wrongSmsCodeBindsNothing() {
-        BackendServer.User u = login(false);
+        BackendServer.User u = logIn("13900015003");
         final BindCardGetCodeActivity code = start(BindCardGetCodeActivity.class, "bankAccountName", "张三",
                 "idcard", "11010519491231002X", "bankAccount", "6222 0200 0000 1234 567", "bankId", "1", "in", "tx");
-        View c = root(code);
+        View c = code.getWindow().getDecorView();
         type(c, R.id.phone, u.username);
         click(c, R.id.code);
-        waitForText(c, R.id.send_phone_content);
+        waitText(c, R.id.send_phone_content, null);
         type(c, R.id.co, "000000".equals(server.smsCode(u.username)) ? "111111" : "000000");
         click(c, R.id.check);
         waitFor(new Callable<Boolean>() {
@@ -141,16 +122,15 @@ public class BankCardTest extends FundTestBase {
         assertEquals("失败:短信验证码错误", toast());
         assertNull(u.account);
         assertEquals("获取验证码", text(c, R.id.code));
-        assertNull(started(code));
+        assertNull(started());
     }
 
     /** My bank's and recharge's limits line opens the list of every bank with its limits. */
     @Test
     public void bankLimitsList() {
         BankListActivity list = start(BankListActivity.class, "hehe", "9");
-        assertEquals("查看限额", text(root(list), R.id.he));
-        RecyclerView rows = recycler(list.findViewById(R.id.bank_list));
-        waitForRows(rows);
+        assertEquals("查看限额", text(list, R.id.he));
+        RecyclerView rows = rows(list.findViewById(R.id.bank_list), 2);
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals(Arrays.asList("中国工商银行", "单笔限额5W 当日5W 当月100W "), texts(rows.getChildAt(0)));
         rows.getChildAt(0).performClick();

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordActivity;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordDetailActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-public class FundRecordTest extends FundTestBase {
+public class FundRecordTest extends AppTestBase {
 
     private static void record(BackendServer.User u, String type, long money, String state) {
         BackendServer.Record r = new BackendServer.Record();
@@ -58,7 +59,7 @@ public class FundRecordTest extends FundTestBase {
     /** 全部 pages by ten; the 返款 and 提现 tabs list their own type, and a row opens its detail. */
     @Test
     public void recordsPageAndFilterByTab() {
-        BackendServer.User u = login(false);
+        BackendServer.User u = logIn("13900015011");
         synchronized (server) {
             record(u, "back", 2000, "回款成功");
             record(u, "tx", 50000, "提现成功");
@@ -67,29 +68,29 @@ public class FundRecordTest extends FundTestBase {
             }
         }
         DealRecordActivity d = start(DealRecordActivity.class);
-        assertEquals("全部", text(root(d), R.id.baina));
+        assertEquals("全部", text(d, R.id.baina));
         RecyclerView all = recycler(page(d, DealRecordFragmentv1.class).getView());
         waitFor(all, 11);
         all.scrollToPosition(10);
         waitFor(all, 14);
         assertEquals("back", ((DealDetailBean.InfoBean) ((RecyclerAdapter) all.getAdapter()).getItem(12)).getType());
 
-        click(root(d), R.id.ll);
+        click(d, R.id.ll);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv5);
-        assertEquals("返款", text(root(d), R.id.baina));
+        assertEquals("返款", text(d, R.id.baina));
         RecyclerView back = recycler(page(d, DealRecordFragmentv5.class).getView());
         waitFor(back, 2);
         assertEquals("back", ((DealDetailBean.InfoBean) ((RecyclerAdapter) back.getAdapter()).getItem(0)).getType());
 
-        click(root(d), R.id.ll);
+        click(d, R.id.ll);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv3);
-        assertEquals("提现", text(root(d), R.id.baina));
+        assertEquals("提现", text(d, R.id.baina));
         assertTrue(page(d, DealRecordFragmentv1.class).isHidden());
         assertFalse(page(d, DealRecordFragmentv3.class).isHidden());
         RecyclerView tx = recycler(page(d, DealRecordFragmentv3.class).getView());
         waitFor(tx, 2);
         tx.getChildAt(0).performClick();
-        View detail = root(startNext(d));
+        View detail = startNext(d).getWindow().getDecorView();
         assertEquals("500.00", text(detail, R.id.money));
         assertTrue(texts(detail).containsAll(Arrays.asList("流水号", "TX1", "提现银行", "中国工商银行", "到帐时间", "1000.00")));
     }
@@ -97,7 +98,7 @@ public class FundRecordTest extends FundTestBase {
     private static View detail(String json) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DealRecordDetailActivity.class)
                 .putExtra("bean", JsonUtil.fromJson(json, DealDetailBean.InfoBean.class));
-        return root(Robolectric.buildActivity(DealRecordDetailActivity.class, i).setup().get());
+        return Robolectric.buildActivity(DealRecordDetailActivity.class, i).setup().get().getWindow().getDecorView();
     }
 
     /** The rows a detail shows depend on its type and state. */

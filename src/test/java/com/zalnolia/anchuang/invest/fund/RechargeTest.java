@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordActivity;
@@ -16,25 +16,20 @@ import com.zalnolia.anchuang.invest.activity.trade.RechargeActivity;
 import com.zalnolia.anchuang.invest.activity.trade.SnappedActivity;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
-import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-public class RechargeTest extends FundTestBase {
+public class RechargeTest extends AppTestBase {
 
-    /** Opens the SMS dialog for the amount and waits until the charge order is made and its code sent. */
-    private View askCode(RechargeActivity r, String amount) {
-        type(root(r), R.id.chongzhi_jine_text, amount);
-        click(root(r), R.id.chongzhi_btn);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.smsCode(user.account.phone) != null;
-            }
-        });
-        return root(ShadowDialog.getLatestDialog());
+    /** Opens the SMS dialog for the amount and waits until the charge order is made and its code sent to the card's phone. */
+    private static View askCode(BackendServer.User u, RechargeActivity r, String amount) {
+        type(r, R.id.chongzhi_jine_text, amount);
+        click(r, R.id.chongzhi_btn);
+        waitForSms(u.account.phone);
+        return dialog();
     }
 
     private static void confirm(final View d, String code) {
@@ -47,55 +42,43 @@ public class RechargeTest extends FundTestBase {
         click(d, R.id.positiveButton);
     }
 
-    private static View root(Dialog d) {
-        return d.getWindow().getDecorView();
-    }
-
     /** From the mine tab: bank and limits shown, SMS dialog counting down, confirm; balance and records updated. */
     @Test
     public void rechargeFromMinePage() {
-        BackendServer.User u = login(true);
+        BackendServer.User u = bindCard(logIn("13900015021"));
         MainActivity main = start(MainActivity.class, "wby", "wode");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "1".equals(PrefsUtil.getString("anc", "isbank"));
-            }
-        });
+        waitPref("isbank", "1");
         click(main.getSupportFragmentManager().findFragmentByTag("wode").getView(), R.id.ll_mine_charge);
         final RechargeActivity r = (RechargeActivity) startNext(main);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return text(root(r), R.id.interest_text).startsWith("单笔");
+                return text(r, R.id.interest_text).startsWith("单笔");
             }
         });
-        assertEquals("单笔限额5W 当日5W 当月100W ", text(root(r), R.id.interest_text));
-        assertEquals("中国工商银行", text(root(r), R.id.bank_text));
-        assertEquals("(尾号4567)", text(root(r), R.id.bank_tail_text));
+        assertEquals("单笔限额5W 当日5W 当月100W ", text(r, R.id.interest_text));
+        assertEquals("中国工商银行", text(r, R.id.bank_text));
+        assertEquals("(尾号4567)", text(r, R.id.bank_tail_text));
 
-        View d = askCode(r, "100.5");
+        View d = askCode(u, r, "100.5");
         assertTrue(text(d, R.id.buttomm).endsWith("秒后重发"));
         assertFalse(d.findViewById(R.id.buttomm).isEnabled());
         assertEquals("短信验证码已发送至" + u.username, text(d, R.id.dialog_error_text));
         confirm(d, server.smsCode(u.username));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "10050".equals(PrefsUtil.getString("anc", "leftmoney"));
-            }
-        });
+        waitPref("leftmoney", "10050");
         assertEquals(10050, u.leftMoney);
         assertEquals("充值成功", u.records.get(0).operateStatus);
         assertTrue(BaseApplication.balanceChanged);
-        Intent records = started(r);
+        Intent records = started();
         assertEquals(DealRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("2", records.getStringExtra("key"));
-        assertEquals(MainActivity.class.getName(), startedClass(r));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** Two decimals at most, no digit after a leading 0, and 1 to 10000 yuan. */
     @Test
     public void amountRules() {
-        login(true);
-        View r = root(start(RechargeActivity.class));
+        bindCard(logIn("13900015022"));
+        RechargeActivity r = start(RechargeActivity.class);
         type(r, R.id.chongzhi_jine_text, "12.345");
         assertEquals("12.34", text(r, R.id.chongzhi_jine_text));
         type(r, R.id.chongzhi_jine_text, "05");
@@ -113,14 +96,10 @@ public class RechargeTest extends FundTestBase {
 
     @Test
     public void wrongSmsCodeKeepsBalance() {
-        BackendServer.User u = login(true);
-        final View d = askCode(start(RechargeActivity.class), "50");
+        BackendServer.User u = bindCard(logIn("13900015023"));
+        View d = askCode(u, start(RechargeActivity.class), "50");
         confirm(d, "000000".equals(server.smsCode(u.username)) ? "111111" : "000000");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "短信验证码错误".equals(text(d, R.id.dialog_error_text));
-            }
-        });
+        waitText(d, R.id.dialog_error_text, "短信验证码错误");
         assertEquals("充值失败：短信验证码校验失败", toast());
         assertEquals(0, u.leftMoney);
         assertTrue(d.isShown());
@@ -130,11 +109,11 @@ public class RechargeTest extends FundTestBase {
     /** Back goes where returnPage says: the buy screen that sent the user here. */
     @Test
     public void backLeadsToBuyScreen() {
-        login(true);
+        bindCard(logIn("13900015024"));
         BaseApplication.returnPage = 3;
         RechargeActivity r = start(RechargeActivity.class);
         r.onBackPressed();
-        assertEquals(SnappedActivity.class.getName(), startedClass(r));
+        assertEquals(SnappedActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(-1, BaseApplication.returnPage);
     }
 }

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 
+import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.activity.trade.WithdrawActivity;
@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-public class WithdrawTest extends FundTestBase {
+public class WithdrawTest extends AppTestBase {
 
     /** A user with a card, 500 yuan, a first investment made and pay password 123456; onPhone: as the mine tab stores it. */
-    private BackendServer.User investor(boolean onPhone) {
-        BackendServer.User u = login(true);
+    private static BackendServer.User investor(String phone, boolean onPhone) {
+        BackendServer.User u = bindCard(logIn(phone));
         u.leftMoney = 50000;
         u.payPassword = "123456";
         u.buyFreshmanProductPaid = "1";
@@ -39,32 +39,25 @@ public class WithdrawTest extends FundTestBase {
 
     /** Types the amount, taps withdraw and keys the password into the popup; returns the popup's view. */
     private static View withdraw(WithdrawActivity w, String amount, String pwd) {
-        type(root(w), R.id.tixian_jine_text, amount);
+        type(w, R.id.tixian_jine_text, amount);
         // Robolectric's activity reports the focused view only when told
         shadowOf(w).setCurrentFocus(w.findViewById(R.id.tixian_jine_text));
-        click(root(w), R.id.tixian_btn);
-        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView keys = (GridView) v.findViewById(R.id.pay_password_keyboard);
-        for (char c : pwd.toCharArray()) {
-            keys.performItemClick(null, c == '0' ? 10 : c - '1', 0);
-        }
-        click(v, R.id.pay_password_confirm);
-        return v;
+        click(w, R.id.tixian_btn);
+        View popup = payPassword(pwd);
+        idle();
+        return popup;
     }
 
     /** From the mine tab: password popup, then the result screen, whose finish returns to the tab. */
     @Test
     public void withdrawFromMinePage() {
-        BackendServer.User u = investor(false);
+        BackendServer.User u = investor("13900015031", false);
         MainActivity main = start(MainActivity.class, "wby", "wode");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "50000".equals(PrefsUtil.getString("anc", "leftmoney")) && "1".equals(PrefsUtil.getString("anc", "stz"));
-            }
-        });
+        waitPref("leftmoney", "50000");
+        waitPref("stz", "1");
         click(main.getSupportFragmentManager().findFragmentByTag("wode").getView(), R.id.ll_mine_tixian);
         final WithdrawActivity w = (WithdrawActivity) startNext(main);
-        assertEquals("500.00元", text(root(w), R.id.account_balance_text));
+        assertEquals("500.00元", text(w, R.id.account_balance_text));
         withdraw(w, "120.5", "123456");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -74,8 +67,8 @@ public class WithdrawTest extends FundTestBase {
         assertEquals(37950, u.leftMoney);
         assertEquals("tx", u.records.get(0).type);
         WithdrawResultActivity result = (WithdrawResultActivity) startNext(w);
-        click(root(result), R.id.btn_finish);
-        Intent back = started(result);
+        click(result, R.id.btn_finish);
+        Intent back = started();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("wode", back.getStringExtra("wby"));
     }
@@ -83,21 +76,21 @@ public class WithdrawTest extends FundTestBase {
     /** The button's checks in order: at least 1 yuan, at most the balance, refused before a first investment. */
     @Test
     public void amountAndFirstInvestmentChecks() {
-        investor(true);
+        investor("13900015032", true);
         PrefsUtil.put("anc", "stz", "0");
         WithdrawActivity w = start(WithdrawActivity.class);
-        type(root(w), R.id.tixian_jine_text, "0.99");
-        click(root(w), R.id.tixian_btn);
+        type(w, R.id.tixian_jine_text, "0.99");
+        click(w, R.id.tixian_btn);
         assertEquals("提现1元起", toast());
-        type(root(w), R.id.tixian_jine_text, "500.01");
-        click(root(w), R.id.tixian_btn);
+        type(w, R.id.tixian_jine_text, "500.01");
+        click(w, R.id.tixian_btn);
         assertEquals("填入的提现金额不能大于本人余额", toast());
-        type(root(w), R.id.tixian_jine_text, "500");
-        click(root(w), R.id.tixian_btn);
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(w, R.id.tixian_jine_text, "500");
+        click(w, R.id.tixian_btn);
+        View d = dialog();
         assertEquals("亲，还未投资，不可提现哦~", text(d, R.id.alert_message));
         click(d, R.id.alert_positive);
-        Intent main = started(w);
+        Intent main = started();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("licai", main.getStringExtra("wby"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -105,24 +98,20 @@ public class WithdrawTest extends FundTestBase {
 
     @Test
     public void wrongPayPasswordSendsNothing() {
-        investor(true);
+        investor("13900015033", true);
         WithdrawActivity w = start(WithdrawActivity.class);
         assertEquals("密码输入错误", text(withdraw(w, "10", "654321"), R.id.pay_password_error));
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(started(w));
+        assertNull(started());
     }
 
     /** The server checks the balance too: a stale balance on the phone gets its refusal shown in the popup. */
     @Test
     public void serverRefusesMoreThanBalance() {
-        BackendServer.User u = investor(true);
+        BackendServer.User u = investor("13900015034", true);
         u.leftMoney = 1000;
-        final View pop = withdraw(start(WithdrawActivity.class), "100", "123456");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "提现失败,余额不足".equals(text(pop, R.id.pay_password_error));
-            }
-        });
+        View pop = withdraw(start(WithdrawActivity.class), "100", "123456");
+        waitText(pop, R.id.pay_password_error, "提现失败,余额不足");
         assertEquals(1000, u.leftMoney);
     }
 }

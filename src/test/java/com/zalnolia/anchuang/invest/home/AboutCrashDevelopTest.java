@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.DevelopActivity;
@@ -14,29 +13,19 @@ import com.zalnolia.anchuang.invest.activity.function.CrashActivity;
 import com.zalnolia.anchuang.invest.activity.user.AboutUsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 public class AboutCrashDevelopTest extends HomeTestBase {
 
-    private static void waitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void aboutUsShowsVersionChecksDownloadsAndShares() {
-        final AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("示例理财V1.0.0", text(about.getWindow().getDecorView(), R.id.tv_app_version));
+        final AboutUsActivity about = start(AboutUsActivity.class);
+        assertEquals("示例理财V1.0.0", text(about, R.id.tv_app_version));
         about.findViewById(R.id.rl_check_update).performClick();
-        waitToast("您的应用已是最新版本");
+        waitForToast("您的应用已是最新版本");
 
         server.versionOrder = 2;
         try {
@@ -50,7 +39,7 @@ public class AboutCrashDevelopTest extends HomeTestBase {
             server.versionOrder = 1;
         }
         Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals(server.versionContent, text(update.getWindow().getDecorView(), R.id.updet));
+        assertEquals(server.versionContent, text(update, R.id.updet));
         Intent install = clicked(update.findViewById(R.id.doit));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -62,14 +51,12 @@ public class AboutCrashDevelopTest extends HomeTestBase {
 
     @Test
     public void crashScreenShowsTheException() {
-        CrashActivity crash = Robolectric.buildActivity(CrashActivity.class,
-                new Intent().putExtra("exception", "java.lang.IllegalStateException: boom")).setup().get();
-        assertTrue(text(crash.getWindow().getDecorView(), R.id.text).endsWith("java.lang.IllegalStateException: boom"));
+        CrashActivity crash = start(CrashActivity.class, "exception", "java.lang.IllegalStateException: boom");
+        assertTrue(text(crash, R.id.text).endsWith("java.lang.IllegalStateException: boom"));
         crash.findViewById(R.id.close).performClick();
         assertTrue(crash.isFinishing());
-        CrashActivity jiagu = Robolectric.buildActivity(CrashActivity.class,
-                new Intent().putExtra("exception", "at com.qihoo.jiagu.Stub")).setup().get();
-        assertTrue(text(jiagu.getWindow().getDecorView(), R.id.text).contains("重新下载"));
+        CrashActivity jiagu = start(CrashActivity.class, "exception", "at com.qihoo.jiagu.Stub");
+        assertTrue(text(jiagu, R.id.text).contains("重新下载"));
     }
 
     /** The captcha comes from the server with its session; the SMS is asked for with that session. */
@@ -78,22 +65,18 @@ public class AboutCrashDevelopTest extends HomeTestBase {
         server.lastCaptcha = null;
         final File image = new File(Environment.getExternalStorageDirectory(), "auth_img");
         image.delete();
-        DevelopActivity dev = Robolectric.buildActivity(DevelopActivity.class).setup().get();
+        DevelopActivity dev = start(DevelopActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return server.lastCaptcha != null && image.length() > 0;
             }
         });
-        ((EditText) dev.findViewById(R.id.edt_userid)).setText("13900018051");
-        ((EditText) dev.findViewById(R.id.edt_authcode)).setText("XXXX");
+        type(dev, R.id.edt_userid, "13900018051");
+        type(dev, R.id.edt_authcode, "XXXX");
         dev.findViewById(R.id.btn_test).performClick();
-        waitToast("1111");
-        ((EditText) dev.findViewById(R.id.edt_authcode)).setText(server.lastCaptcha);
+        waitForToast("1111");
+        type(dev, R.id.edt_authcode, server.lastCaptcha);
         dev.findViewById(R.id.btn_test).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.smsCode("13900018051") != null;
-            }
-        });
+        waitForSms("13900018051");
     }
 }

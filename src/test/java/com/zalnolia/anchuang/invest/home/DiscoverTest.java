@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.discover.FinancingNewsActivity;
@@ -14,16 +13,14 @@ import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 public class DiscoverTest extends HomeTestBase {
 
     @Test
     public void discoverTabOpensNewsPagesAndScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.tab_fx).performClick();
         idle();
         View discover = main.getSupportFragmentManager().findFragmentByTag("faxian").getView();
@@ -53,19 +50,15 @@ public class DiscoverTest extends HomeTestBase {
     @Test
     public void suggestionIsSentToTheServer() {
         logIn("13900018012");
-        final SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        SuggestionActivity s = start(SuggestionActivity.class);
         s.findViewById(R.id.suggestion_submit).performClick();
-        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
-        ((EditText) s.findViewById(R.id.suggestion_content)).setText("希望增加更多短期产品");
+        assertEquals("请输入您的意见或建议", toast());
+        type(s, R.id.suggestion_content, "希望增加更多短期产品");
         s.findViewById(R.id.suggestion_submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return s.isFinishing();
-            }
-        });
+        waitForFinish(s);
         Map<String, Object> last = server.feedback.get(server.feedback.size() - 1);
         assertEquals("13900018012", last.get("username"));
         assertEquals("希望增加更多短期产品", last.get("content"));
-        assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        assertEquals("感谢您的反馈，我们会尽快处理", toast());
     }
 }

@@ -19,10 +19,8 @@ import com.zalnolia.anchuang.invest.bean.Earnbean;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +34,7 @@ public class HomePageTest extends HomeTestBase {
 
     /** The home tab as MainActivity opens it, once /Views/index has answered. */
     private View home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         fragment = (SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("shouye");
         View home = main.findViewById(R.id.content_view);
         waitText(home, R.id.tv_bank_progress, null);
@@ -140,7 +138,7 @@ public class HomePageTest extends HomeTestBase {
             assertEquals("LoginActivity", target(clicked(banners.getView(pager, 1).findViewById(R.id.view))));
             assertEquals(spring, clicked(banners.getView(pager, 2).findViewById(R.id.view)).getStringExtra("url"));
             banners.getView(pager, 3).findViewById(R.id.view).performClick();
-            assertEquals("未安装手机QQ或安装的版本不支持", ShadowToast.getTextOfLatestToast());
+            assertEquals("未安装手机QQ或安装的版本不支持", toast());
 
             String login = "?u=13900018003&a=" + logIn("13900018003").token;
             Intent invite = clicked(banners.getView(pager, 1).findViewById(R.id.view));
@@ -174,8 +172,8 @@ public class HomePageTest extends HomeTestBase {
 
         waitPref("level", "1");
         Dialog birthday = dialogWith(R.id.tosee);
-        assertEquals("288", text(birthday.getWindow().getDecorView(), R.id.money));
-        assertEquals("送288元本金券2张", text(birthday.getWindow().getDecorView(), R.id.nom));
+        assertEquals("288", text(birthday, R.id.money));
+        assertEquals("送288元本金券2张", text(birthday, R.id.nom));
         assertEquals("MyCardActivity", target(clicked(birthday.findViewById(R.id.tosee))));
 
         BaseApplication.flagO = false;

@@ -50,7 +50,7 @@ public class MessageCentreTest extends HomeTestBase {
         PrefsUtil.put("AncCache", "cacheid2", ",1");
         PrefsUtil.put("anc", "message", true);
         PrefsUtil.put("anc", "userMessageCount", "25");
-        NoticeActivity centre = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        NoticeActivity centre = start(NoticeActivity.class);
         assertTrue(!PrefsUtil.getBoolean("anc", "message"));
         View ptdt = tab(centre, 0);
         waitText(ptdt, R.id.notice_tab_count, "2");

@@ -15,14 +15,12 @@ import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.bean.Earnbean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 
 public class WebPagesTest extends HomeTestBase {
 
     private static WebViewActivity web(String url) {
-        return Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
+        return start(WebViewActivity.class, "url", url);
     }
 
     private static String shown(WebViewActivity w) {
@@ -30,7 +28,7 @@ public class WebPagesTest extends HomeTestBase {
         for (int id : new int[]{R.id.oaa, R.id.iv_share, R.id.tv_invite, R.id.iv_share_hd, R.id.share_friend, R.id.long_back}) {
             b.append(w.findViewById(id).isShown() ? "1" : "0");
         }
-        return text(w.getWindow().getDecorView(), R.id.tit) + " " + b;
+        return text(w, R.id.tit) + " " + b;
     }
 
     private static WebViewActivity.JsBridge bridge(WebViewActivity w) {
@@ -77,7 +75,7 @@ public class WebPagesTest extends HomeTestBase {
         WebViewActivity w = web("www.platform.example/events/activities/index.html");
         bridge(w).gotoRegister();
         assertEquals(10003, shadowOf(w).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bridge(w).gotoRegister();
         assertEquals("RegistActivity", target(next()));
     }
@@ -92,14 +90,12 @@ public class WebPagesTest extends HomeTestBase {
         assertEquals("StaticWebPageActivity", target(rules));
         assertEquals("activity-rules.png", rules.getStringExtra("url"));
 
-        StaticWebPageActivity image = Robolectric.buildActivity(StaticWebPageActivity.class,
-                new Intent().putExtra("url", "127.0.0.1/files/hot1_page.png")).setup().get();
+        StaticWebPageActivity image = start(StaticWebPageActivity.class, "url", "127.0.0.1/files/hot1_page.png");
         assertTrue(shadowOf(image.webView).getLastLoadDataWithBaseURL().data.contains("src=\"https://127.0.0.1/files/hot1_page.png\""));
         image.findViewById(R.id.share_friend).performClick();
         assertTrue(lastShare().contains("url=https://127.0.0.1/files/hot1_page.png"));
 
-        StaticWebPageActivity about = Robolectric.buildActivity(StaticWebPageActivity.class,
-                new Intent().putExtra("url", "aboutus.jpg")).setup().get();
+        StaticWebPageActivity about = start(StaticWebPageActivity.class, "url", "aboutus.jpg");
         assertEquals(View.GONE, about.findViewById(R.id.share_friend).getVisibility());
         assertTrue(shadowOf(about.webView).getLastLoadDataWithBaseURL().data.contains("aboutus.png"));
 

@@ -46,11 +46,7 @@ public class LaunchTest extends AppTestBase {
             }
         });
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.aaaa).getVisibility());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return welcome.isFinishing();
-            }
-        });
+        waitForFinish(welcome);
 
         Activity guide = startNext(welcome);
         assertTrue(guide instanceof GuideActivity);
@@ -84,14 +80,9 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void storedTokenIsCheckedAndSkipGoesStraightToTheMainScreen() {
-        BackendServer.User u = new BackendServer.User();
-        u.username = "13900012001";
-        u.password = "abc12345";
-        u.token = "token13900012001";
-        synchronized (server) {
-            server.users.put(u.username, u);
-            server.sessions.put(u.token, u);
-        }
+        // a user with a session on the server; the app learns of the login only from the check
+        BackendServer.User u = logIn("13900012001");
+        BaseApplication.isLoggedIn = false;
         launchWithToken(u.username, u.token, true);
         launchWithToken(u.username, "expired", false);
         assertFalse(BaseApplication.loginExpired);
@@ -100,7 +91,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void tappingTheAdOpensItsPageOverTheMainScreen() {
         PrefsUtil.put("anc", "isfrist", "ok");
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = start(WelcomeActivity.class);
         final View ad = welcome.findViewById(R.id.aaaa);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -119,7 +110,7 @@ public class LaunchTest extends AppTestBase {
         PrefsUtil.put("anc", "isfrist", "ok");
         PrefsUtil.put("anc", "username", phone);
         PrefsUtil.put("anc", "authorization", token);
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = start(WelcomeActivity.class);
         final TextView skip = (TextView) welcome.findViewById(R.id.skip);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -12,11 +12,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -116,7 +113,7 @@ public class MainActivityTest extends AppTestBase {
             text.findViewById(R.id.close_dialog).performClick();
             Dialog img = waitForDialog(R.id.banner_image);
             img.findViewById(R.id.dailog_text).performClick();
-            assertEquals("活动链接上线中。。。", ShadowToast.getTextOfLatestToast());
+            assertEquals("活动链接上线中。。。", toast());
             img.findViewById(R.id.close).performClick();
             assertFalse(img.isShowing());
 
@@ -141,13 +138,9 @@ public class MainActivityTest extends AppTestBase {
         idle(1000);
         assertEquals(before, server.installs.size());
         String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        grant(perms);
         main.onRequestPermissionsResult(10000, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "success".equals(PrefsUtil.getString("anc", "appupload"));
-            }
-        });
+        waitPref("appupload", "success");
         assertEquals(before + 1, server.installs.size());
         assertEquals("official", server.installs.get(before).get("channel"));
         startMain();
@@ -160,11 +153,11 @@ public class MainActivityTest extends AppTestBase {
         final MainActivity main = startMain();
         PrefsUtil.put("anc", "cardid", "1");
         back(main);
-        assertEquals("再按一次后退键退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次后退键退出程序", toast());
         Thread.sleep(2100);
         ShadowToast.reset();
         back(main);
-        assertEquals("再按一次后退键退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次后退键退出程序", toast());
         assertFalse(main.isFinishing());
         expectExit(new Runnable() {
             public void run() {
@@ -186,19 +179,11 @@ public class MainActivityTest extends AppTestBase {
 
     static MainActivity startMain() {
         PrefsUtil.put("anc", "isfrist", "ok");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start(MainActivity.class);
     }
 
     static void back(MainActivity main) {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** Waits until the latest dialog shown holds the view and returns it. */

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
@@ -21,11 +22,11 @@ public class AssetsTest extends MineTestBase {
 
     @Test
     public void assetsShowThePieOfBalanceAndFrozenFundsAndTheProfits() {
-        BackendServer.User u = loggedIn("13900017011");
+        BackendServer.User u = logIn("13900017011");
         u.leftMoney = 100000;
         invest(u, "季季享", 1000000, 9, 0, 90);
         invest(u, "月月盈", 200000, 9, 0, -30);
-        Fragment mine = mineTab(main());
+        Fragment mine = mineTab(start(MainActivity.class));
         click(mine, R.id.ll_zcmx);
         Activity assets = startNext(mine.getActivity());
         // balance 1000 + 2014.79 paid back; frozen 10000 + 221.91 still due

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
@@ -26,28 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class MinePageTest extends MineTestBase {
 
     @Test
     public void loggedInShowsTotalsBalanceIdentityAndBadge() {
-        BackendServer.User u = loggedIn("13900017001");
+        BackendServer.User u = logIn("13900017001");
         u.leftMoney = 123456;
         invest(u, "月月盈", 500000, 8, 0, 30);
-        BackendServer.Account a = new BackendServer.Account();
-        a.bankAccountName = "张三";
-        a.cardTop = "6222";
-        a.cardLast = "0001";
-        u.account = a;
+        bindCard(u);
         for (int i = 0; i < 2; i++) {
             BackendServer.Message m = new BackendServer.Message();
             m.id = i;
             u.messages.add(m);
         }
-        Fragment mine = mineTab(main());
+        Fragment mine = mineTab(start(MainActivity.class));
 
         assertEquals("6267.43", text(mine, R.id.tv_totalcash));
         assertEquals("1234.56", text(mine, R.id.tv_usercash));
@@ -59,16 +50,16 @@ public class MinePageTest extends MineTestBase {
 
     @Test
     public void eyeMasksTheAmountsAndTheChoiceIsKept() {
-        BackendServer.User u = loggedIn("13900017002");
+        BackendServer.User u = logIn("13900017002");
         u.leftMoney = 5000;
-        Fragment mine = mineTab(main());
+        Fragment mine = mineTab(start(MainActivity.class));
         assertEquals("50.00", text(mine, R.id.tv_usercash));
 
         click(mine, R.id.ib_moneysee);
         assertEquals("****", text(mine, R.id.tv_totalcash));
         assertEquals("****", text(mine, R.id.tv_usercash));
 
-        Fragment again = mineTab(main());
+        Fragment again = mineTab(start(MainActivity.class));
         assertEquals("****", text(again, R.id.tv_usercash));
         click(again, R.id.ib_moneysee);
         assertEquals("50.00", text(again, R.id.tv_totalcash));
@@ -91,57 +82,49 @@ public class MinePageTest extends MineTestBase {
 
     @Test
     public void loggedOutOffersLoginAndRegisterAfterTheStoragePermission() {
-        MainActivity main = main();
+        MainActivity main = start(MainActivity.class);
         Fragment mine = mineTab(main);
         assertTrue(shown(mine.getView().findViewById(R.id.rl_mine_forground)));
         assertEquals("请先登录", text(mine, R.id.tv_username));
 
         click(mine, R.id.tv_mine_login);
-        assertEquals("LoginActivity", startedClass(main));
+        assertEquals("LoginActivity", target(started()));
 
         answerPermissions(main, PackageManager.PERMISSION_DENIED);
         click(mine, R.id.tv_mine_regist);
-        assertNull(startedClass(main));
+        assertNull(started());
         answerPermissions(main, PackageManager.PERMISSION_DENIED);
-        assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
-        assertNull(startedClass(main));
+        assertEquals("权限不足", toast());
+        assertNull(started());
 
         click(mine, R.id.tv_mine_regist);
         answerPermissions(main, PackageManager.PERMISSION_GRANTED);
-        assertEquals("RegistActivity", startedClass(main));
+        assertEquals("RegistActivity", target(started()));
     }
 
     @Test
     public void afterLoggingInFromTheMinePageItShowsTheUser() {
-        BackendServer.User u = loggedIn("13900017005");
+        BackendServer.User u = logIn("13900017005");
         u.leftMoney = 7700;
         BaseApplication.isLoggedIn = false;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        final Fragment mine = mineTab(main.get());
+        Fragment mine = mineTab(main.get());
         click(mine, R.id.tv_mine_login);
-        final Activity login = startNext(main.get());
+        Activity login = startNext(main.get());
         main.pause();
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("abc12345");
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        type(login, R.id.login_pwd, "abc123");
+        click(login, R.id.login_btn);
+        waitForFinish(login);
         main.resume();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "77.00".equals(text(mine, R.id.tv_usercash));
-            }
-        });
+        waitText(mine.getView(), R.id.tv_usercash, "77.00");
         assertEquals("13900017005", text(mine, R.id.tv_username));
         assertFalse(shown(mine.getView().findViewById(R.id.rl_mine_forground)));
     }
 
     @Test
     public void eachEntryOpensItsScreen() {
-        loggedIn("13900017003");
-        MainActivity main = main();
+        logIn("13900017003");
+        MainActivity main = start(MainActivity.class);
         Fragment mine = mineTab(main);
         int[] ids = {R.id.rl_user_setting, R.id.ll_zcmx, R.id.ll_wdtz, R.id.ll_hkrl, R.id.ll_jymx, R.id.ll_vipdj,
                 R.id.ll_wdkq, R.id.rl_index_msg, R.id.ll_yqhy};
@@ -150,34 +133,30 @@ public class MinePageTest extends MineTestBase {
                 "InviteGetGiftActivity"};
         for (int i = 0; i < ids.length; i++) {
             click(mine, ids[i]);
-            assertEquals(screens[i], startedClass(main));
+            assertEquals(screens[i], target(started()));
         }
     }
 
     @Test
     public void rechargeAndWithdrawBindACardFirstThenLeadBackToTheMinePage() {
-        BackendServer.User u = loggedIn("13900017004");
-        MainActivity main = main();
+        BackendServer.User u = logIn("13900017004");
+        MainActivity main = start(MainActivity.class);
         Fragment mine = mineTab(main);
         click(mine, R.id.ll_mine_charge);
-        Intent bind = started(main);
+        Intent bind = started();
         assertEquals("cz", bind.getStringExtra("ha"));
         assertEquals(4, BaseApplication.returnPage);
         click(mine, R.id.ll_mine_tixian);
-        assertEquals("tx", started(main).getStringExtra("ha"));
+        assertEquals("tx", started().getStringExtra("ha"));
 
-        BackendServer.Account a = new BackendServer.Account();
-        a.bankAccountName = "张三";
-        a.cardTop = "6222";
-        a.cardLast = "0004";
-        u.account = a;
-        mine = mineTab(main());
+        bindCard(u);
+        mine = mineTab(start(MainActivity.class));
         main = (MainActivity) mine.getActivity();
         click(mine, R.id.ll_mine_charge);
         Activity recharge = startNext(main);
         assertEquals("RechargeActivity", recharge.getClass().getSimpleName());
         recharge.onBackPressed();
-        assertEquals("MainActivity", startedClass(recharge));
+        assertEquals("MainActivity", target(started()));
         assertEquals(-1, BaseApplication.returnPage);
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ProgressBar;
 
 import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class VipLevelTest extends MineTestBase {
 
     /** The VIP screen opened from a fresh mine page, once the level pages are in. */
     static Activity vipLevel() {
-        Fragment mine = mineTab(main());
+        Fragment mine = mineTab(start(MainActivity.class));
         click(mine, R.id.ll_vipdj);
         final Activity vip = startNext(mine.getActivity());
         waitFor(new Callable<Boolean>() {
@@ -41,7 +42,7 @@ public class VipLevelTest extends MineTestBase {
 
     @Test
     public void levelProgressLevelPagesAndUpgradeRules() {
-        BackendServer.User u = loggedIn("13900017021");
+        BackendServer.User u = logIn("13900017021");
         invest(u, "半年盈", 8000000, 10, 0, -180);
         invest(u, "季季享", 4500000, 9, 0, 90);
         Activity vip = vipLevel();
@@ -62,7 +63,7 @@ public class VipLevelTest extends MineTestBase {
 
     @Test
     public void progressCountsPaidBackAndPendingInvestmentsUpToTheTopLevel() {
-        BackendServer.User u = loggedIn("13900017022");
+        BackendServer.User u = logIn("13900017022");
         invest(u, "月月盈", 300000, 8, 0, -30);
         invest(u, "月月盈", 200000, 8, 0, 30);
         Activity vip = vipLevel();

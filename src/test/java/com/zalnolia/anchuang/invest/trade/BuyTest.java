@@ -27,7 +27,6 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +34,9 @@ import java.util.concurrent.Callable;
 
 public class BuyTest extends TradeTestBase {
 
-    private static SnappedActivity openBuy(BackendServer.Product p, final String balance) {
-        final SnappedActivity buy = Robolectric.buildActivity(SnappedActivity.class, new Intent().putExtra("bean", bean(p))).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(buy, R.id.snapped_yue).equals(balance);
-            }
-        });
+    private static SnappedActivity openBuy(BackendServer.Product p, String balance) {
+        SnappedActivity buy = Robolectric.buildActivity(SnappedActivity.class, new Intent().putExtra("bean", bean(p))).setup().get();
+        waitText(buy.getWindow().getDecorView(), R.id.snapped_yue, balance);
         return buy;
     }
 
@@ -53,7 +48,7 @@ public class BuyTest extends TradeTestBase {
         idle();
         ShadowToast.reset();
         buy.findViewById(R.id.lijizhifu_btn).performClick();
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     /** Opens the coupon picker, taps a row and finishes, handing the result back. */
@@ -62,7 +57,7 @@ public class BuyTest extends TradeTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(buy).getNextStartedActivityForResult();
         shadowOf(buy).getNextStartedActivity();
         EarnUseCardActivity cards = Robolectric.buildActivity(EarnUseCardActivity.class, pick.intent).setup().get();
-        tap(list(cards.findViewById(R.id.recyclerView)), row);
+        row(cards.findViewById(R.id.recyclerView), row).performClick();
         cards.findViewById(R.id.finish).performClick();
         shadowOf(buy).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
     }
@@ -86,7 +81,7 @@ public class BuyTest extends TradeTestBase {
 
         assertNull(pay(buy, null));
         payPassword("123456");
-        waitFinishing(buy);
+        waitForFinish(buy);
         synchronized (server) {
             assertEquals(1000000 - 95000, u.leftMoney);
             assertEquals(100000, u.investments.get(0).inMoney);
@@ -96,7 +91,7 @@ public class BuyTest extends TradeTestBase {
         }
 
         PaySuccessActivity done = (PaySuccessActivity) startNext(buy);
-        final RecyclerView page = list(done.findViewById(R.id.content_view));
+        final RecyclerView page = recycler(done.findViewById(R.id.content_view));
         // the result, then the two hot activities
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -118,7 +113,7 @@ public class BuyTest extends TradeTestBase {
         SnappedActivity buy = openBuy(server.products.get(1), "60000元");
         pay(buy, "50000");
         payPassword("123456");
-        waitFinishing(buy);
+        waitForFinish(buy);
         PaySuccessActivity done = (PaySuccessActivity) startNext(buy);
         assertEquals("1", PrefsUtil.getString("anc", "stz"));
         // a first investment of 28000 to 68000 yuan earns 2800
@@ -148,18 +143,17 @@ public class BuyTest extends TradeTestBase {
         assertEquals("100元起投,且为50整数倍的金额", amount.getHint().toString());
         assertEquals("请输入金额", pay(buy, ""));
         amount.setText("6000");
-        assertEquals("投资金额不能超过项目限投金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("投资金额不能超过项目限投金额", toast());
         assertEquals("", amount.getText().toString());
         amount.setText("4000");
-        assertEquals("投资金额不能超过项目剩余金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("投资金额不能超过项目剩余金额", toast());
         assertEquals("3123", amount.getText().toString());
         assertEquals("余额不足", pay(buy, "3123"));
         assertEquals("请输入50整数倍的金额", pay(buy, "120"));
         assertEquals("未达到起投金额", pay(buy, "50"));
 
         PrefsUtil.put("anc", "paypwd", "");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("请先设置支付密码", pay(buy, "150"));
         assertEquals(SetTradePwdActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
     }

@@ -18,7 +18,6 @@ import com.zalnolia.anchuang.invest.activity.user.MyCardActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,7 +47,7 @@ public class CouponsTest extends TradeTestBase {
             server.addCoupon(u, 1, 8000, 0, 0, 0, 0, "已用现金券").status = "2";
             server.addCoupon(u, 2, 0, 2.0, 0, 0, 0, "过期加息券").overTime = System.currentTimeMillis() - 86400000L;
         }
-        MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        MyCardActivity cards = start(MyCardActivity.class);
         List<String> unused = texts(tab(cards, "未使用", "本金券全场可用"));
         // the trial fund comes first until it is used
         assertTrue(unused.contains("7999"));
@@ -68,8 +67,8 @@ public class CouponsTest extends TradeTestBase {
     @Test
     public void noviceExperienceFromTheTrialFund() {
         BackendServer.User u = loggedIn("13900016052", 0);
-        MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
-        tap(list(tab(cards, "未使用", "7999")), 0);
+        MyCardActivity cards = start(MyCardActivity.class);
+        row(tab(cards, "未使用", "7999"), 0).performClick();
         NoviceExperienceActivity novice = (NoviceExperienceActivity) startNext(cards);
 
         novice.findViewById(R.id.macard_detail_btn).performClick();
@@ -78,7 +77,7 @@ public class CouponsTest extends TradeTestBase {
         popup.findViewById(R.id.pay_password_close).performClick();
         novice.findViewById(R.id.macard_detail_btn).performClick();
         payPassword("123456");
-        waitFinishing(novice);
+        waitForFinish(novice);
         synchronized (server) {
             assertEquals("1", u.buyFreshmanProduct);
             assertEquals(799900, u.investments.get(0).inMoney);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,9 +28,7 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,7 +60,7 @@ public class ProductTest extends TradeTestBase {
         try {
             loggedIn("13900016001", 0);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("wby", "licai")).setup().get();
-            RecyclerView list = list(main.findViewById(R.id.recyclerView));
+            RecyclerView list = recycler(main.findViewById(R.id.recyclerView));
             // 8 a page: the "more" footer coming into view loads the ninth product
             waitForRow(list, 8, "测试100000004");
             synchronized (server) {
@@ -72,15 +69,15 @@ public class ProductTest extends TradeTestBase {
             ((EarnProductFragment) main.getSupportFragmentManager().findFragmentByTag("licai")).onRefresh();
             waitForRow(list, 5, "刷新后");
 
-            tap(list, 4);
-            assertEquals("该产品已售罄", ShadowToast.getTextOfLatestToast());
-            tap(list, 1);
+            row(list, 4).performClick();
+            assertEquals("该产品已售罄", toast());
+            row(list, 1).performClick();
             Intent detail = shadowOf(main).getNextStartedActivity();
             assertEquals(EarnProductDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("P1002", ((Earnbean.ProductBean) detail.getParcelableExtra("bean")).getId());
 
             BaseApplication.isLoggedIn = false;
-            tap(list, 1);
+            row(list, 1).performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             synchronized (server) {
@@ -107,7 +104,7 @@ public class ProductTest extends TradeTestBase {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             drag.dispatchTouchEvent(MotionEvent.obtain(0, i, action, 100, h - h * Math.min(i, 10) / 11, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         View root = drag.getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(h, drag.getScrollY());

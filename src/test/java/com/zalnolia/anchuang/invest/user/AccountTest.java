@@ -2,7 +2,6 @@ package com.zalnolia.anchuang.invest.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +23,7 @@ import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -35,7 +32,7 @@ public class AccountTest extends UserTestBase {
 
     /** RegistActivity with its captcha loaded, the phone and the image code typed in. */
     private static Activity openRegister(String phone) {
-        Activity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        Activity reg = start(RegistActivity.class);
         waitForImage((ImageView) reg.findViewById(R.id.iv_img_auth));
         type(reg, R.id.user_phone_text, phone);
         type(reg, R.id.user_phone_img_auth, server.lastCaptcha);
@@ -50,8 +47,8 @@ public class AccountTest extends UserTestBase {
     }
 
     /** Logs in on LoginActivity; it finishes on success and re-enables its button on a refusal. */
-    private static Activity logIn(String phone, String password) {
-        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static Activity signIn(String phone, String password) {
+        final Activity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, password);
         click(login, R.id.login_btn);
@@ -64,13 +61,13 @@ public class AccountTest extends UserTestBase {
     }
 
     private static void assertOnlyPasswordLogsIn(String phone, String oldPassword, String newPassword) {
-        assertFalse(logIn(phone, oldPassword).isFinishing());
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(logIn(phone, newPassword).isFinishing());
+        assertFalse(signIn(phone, oldPassword).isFinishing());
+        assertEquals("用户名或密码错误", toast());
+        assertTrue(signIn(phone, newPassword).isFinishing());
     }
 
     private static Activity showMine() {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("wby", "wode")).setup().get();
+        Activity main = start(MainActivity.class, "wby", "wode");
         idle();
         return main;
     }
@@ -93,7 +90,7 @@ public class AccountTest extends UserTestBase {
         click(reg, R.id.send_code_btn);
         waitForSms(phone);
         idle();
-        assertTrue(text(reg.findViewById(R.id.send_code_btn)).endsWith("秒后重发"));
+        assertTrue(text(reg, R.id.send_code_btn).endsWith("秒后重发"));
         assertFalse(reg.findViewById(R.id.send_code_btn).isEnabled());
         fillRegister(reg, server.smsCode(phone));
         answerDialog("是否进行绑卡操作", "否");
@@ -107,18 +104,23 @@ public class AccountTest extends UserTestBase {
 
     @Test
     public void registerRefusesBadPhoneKnownPhoneWrongSmsCodeAndBadPassword() {
-        String known = addUser(newPhone(), "abc123").username;
+        String known = user(newPhone()).username;
         Activity reg = openRegister(known);
-        String captcha = server.lastCaptcha;
+        final String captcha = server.lastCaptcha;
         click(reg, R.id.send_code_btn);
         waitForToast("该手机号已注册");
-        assertEquals("获取验证码", text(reg.findViewById(R.id.send_code_btn)));
+        assertEquals("获取验证码", text(reg, R.id.send_code_btn));
         assertTrue(reg.findViewById(R.id.send_code_btn).isEnabled());
         assertNull(server.smsCode(known));
-        assertNotEquals(captcha, server.lastCaptcha);
+        // the refusal fetches a new captcha
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !captcha.equals(server.lastCaptcha);
+            }
+        });
         type(reg, R.id.user_phone_text, "23900013000");
         click(reg, R.id.send_code_btn);
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号码", toast());
 
         String phone = newPhone();
         reg = openRegister(phone);
@@ -130,7 +132,7 @@ public class AccountTest extends UserTestBase {
         assertNull(server.user(phone));
         type(reg, R.id.first_pwd, "abc_12");
         click(reg, R.id.next_btn);
-        assertEquals("密码格式错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码格式错误", toast());
 
         fillRegister(reg, server.smsCode(phone));
         answerDialog("是否进行绑卡操作", "去绑卡");
@@ -141,19 +143,13 @@ public class AccountTest extends UserTestBase {
 
     @Test
     public void logInShowsMineThenLogOutWithoutExpiryDetour() {
-        String phone = addUser(newPhone(), "abc123").username;
-        assertTrue(logIn(phone, "abc123").isFinishing());
+        String phone = user(newPhone()).username;
+        assertTrue(signIn(phone, "abc123").isFinishing());
         assertTrue(BaseApplication.isLoggedIn);
         assertEquals(server.user(phone).token, PrefsUtil.getString("anc", "authorization"));
-        final Activity main = showMine();
-        final String masked = phone;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return masked.equals(text(main.findViewById(R.id.tv_username)));
-            }
-        });
+        waitText(showMine().getWindow().getDecorView(), R.id.tv_username, phone);
 
-        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        Activity center = start(PersonalCenterActivity.class);
         click(center, R.id.exit_login_btn);
         answerDialog("是否确认退出", "确定");
         waitForToast("成功退出账户");
@@ -163,24 +159,23 @@ public class AccountTest extends UserTestBase {
         assertEquals("wode", back.getStringExtra("wby"));
         Activity after = showMine();
         idle();
-        assertEquals("请先登录", text(after.findViewById(R.id.tv_username)));
+        assertEquals("请先登录", text(after, R.id.tv_username));
         assertFalse(startedLogin());
-        assertEquals("成功退出账户", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功退出账户", toast());
     }
 
     @Test
     public void wrongPasswordIsRefused() {
-        String phone = addUser(newPhone(), "abc123").username;
-        Activity login = logIn(phone, "abc124");
+        String phone = user(newPhone()).username;
+        Activity login = signIn(phone, "abc124");
         assertFalse(login.isFinishing());
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名或密码错误", toast());
         assertFalse(BaseApplication.isLoggedIn);
     }
 
     @Test
     public void expiredSessionGoesToLogin() {
-        BackendServer.User u = addUser(newPhone(), "abc123");
-        loginAs(u);
+        BackendServer.User u = logIn(newPhone());
         synchronized (server) {
             server.sessions.remove(u.token);
         }
@@ -192,8 +187,8 @@ public class AccountTest extends UserTestBase {
 
     @Test
     public void resetPasswordFromLoginScreen() {
-        String phone = addUser(newPhone(), "abc123").username;
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String phone = user(newPhone()).username;
+        Activity login = start(LoginActivity.class);
         click(login, R.id.login_forget);
         Activity reset = startNext(login);
         assertTrue(reset instanceof ResetPwdActivity);
@@ -213,19 +208,18 @@ public class AccountTest extends UserTestBase {
         type(reset, R.id.confirm_pwd, "xyz789");
         type(reset, R.id.confirm_pwd_again, "xyz788");
         click(reset, R.id.confirm_btn);
-        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码输入不一致", toast());
         type(reset, R.id.confirm_pwd_again, "xyz789");
         click(reset, R.id.confirm_btn);
         waitForFinish(reset);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码重置成功", toast());
         assertOnlyPasswordLogsIn(phone, "abc123", "xyz789");
     }
 
     @Test
     public void changePasswordFromPersonalCentre() {
-        BackendServer.User u = addUser(newPhone(), "abc123");
-        loginAs(u);
-        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        BackendServer.User u = logIn(newPhone());
+        Activity center = start(PersonalCenterActivity.class);
         click(center, R.id.personal_login_pwd_layout);
         Activity modify = startNext(center);
         type(modify, R.id.old_pwd, "abc123");
@@ -233,7 +227,7 @@ public class AccountTest extends UserTestBase {
         type(modify, R.id.affirm_pwd, "new456");
         click(modify, R.id.modification_complete_btn);
         waitForFinish(modify);
-        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码修改成功，请重新登录", toast());
         assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
         assertFalse(BaseApplication.isLoggedIn);
         assertOnlyPasswordLogsIn(u.username, "abc123", "new456");

@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.function.BaseActivity;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -103,20 +101,20 @@ public class SecurityTest extends UserTestBase {
 
     @Test
     public void setTradePasswordWithSmsThenSixDigitsTwice() {
-        BackendServer.User u = addUser(newPhone(), "abc123");
-        loginAs(u);
+        BackendServer.User u = logIn(newPhone());
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        Activity center = start(PersonalCenterActivity.class);
         click(center, R.id.personal_trade_pwd_layout);
         final FragmentActivity trade = (FragmentActivity) startNext(center);
         assertTrue(trade instanceof SetTradePwdActivity);
-        assertEquals(u.username, text(trade.findViewById(R.id.trade_phone_text)));
+        assertEquals(u.username, text(trade, R.id.trade_phone_text));
         waitForImage((ImageView) trade.findViewById(R.id.iv_img_auth));
         type(trade, R.id.user_phone_img_auth, server.lastCaptcha);
         click(trade, R.id.trade_send_code_btn);
         waitForSms(u.username);
-        idle();
-        assertEquals("已发送短信验证码至：" + u.username + ",请稍候...", text(trade.findViewById(R.id.trade_send_phone_content)));
+        // the notice is shown once the app has the server's answer
+        waitText(trade.getWindow().getDecorView(), R.id.trade_send_phone_content, null);
+        assertEquals("已发送短信验证码至：" + u.username + ",请稍候...", text(trade, R.id.trade_send_phone_content));
         type(trade, R.id.trade_auth_code, server.smsCode(u.username));
         click(trade, R.id.trade_next_btn);
         waitFor(new Callable<Boolean>() {
@@ -126,13 +124,13 @@ public class SecurityTest extends UserTestBase {
         });
         idle();
         View step2 = trade.getSupportFragmentManager().findFragmentByTag(TradePwdFragment.class.getName()).getView();
-        ((TextView) step2.findViewById(R.id.trade_first_pwd)).setText("123456");
-        ((TextView) step2.findViewById(R.id.trade_two_pwd)).setText("123457");
+        type(step2, R.id.trade_first_pwd, "123456");
+        type(step2, R.id.trade_two_pwd, "123457");
         View next = step2.findViewById(R.id.trade_next_btn);
         next.performClick();
-        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入密码不一致", toast());
         assertFalse(next.isEnabled());
-        ((TextView) step2.findViewById(R.id.trade_two_pwd)).setText("123456");
+        type(step2, R.id.trade_two_pwd, "123456");
         assertTrue(next.isEnabled());
         idle();
         next.performClick();
@@ -143,20 +141,20 @@ public class SecurityTest extends UserTestBase {
 
     @Test
     public void setGestureFromSwitchDrawnTwiceThenSwitchOff() {
-        loginAs(addUser(newPhone(), "abc123"));
-        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        logIn(newPhone());
+        Activity center = start(PersonalCenterActivity.class);
         assertNull(shadowOf(center).getNextStartedActivity());
         click(center, R.id.gesture_switch_btn);
         Activity set = startNext(center);
         assertTrue(set instanceof SetGesturePwdActivity);
         draw(set, R.id.gesture_container, 1, 2, 3, 6);
-        assertEquals("请再次绘制手势密码", text(set.findViewById(R.id.text_tip)));
+        assertEquals("请再次绘制手势密码", text(set, R.id.text_tip));
         draw(set, R.id.gesture_container, 1, 2, 3, 6);
         assertTrue(set.isFinishing());
         assertTrue(PrefsUtil.getBoolean("anc", "isSet"));
         assertEquals("1236", PrefsUtil.getString("anc", "PARAM_INTENT_CODE"));
 
-        center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center = start(PersonalCenterActivity.class);
         assertNull(shadowOf(center).getNextStartedActivity());
         assertTrue(((CompoundButton) center.findViewById(R.id.gesture_switch_btn)).isChecked());
         click(center, R.id.gesture_switch_btn);
@@ -166,13 +164,13 @@ public class SecurityTest extends UserTestBase {
 
     @Test
     public void gestureOfFewPointsOrDifferingSecondDrawingIsRefused() {
-        Activity set = Robolectric.buildActivity(SetGesturePwdActivity.class).setup().get();
+        Activity set = start(SetGesturePwdActivity.class);
         draw(set, R.id.gesture_container, 1, 5, 9);
-        assertEquals("最少连接4个点, 请重新输入", text(set.findViewById(R.id.text_tip)));
+        assertEquals("最少连接4个点, 请重新输入", text(set, R.id.text_tip));
         draw(set, R.id.gesture_container, 1, 5, 9, 8);
-        assertEquals("请再次绘制手势密码", text(set.findViewById(R.id.text_tip)));
+        assertEquals("请再次绘制手势密码", text(set, R.id.text_tip));
         draw(set, R.id.gesture_container, 1, 5, 9, 6);
-        assertEquals("设置失败，请重新绘制", text(set.findViewById(R.id.text_tip)));
+        assertEquals("设置失败，请重新绘制", text(set, R.id.text_tip));
         assertNotNull(set.findViewById(R.id.text_tip).getAnimation());
         assertFalse(set.isFinishing());
         assertFalse(PrefsUtil.getBoolean("anc", "isSet"));
@@ -183,7 +181,7 @@ public class SecurityTest extends UserTestBase {
 
     @Test
     public void gestureCheckedAfterMoreThanFiveMinutesAway() {
-        loginAs(addUser(newPhone(), "abc123"));
+        logIn(newPhone());
         setGesture("1236");
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
@@ -196,7 +194,7 @@ public class SecurityTest extends UserTestBase {
 
         Activity check = Robolectric.buildActivity(GestureVerifyActivity.class, verify).setup().get();
         draw(check, R.id.gesture_verify_container, 1, 2, 3, 5);
-        assertEquals("手势密码错误，请重新绘制", text(check.findViewById(R.id.gesture_verify_tip)));
+        assertEquals("手势密码错误，请重新绘制", text(check, R.id.gesture_verify_tip));
         assertFalse(check.isFinishing());
         draw(check, R.id.gesture_verify_container, 1, 2, 3, 6);
         assertTrue(check.isFinishing());
@@ -204,10 +202,10 @@ public class SecurityTest extends UserTestBase {
 
     @Test
     public void gestureCheckedAtLaunchWithStoredToken() {
-        loginAs(addUser(newPhone(), "abc123"));
+        logIn(newPhone());
         setGesture("1236");
         PrefsUtil.put("anc", "isfrist", "1");
-        final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        final Activity welcome = start(WelcomeActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return welcome.findViewById(R.id.skip).isShown();
@@ -226,15 +224,14 @@ public class SecurityTest extends UserTestBase {
 
     @Test
     public void personalCentreShowsUserAndUploadsNewHeadImage() {
-        BackendServer.User u = addUser(newPhone(), "abc123");
-        loginAs(u);
+        BackendServer.User u = logIn(newPhone());
         PrefsUtil.put("anc", "bankAccountName", "张三");
         PrefsUtil.put("anc", "img", server.baseUrl().substring(8) + "/files/zjbz.png");
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        assertEquals("张三", text(center.findViewById(R.id.personal_name)));
-        assertEquals(u.username.substring(0, 3) + "****" + u.username.substring(7), text(center.findViewById(R.id.personal_phone)));
+        Activity center = start(PersonalCenterActivity.class);
+        assertEquals("张三", text(center, R.id.personal_name));
+        assertEquals(u.username.substring(0, 3) + "****" + u.username.substring(7), text(center, R.id.personal_phone));
         ImageView head = (ImageView) center.findViewById(R.id.personal_head_img);
         waitForImage(head);
 
