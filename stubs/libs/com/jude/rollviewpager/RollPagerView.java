@@ -30,8 +30,10 @@ public class RollPagerView extends RelativeLayout {
     private final Runnable playNext = new Runnable() {
         @Override
         public void run() {
-            if (realCount() > 1) {
+            if (realCount() > 1 && viewPager.getCurrentItem() + 1 < viewPager.getAdapter().getCount()) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            } else if (realCount() > 1) {
+                startInMiddle();
             }
             handler.postDelayed(this, playDelay);
         }
@@ -97,13 +99,17 @@ public class RollPagerView extends RelativeLayout {
                 updateHint();
             }
         });
+        startInMiddle();
+        updateHint();
+    }
+
+    /** Goes to the middle of the endless run, on page 0, so both directions can be swiped. */
+    private void startInMiddle() {
         int count = realCount();
-        if (adapter instanceof LoopPagerAdapter && count > 0) {
-            // Start in the middle of the endless run, on page 0, so both directions can be swiped.
-            int middle = adapter.getCount() / 2;
+        if (viewPager.getAdapter() instanceof LoopPagerAdapter && count > 0) {
+            int middle = viewPager.getAdapter().getCount() / 2;
             viewPager.setCurrentItem(middle - middle % count, false);
         }
-        updateHint();
     }
 
     /** Starts (or restarts) the automatic move to the next page every play delay. */

@@ -21,9 +21,13 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
 
     public abstract int getRealCount();
 
+    /**
+     * Long enough to roll on for hours; RollPagerView goes back to the middle at the end. Not
+     * Integer.MAX_VALUE: ViewPager walks every page between the old and the new one on a jump.
+     */
     @Override
     public int getCount() {
-        return getRealCount() > 0 ? Integer.MAX_VALUE : 0;
+        return getRealCount() * 10000;
     }
 
     @Override
