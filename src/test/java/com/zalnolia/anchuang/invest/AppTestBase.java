@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zalnolia.anchuang.invest.api.ApiClient;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
@@ -88,6 +89,17 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the main looper until no request of ApiClient is in flight and its answer is handled. */
+    protected static void settle() {
+        final okhttp3.OkHttpClient client = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds and shows the activity that the given one started last, as Android would. */

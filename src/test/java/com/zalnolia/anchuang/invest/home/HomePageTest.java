@@ -76,6 +76,7 @@ public class HomePageTest extends HomeTestBase {
         assertEquals("invite", clicked(home.findViewById(R.id.ll_yqhy)).getStringExtra("entry"));
         assertTrue(clicked(home.findViewById(R.id.ll_bzzx)).getStringExtra("url").contains("/question/"));
 
+        settle();
         String before = server.bankProgress;
         server.bankProgress = "存管银行已对接";
         try {

@@ -35,6 +35,8 @@ import java.util.concurrent.Callable;
 public class BuyTest extends TradeTestBase {
 
     private static SnappedActivity openBuy(BackendServer.Product p, String balance) {
+        // the screen shows the stored balance until the server's answer (with the coupons) is in
+        PrefsUtil.remove("anc", "leftmoney");
         SnappedActivity buy = Robolectric.buildActivity(SnappedActivity.class, new Intent().putExtra("bean", bean(p))).setup().get();
         waitText(buy.getWindow().getDecorView(), R.id.snapped_yue, balance);
         return buy;
