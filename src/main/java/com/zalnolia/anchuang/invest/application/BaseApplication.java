@@ -2,15 +2,18 @@ package com.zalnolia.anchuang.invest.application;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Process;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
+import android.util.Log;
 
 import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.function.CrashActivity;
 import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import com.mob.MobSDK;
@@ -125,6 +128,17 @@ public class BaseApplication extends MultiDexApplication {
         mainTid = Process.myTid();
         mainThread = Thread.currentThread();
         mainHandler = new Handler();
+        //未捕获的异常：打开崩溃页，结束进程
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                Intent intent = new Intent(appContext, CrashActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("exception", Log.getStackTraceString(ex));
+                appContext.startActivity(intent);
+                Process.killProcess(Process.myPid());
+            }
+        });
         //界面适配
         AutoLayoutConifg.getInstance().useDeviceSize();
         //清理缓存的卡号和地址ID

@@ -2,10 +2,12 @@ package com.zalnolia.anchuang.invest.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.DevelopActivity;
@@ -13,7 +15,10 @@ import com.zalnolia.anchuang.invest.activity.function.CrashActivity;
 import com.zalnolia.anchuang.invest.activity.user.AboutUsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -49,10 +54,16 @@ public class AboutCrashDevelopTest extends HomeTestBase {
         assertTrue(lastShare().contains("url=https://www.invest-demo.example/events/share/index.html"));
     }
 
+    /** An exception that nothing catches reaches the application's handler, which opens the crash screen. */
     @Test
-    public void crashScreenShowsTheException() {
-        CrashActivity crash = start(CrashActivity.class, "exception", "java.lang.IllegalStateException: boom");
-        assertTrue(text(crash, R.id.text).endsWith("java.lang.IllegalStateException: boom"));
+    public void uncaughtExceptionOpensTheCrashScreen() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                new IllegalStateException("boom"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), next.getComponent().getClassName());
+        CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, next).setup().get();
+        assertTrue(text(crash, R.id.text).contains("java.lang.IllegalStateException: boom"));
         crash.findViewById(R.id.close).performClick();
         assertTrue(crash.isFinishing());
         CrashActivity jiagu = start(CrashActivity.class, "exception", "at com.qihoo.jiagu.Stub");
