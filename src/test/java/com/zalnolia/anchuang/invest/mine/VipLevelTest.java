@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.zalnolia.anchuang.invest.R;
@@ -55,6 +56,11 @@ public class VipLevelTest extends MineTestBase {
         assertEquals(5, ((ViewPager) vip.findViewById(R.id.vp_grade_page)).getAdapter().getCount());
         assertEquals(1, page(vip));
         assertTrue(texts(vip.findViewById(R.id.vp_grade_page)).contains("白银会员"));
+        idle();
+        View pager = vip.findViewById(R.id.vp_grade_page);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        assertTrue(pager.getHeight() > 0 && at[1] + pager.getHeight() <= vip.getWindow().getDecorView().getHeight());
 
         vip.findViewById(R.id.vip_upgrade).performClick();
         Activity rules = startNext(vip);
