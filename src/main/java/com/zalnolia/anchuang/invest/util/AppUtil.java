@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -16,8 +17,11 @@ import com.zalnolia.anchuang.invest.activity.function.StaticWebPageActivity;
 import com.zalnolia.anchuang.invest.activity.function.WebViewActivity;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
- * 全局工具：应用上下文、主线程 Handler、网络状态、请求参数、尺寸、资源、版本和打开网页。
+ * 全局工具：应用上下文、主线程 Handler、网络状态、请求参数、交易密码摘要、尺寸、资源、版本和打开网页。
  */
 public class AppUtil {
     /** 渠道号，注册和安装统计时上报 */
@@ -42,6 +46,17 @@ public class AppUtil {
     /** 请求参数转成 JSON 文本，ApiClient 以表单字段 parameters 发送 */
     public static String toJson(Object params) {
         return new Gson().toJson(params);
+    }
+
+    /** 交易密码的摘要（PBKDF2，以当前用户名加盐）：本地只存它、只比对它，不存明文 */
+    public static String hashPayPassword(String payPassword) {
+        try {
+            byte[] salt = ("paypwd:" + PrefsUtil.getString("anc", "username")).getBytes("UTF-8");
+            PBEKeySpec spec = new PBEKeySpec(payPassword.toCharArray(), salt, 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static int getColor(int resId) {

@@ -13,6 +13,7 @@ import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.activity.trade.WithdrawActivity;
 import com.zalnolia.anchuang.invest.activity.trade.WithdrawResultActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
+import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class WithdrawTest extends AppTestBase {
         if (onPhone) {
             PrefsUtil.put("anc", "leftmoney", "50000");
             PrefsUtil.put("anc", "stz", "1");
-            PrefsUtil.put("anc", "paypwd", "123456");
+            PrefsUtil.put("anc", "paypwd", AppUtil.hashPayPassword("123456"));
         }
         return u;
     }

@@ -17,6 +17,8 @@ import com.zalnolia.anchuang.invest.adapter.IndexBannerAdapter;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.bean.Earnbean;
 import com.zalnolia.anchuang.invest.server.BackendServer;
+import com.zalnolia.anchuang.invest.util.AppUtil;
+import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,8 +109,10 @@ public class HomePageTest extends HomeTestBase {
     public void regularUserSeesTwoProductsAndBuysFromACard() {
         BackendServer.User u = logIn("13900018002");
         u.buyFreshmanProduct = u.buyFreshmanProductPaid = "1";
+        u.payPassword = "123456";
         View home = home();
         waitPref("st", "1");
+        assertEquals(AppUtil.hashPayPassword("123456"), PrefsUtil.getString("anc", "paypwd"));
         assertEquals("理财精选 月月盈 季季享", cards(home));
         Intent buy = buy(home, R.id.ll_pro_1);
         assertEquals("EarnProductDetailActivity", target(buy));

@@ -17,6 +17,8 @@ import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.server.BackendServer;
+import com.zalnolia.anchuang.invest.util.AppUtil;
+import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ public class MinePageTest extends MineTestBase {
     public void loggedInShowsTotalsBalanceIdentityAndBadge() {
         BackendServer.User u = logIn("13900017001");
         u.leftMoney = 123456;
+        u.payPassword = "123456";
         invest(u, "月月盈", 500000, 8, 0, 30);
         bindCard(u);
         for (int i = 0; i < 2; i++) {
@@ -46,6 +49,7 @@ public class MinePageTest extends MineTestBase {
         assertEquals("2", text(mine, R.id.tv_index_msg));
         assertTrue(shown(mine.getView().findViewById(R.id.tv_index_msg)));
         assertFalse(shown(mine.getView().findViewById(R.id.rl_mine_forground)));
+        assertEquals(AppUtil.hashPayPassword("123456"), PrefsUtil.getString("anc", "paypwd"));
     }
 
     @Test

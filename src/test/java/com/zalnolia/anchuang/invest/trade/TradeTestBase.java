@@ -5,6 +5,7 @@ import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.bean.Earnbean;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
+import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 public abstract class TradeTestBase extends AppTestBase {
@@ -17,7 +18,7 @@ public abstract class TradeTestBase extends AppTestBase {
             u.leftMoney = balanceFen;
         }
         PrefsUtil.put("anc", "isbank", "1");
-        PrefsUtil.put("anc", "paypwd", "123456");
+        PrefsUtil.put("anc", "paypwd", AppUtil.hashPayPassword("123456"));
         PrefsUtil.put("anc", "leftmoney", "" + balanceFen);
         PrefsUtil.put("anc", "level", "0");
         return u;

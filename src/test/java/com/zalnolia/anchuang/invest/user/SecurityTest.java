@@ -36,6 +36,7 @@ import com.zalnolia.anchuang.invest.activity.user.SetGesturePwdActivity;
 import com.zalnolia.anchuang.invest.activity.user.SetTradePwdActivity;
 import com.zalnolia.anchuang.invest.fragment.user.TradePwdFragment;
 import com.zalnolia.anchuang.invest.server.BackendServer;
+import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
@@ -136,7 +137,7 @@ public class SecurityTest extends UserTestBase {
         next.performClick();
         waitForFinish(trade);
         assertEquals("123456", u.payPassword);
-        assertEquals("123456", PrefsUtil.getString("anc", "paypwd"));
+        assertEquals(AppUtil.hashPayPassword("123456"), PrefsUtil.getString("anc", "paypwd"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 				pay.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!payPassword.equals(PrefsUtil.getString("anc", "paypwd"))) {
+						if (!AppUtil.hashPayPassword(payPassword).equals(PrefsUtil.getString("anc", "paypwd"))) {
 
 							errortext.setVisibility(View.VISIBLE);
 							Animation shakeAnim = AnimationUtils.loadAnimation(NoviceExperienceActivity.this, R.anim.text_shake_anim);

@@ -410,7 +410,7 @@ public class SnappedActivity extends BaseActivity {
                         // 校验支付密码，正确则提交投资
                         LogUtils.debug("carol", "checking pay password");
 
-                        if (PrefsUtil.getString("anc", "paypwd").equals(payPassword)) {
+                        if (PrefsUtil.getString("anc", "paypwd").equals(AppUtil.hashPayPassword(payPassword))) {
                             hideKeyboard();
                             passwordFinished.setEnabled(false);
                             loadingDialog.show();

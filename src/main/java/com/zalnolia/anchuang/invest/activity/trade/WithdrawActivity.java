@@ -192,7 +192,7 @@ public class WithdrawActivity extends BaseActivity {
                 commitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (payPassword.equals(PrefsUtil.getString("anc", "paypwd"))) {
+                        if (AppUtil.hashPayPassword(payPassword).equals(PrefsUtil.getString("anc", "paypwd"))) {
 
                             showCreatingDialog();
                             HashMap<String, Object> paramsB = new HashMap<>();

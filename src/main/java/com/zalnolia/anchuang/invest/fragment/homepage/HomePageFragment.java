@@ -301,7 +301,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             }
             try{
                 if(!TextUtils.isEmpty(data.getUsers().getPayPassword())){
-                    PrefsUtil.put("anc", "paypwd", data.getUsers().getPayPassword());
+                    PrefsUtil.put("anc", "paypwd", AppUtil.hashPayPassword(data.getUsers().getPayPassword()));
                 }
             }catch (Exception e){
                 LogUtils.debug("HomeDebug","没设置支付密码"+e);

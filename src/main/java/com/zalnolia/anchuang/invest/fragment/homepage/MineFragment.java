@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         try {
             if (!TextUtils.isEmpty(indexLoginBean.getUsers().getPayPassword())) {
-                PrefsUtil.put("anc", "paypwd", indexLoginBean.getUsers().getPayPassword());
+                PrefsUtil.put("anc", "paypwd", AppUtil.hashPayPassword(indexLoginBean.getUsers().getPayPassword()));
             }
 
         } catch (Exception e) {

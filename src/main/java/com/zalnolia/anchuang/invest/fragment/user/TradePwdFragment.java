@@ -108,7 +108,7 @@ public class TradePwdFragment extends BaseFragment {
                 MsgBean msgBean = JsonUtil.fromJson(json, MsgBean.class);
                 if ("ok".equals(msgBean.getEnd())) {
                     BaseApplication.isPayPwdSet = true;
-                    PrefsUtil.put("anc", "paypwd", tradeTwoPwd.getText().toString());//交易密码存储
+                    PrefsUtil.put("anc", "paypwd", AppUtil.hashPayPassword(tradeTwoPwd.getText().toString()));//交易密码摘要存储
                     getActivity().finish();
                 } else {
                     ToastUtil.show(msgBean.getMessage());
