@@ -213,6 +213,7 @@ public class DevelopActivity extends BaseActivity {
                             ToastUtil.show("请求失败:" + response.code());
                         }
                     });
+                    response.close();
 
                     DevelopActivity.this.notifyDone(callback);
                 }
@@ -278,11 +279,13 @@ public class DevelopActivity extends BaseActivity {
 
                 if (response != null && response.isSuccessful()) {
                     // Only the first Set-Cookie header is kept, cut at its first ';': "SID=abc;
-                    // Path=/" becomes "SID=abc". If no Set-Cookie header is present, get(0)
-                    // throws. A value without ';' makes substring throw.
+                    // Path=/" becomes "SID=abc". A value without ';' is kept whole, and with no
+                    // Set-Cookie header the cookie is empty.
                     List<String> cookies = response.headers().values("Set-Cookie");
-                    DevelopActivity.this.cookie = cookies.get(0);
-                    DevelopActivity.this.cookie = DevelopActivity.this.cookie.substring(0, DevelopActivity.this.cookie.indexOf(";"));
+                    DevelopActivity.this.cookie = cookies.isEmpty() ? "" : cookies.get(0);
+                    if (DevelopActivity.this.cookie.contains(";")) {
+                        DevelopActivity.this.cookie = DevelopActivity.this.cookie.substring(0, DevelopActivity.this.cookie.indexOf(";"));
+                    }
                     // The cookie is stored before the image is saved, so it is already set when
                     // onFileReady runs.
                     DevelopActivity.this.saveStream(response.body().byteStream(), save, callback);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -113,6 +116,14 @@ public class BankCardTest extends AppTestBase {
         click(c, R.id.code);
         waitText(c, R.id.send_phone_content, null);
         type(c, R.id.co, "000000".equals(server.smsCode(u.username)) ? "111111" : "000000");
+        // with no network the confirm button comes back on
+        ConnectivityManager cm = (ConnectivityManager) code.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(c, R.id.check);
+        settle();
+        assertTrue(code.findViewById(R.id.check).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(network);
         click(c, R.id.check);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -123,6 +134,21 @@ public class BankCardTest extends AppTestBase {
         assertNull(u.account);
         assertEquals("获取验证码", text(c, R.id.code));
         assertNull(started());
+    }
+
+    /** A limit that is not a whole number of ten thousands, or not whole, keeps its decimals. */
+    @Test
+    public void myBankShowsLimitsThatAreNotWhole() {
+        BackendServer.User u = bindCard(logIn("13900015004"));
+        BackendServer.Bank bank = new BackendServer.Bank();
+        bank.bankName = "中国工商银行";
+        bank.bankUri = server.banks.get(0).bankUri;
+        bank.limitSingle = "15000";
+        bank.limitDay = "5000.5";
+        bank.limitMonth = "1000000";
+        u.account.bank = bank;
+        MyBankActivity my = start(MyBankActivity.class);
+        waitText(my.getWindow().getDecorView(), R.id.mybank_info, "单笔限额1.5W 当日5000.5 当月100W ");
     }
 
     /** My bank's and recharge's limits line opens the list of every bank with its limits. */

@@ -13,6 +13,7 @@ import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.DevelopActivity;
 import com.zalnolia.anchuang.invest.activity.function.CrashActivity;
 import com.zalnolia.anchuang.invest.activity.user.AboutUsActivity;
+import com.zalnolia.anchuang.invest.api.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,5 +90,18 @@ public class AboutCrashDevelopTest extends HomeTestBase {
         type(dev, R.id.edt_authcode, server.lastCaptcha);
         dev.findViewById(R.id.btn_test).performClick();
         waitForSms("13900018051");
+
+        // an answer with no session cookie still gives its image
+        final File[] ready = new File[1];
+        dev.initSession(server.baseUrl() + "/files/zjbz.png", image.getAbsolutePath(), new ApiClient.FileCallback() {
+            public void onFileReady(File file) {
+                ready[0] = file;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ready[0] != null && ready[0].length() > 0;
+            }
+        });
     }
 }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -146,6 +148,30 @@ public class MainActivityTest extends AppTestBase {
         startMain();
         idle(1000);
         assertEquals(before + 1, server.installs.size());
+    }
+
+    @Test
+    public void phoneStateDeniedReportsTheInstallWithNoDeviceId() {
+        server.versionOrder = 2;
+        try {
+            int before = server.installs.size();
+            MainActivity main = startMain();
+            grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+            main.onRequestPermissionsResult(10000, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+            waitPref("appupload", "success");
+            assertEquals("", server.installs.get(before).get("phone_id"));
+            // the optional update reports it too, and downloads
+            PrefsUtil.remove("anc", "appupload");
+            Dialog update = waitForDialog(R.id.doit);
+            update.findViewById(R.id.doit).performClick();
+            waitPref("appupload", "success");
+            assertEquals("", server.installs.get(before + 1).get("phone_id"));
+            waitText(update.getWindow().getDecorView(), R.id.bfs, "100%");
+        } finally {
+            server.versionOrder = 1;
+        }
     }
 
     @Test

@@ -53,13 +53,15 @@ public class BuyTest extends TradeTestBase {
         return toast();
     }
 
-    /** Opens the coupon picker, taps a row and finishes, handing the result back. */
+    /** Opens the coupon picker, taps a row (none for -1) and finishes, handing the result back. */
     private static void pickCoupon(SnappedActivity buy, int row) {
         buy.findViewById(R.id.ohcard).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(buy).getNextStartedActivityForResult();
         shadowOf(buy).getNextStartedActivity();
         EarnUseCardActivity cards = Robolectric.buildActivity(EarnUseCardActivity.class, pick.intent).setup().get();
-        row(cards.findViewById(R.id.recyclerView), row).performClick();
+        if (row >= 0) {
+            row(cards.findViewById(R.id.recyclerView), row).performClick();
+        }
         cards.findViewById(R.id.finish).performClick();
         shadowOf(buy).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
     }
@@ -78,6 +80,10 @@ public class BuyTest extends TradeTestBase {
         assertEquals("6.98元", text(buy, R.id.snapped_earnings));
         assertEquals("您有2张可用卡券", text(buy, R.id.snapped_kajuan));
         pickCoupon(buy, 0);
+        assertEquals("已选50元现金券", text(buy, R.id.snapped_kajuan));
+        assertEquals("950", text(buy, R.id.snapper_jine_text));
+        // reopened and finished without a tap, the picker keeps the coupon
+        pickCoupon(buy, -1);
         assertEquals("已选50元现金券", text(buy, R.id.snapped_kajuan));
         assertEquals("950", text(buy, R.id.snapper_jine_text));
 

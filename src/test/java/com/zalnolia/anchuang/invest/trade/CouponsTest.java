@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.function.CardExplainActivity;
@@ -18,6 +19,8 @@ import com.zalnolia.anchuang.invest.activity.user.MyCardActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,6 +65,16 @@ public class CouponsTest extends TradeTestBase {
         Activity explain = startNext(cards);
         assertEquals(CardExplainActivity.class, explain.getClass());
         assertTrue(texts(explain.findViewById(R.id.kk)).contains("·本金券使用规则"));
+    }
+
+    @Test
+    public void aClosedCardScreenIsLetGo() {
+        loggedIn("13900016053", 0);
+        ActivityController<MyCardActivity> c = Robolectric.buildActivity(MyCardActivity.class).setup();
+        TabHost host = (TabHost) c.get().findViewById(android.R.id.tabhost);
+        c.pause().stop().destroy();
+        MyCardActivity.selectTab("已使用");
+        assertEquals(0, host.getCurrentTab());
     }
 
     @Test

@@ -205,21 +205,24 @@ public class SecurityTest extends UserTestBase {
         logIn(newPhone());
         setGesture("1236");
         PrefsUtil.put("anc", "isfrist", "1");
-        final Activity welcome = start(WelcomeActivity.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return welcome.findViewById(R.id.skip).isShown();
+        // skipping the ad, or tapping it
+        for (int tap : new int[]{R.id.skip, R.id.aaaa}) {
+            final Activity welcome = start(WelcomeActivity.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return welcome.findViewById(R.id.skip).isShown();
+                }
+            });
+            click(welcome, tap);
+            assertTrue(welcome.isFinishing());
+            Intent started, verify = null;
+            while ((started = shadowOf(welcome).getNextStartedActivity()) != null) {
+                if (GestureVerifyActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    verify = started;
+                }
             }
-        });
-        click(welcome, R.id.skip);
-        assertTrue(welcome.isFinishing());
-        Intent started, verify = null;
-        while ((started = shadowOf(welcome).getNextStartedActivity()) != null) {
-            if (GestureVerifyActivity.class.getName().equals(started.getComponent().getClassName())) {
-                verify = started;
-            }
+            assertNotNull(verify);
         }
-        assertNotNull(verify);
     }
 
     @Test
@@ -238,6 +241,13 @@ public class SecurityTest extends UserTestBase {
         Intent camera = choose(center, R.id.camera_text);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // backing out of the camera crops nothing; with no app to crop, a toast
+        shadowOf(center).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(center).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("没有可以裁剪图片的应用", toast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(center).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());

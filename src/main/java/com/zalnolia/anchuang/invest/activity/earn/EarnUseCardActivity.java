@@ -27,8 +27,8 @@ public class EarnUseCardActivity extends BaseActivity {
     ImageView backImage;
     TextView finishText;
     private ArrayList coupons = new ArrayList();
-    private static EasyRecyclerView recyclerView;
-    private static ComplexCardAdapter cardAdapter;
+    private EasyRecyclerView recyclerView;
+    private ComplexCardAdapter cardAdapter;
     /**
      * 0 means no card. 1, 2 and 3 stand for CouponsBean, CouponInterestsBean and
      * CouponCapitalBean.
@@ -56,6 +56,19 @@ public class EarnUseCardActivity extends BaseActivity {
         // selected.
         selectedCardId = PrefsUtil.getString("anc", "cardid", "");
         PrefsUtil.put("anc", "tempcardid", selectedCardId);
+        // 原选中的卡券连同类型一起恢复，不点卡券直接完成时照旧带回
+        for (Object coupon : coupons) {
+            if (coupon instanceof user.CouponsBean && selectedCardId.equals(((user.CouponsBean) coupon).getId())) {
+                resultIntent.putExtra("kk", (user.CouponsBean) coupon);
+                selectedType = 1;
+            } else if (coupon instanceof user.CouponInterestsBean && selectedCardId.equals(((user.CouponInterestsBean) coupon).getId())) {
+                resultIntent.putExtra("kk", (user.CouponInterestsBean) coupon);
+                selectedType = 2;
+            } else if (coupon instanceof user.CouponCapitalBean && selectedCardId.equals(((user.CouponCapitalBean) coupon).getId())) {
+                resultIntent.putExtra("kk", (user.CouponCapitalBean) coupon);
+                selectedType = 3;
+            }
+        }
         finishText = (TextView) findViewById(R.id.finish);
         backImage = (ImageView) findViewById(R.id.back);
 
@@ -128,9 +141,9 @@ public class EarnUseCardActivity extends BaseActivity {
         finishText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedType starts at 0 even when "cardid" was restored, so finishing without a
-                // tap clears both keys and returns 30 with no data. Each coupon type returns its
-                // own code with resultIntent and commits its id as "cardid".
+                // selectedType is 0 only while no card is selected, so finishing then clears both
+                // keys and returns 30 with no data. Each coupon type returns its own code with
+                // resultIntent and commits its id as "cardid".
                 switch (selectedType) {
                     case 3:
                         setResult(10, resultIntent);

@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
                     }else {
                         Earnbean indexBean = JsonUtil.fromJson(json, Earnbean.class);
                         List<Earnbean.ProductBean> products = indexBean.getProduct();
-                        if (products != null) {
+                        if (products != null && !products.isEmpty()) {
                             Intent i = new Intent();
                             i.putExtra("bean", products.get(0));
                             i.setClass(AppUtil.getContext(), EarnProductDetailActivity.class);
@@ -367,8 +367,8 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             web.addJavascriptInterface(new JsBridge(), "NewsBridge");
         } else {
+            // 4.2以下页面脚本可经注入对象反射调用任意代码，不注入NewsBridge
             web.removeJavascriptInterface("searchBoxJavaBridge_");
-            web.addJavascriptInterface(new JsBridge(), "NewsBridge");
         }
         if (BaseApplication.isLoggedIn) {
             web.loadUrl("https://" + url);

@@ -136,8 +136,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         public void onClick(View view) {
                             if (advertisingBean.getStart_page().getHdUrl()!=null&&!advertisingBean.getStart_page().getHdUrl().isEmpty()) {
                                 timerTask.cancel();
-                                Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
-                                startActivity(mainIntent);
+                                navigateNext();     //与跳过相同：首次进引导页，设了手势密码则先验证，并关闭本页
                                 AppUtil.openUrl(advertisingBean.getStart_page().getHdUrl());
                             }
                         }

@@ -474,7 +474,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             HashMap<String, Object> map = new HashMap<>();
             TelephonyManager tm = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm.getDeviceId() != null) {
+            //未授予读取手机状态的权限时不读设备id，照空值上传
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE) && tm.getDeviceId() != null) {
                 map.put("phone_id", tm.getDeviceId());
             } else {
                 //设备id

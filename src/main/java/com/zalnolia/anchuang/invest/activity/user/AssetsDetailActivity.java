@@ -139,6 +139,7 @@ public class AssetsDetailActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onPageSelected(int position) {
+        currentPage = position;
         if (position == 0) {
             selectZczeTab();
         } else {

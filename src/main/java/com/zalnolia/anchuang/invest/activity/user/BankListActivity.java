@@ -83,7 +83,7 @@ public class BankListActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                bankListView.showEmpty();
             }
 
         });

@@ -69,6 +69,14 @@ public class BindCardGetCodeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bindcard_getcode);
@@ -125,8 +133,8 @@ public class BindCardGetCodeActivity extends BaseActivity {
         checkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled before the request to block duplicate submits. Only a reply other than
-                // "0000" turns it back on.
+                // Disabled before the request to block duplicate submits. A failed request or a
+                // reply other than "0000" turns it back on.
                 checkBtn.setEnabled(false);
                 bindBankCard();
             }
@@ -192,6 +200,7 @@ public class BindCardGetCodeActivity extends BaseActivity {
         ApiClient.getInstance().postJson("/pay/bindUserAccountConf", AppUtil.toJson(map), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
+                checkBtn.setEnabled(true);
             }
 
             @Override

@@ -148,32 +148,31 @@ public class MyBankActivity extends BaseActivity {
 
                 if (bankBean.getInfo().getBank().getLimitSingle()!= null) {
                 	// compareTo == -1 means the limit is strictly above 10000. For example, 50000
-                	// shows "50W", while exactly 10000 shows "10000". setScale(0) has no rounding
-                	// mode, so it throws ArithmeticException when the value is not whole, e.g.
-                	// 15000 becomes 1.5.
+                	// shows "5W", while exactly 10000 shows "10000". A value that is not whole
+                	// keeps its decimals, e.g. 15000 shows "1.5W".
                 	if(tenThousand.compareTo(new BigDecimal(bankBean.getInfo().getBank().getLimitSingle()))==-1){
-                		limitSingle = "单笔限额" + new BigDecimal(bankBean.getInfo().getBank().getLimitSingle()).divide(tenThousand).setScale(0) + "W ";
+                		limitSingle = "单笔限额" + new BigDecimal(bankBean.getInfo().getBank().getLimitSingle()).divide(tenThousand).stripTrailingZeros().toPlainString() + "W ";
                 	}
                 	else{
-                		limitSingle = "单笔限额" + new BigDecimal(bankBean.getInfo().getBank().getLimitSingle()).setScale(0)+ " ";
+                		limitSingle = "单笔限额" + new BigDecimal(bankBean.getInfo().getBank().getLimitSingle()).stripTrailingZeros().toPlainString()+ " ";
                 	}
                 }
 
                 if(bankBean.getInfo().getBank().getLimitDay()!= null) {
                 	if(tenThousand.compareTo(new BigDecimal(bankBean.getInfo().getBank().getLimitDay()))==-1){
-                		limitDay = "当日" + new BigDecimal(bankBean.getInfo().getBank().getLimitDay()).divide(tenThousand).setScale(0) + "W ";
+                		limitDay = "当日" + new BigDecimal(bankBean.getInfo().getBank().getLimitDay()).divide(tenThousand).stripTrailingZeros().toPlainString() + "W ";
                 	}
                 	else{
-                		limitDay = "当日" + new BigDecimal(bankBean.getInfo().getBank().getLimitDay()).setScale(0)+ " ";
+                		limitDay = "当日" + new BigDecimal(bankBean.getInfo().getBank().getLimitDay()).stripTrailingZeros().toPlainString()+ " ";
                 	}
                 }
 
                 if(bankBean.getInfo().getBank().getLimitMonth()!= null) {
                 	if(tenThousand.compareTo(new BigDecimal(bankBean.getInfo().getBank().getLimitMonth()))==-1){
-                		limitMonth = "当月" + new BigDecimal(bankBean.getInfo().getBank().getLimitMonth()).divide(tenThousand).setScale(0) + "W ";
+                		limitMonth = "当月" + new BigDecimal(bankBean.getInfo().getBank().getLimitMonth()).divide(tenThousand).stripTrailingZeros().toPlainString() + "W ";
                 	}
                 	else{
-                		limitMonth = "当月" + new BigDecimal(bankBean.getInfo().getBank().getLimitMonth()).setScale(0)+ " ";
+                		limitMonth = "当月" + new BigDecimal(bankBean.getInfo().getBank().getLimitMonth()).stripTrailingZeros().toPlainString()+ " ";
                 	}
                 }
                 

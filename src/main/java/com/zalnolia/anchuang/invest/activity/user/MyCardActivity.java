@@ -22,13 +22,13 @@ import com.zalnolia.anchuang.invest.view.MyFragmentTabHost;
 public class MyCardActivity extends BaseActivity {
 	/**
 	 * Static so selectTab can switch tabs without an instance. It points to the host of the most
-	 * recently created instance.
+	 * recently created instance until that instance is destroyed.
 	 */
 	private static MyFragmentTabHost tabHost;
 
 	/**
 	 * tabFlag must equal one of the tab tags added in onCreate. A null or empty tag, or no
-	 * instance created yet, does nothing.
+	 * instance open, does nothing.
 	 */
 	public static void selectTab(String tabFlag){
 		if(tabFlag == null || "".equals(tabFlag)){
@@ -95,6 +95,15 @@ public class MyCardActivity extends BaseActivity {
 		});
 
 	}
+	@Override
+	protected void onDestroy() {
+		// 放开本页的标签栏，不让静态字段留住已关闭的页面；较新的一页的不动
+		if (tabHost == findViewById(android.R.id.tabhost)) {
+			tabHost = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Only delegates; the back icon goes through here too.
 	 */

@@ -352,7 +352,11 @@ public class PersonalCenterActivity extends BaseActivity {
         intent.putExtra("outputFormat", "JPEG");    //返回格式
         intent.putExtra("noFaceDetection", true); //人脸识别
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 3);    //设置requestCode，用来判断用户是否按了返回键
+        try {
+            startActivityForResult(intent, 3);    //设置requestCode，用来判断用户是否按了返回键
+        } catch (Exception e) {
+            ToastUtil.show("没有可以裁剪图片的应用");
+        }
     }
 
 
@@ -369,7 +373,7 @@ public class PersonalCenterActivity extends BaseActivity {
             if (intent != null) {
                 cropImage(intent.getData());
             }
-        } else if (requestCode == 1) {//相机
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {//相机（取消拍照时不裁剪）
             if (isSdCardMounted()) {
                 // Kept in a field so the crop branch can delete the photo after use.
                 photoFile = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
