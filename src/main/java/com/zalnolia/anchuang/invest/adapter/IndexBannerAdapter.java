@@ -64,7 +64,8 @@ public class IndexBannerAdapter extends LoopPagerAdapter {
                         AppUtil.openUrl(actions.get(images.get(position)));
                         LogUtils.debug("YW",actions.get(images.get(position)));
                     } else {
-                        if (BaseApplication.isLoggedIn){
+                        // 登录信息只带给本站的页面
+                        if (BaseApplication.isLoggedIn && actions.get(images.get(position)).startsWith("www.platform.example/")){
                             AppUtil.openUrl(actions.get(images.get(position)) + "?u=" + PrefsUtil.getString("anc", "username") + "&a=" + PrefsUtil.getString("anc", "authorization"));
                         }else{
                             AppUtil.openUrl(actions.get(images.get(position)));

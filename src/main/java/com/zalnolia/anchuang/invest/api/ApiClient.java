@@ -170,6 +170,7 @@ public class ApiClient {
 					 }
 
 				} else {
+                    response.close();
                     // onResponse runs on an OkHttp thread, so the toast is posted to the handler.
                     AppUtil.getHandler().post(new Runnable() {
                         @Override
@@ -240,6 +241,7 @@ public class ApiClient {
 					 }
 
                 } else {
+                    response.close();
                     // Here onFailure runs inside the same Runnable as the toast, after it.
                     AppUtil.getHandler().post(new Runnable() {
                         @Override

@@ -65,7 +65,11 @@ public class FileDownloader {
                 System.out.println(contentLength);
                 System.out.println(done);
                 // Integer math with the multiply first: 512 of 2048 bytes gives 100*512/2048 = 25.
-                // Dividing first would give 0 until the last byte.
+                // Dividing first would give 0 until the last byte. With no length (-1) or an
+                // empty body (0) there is no percentage to show.
+                if (contentLength <= 0) {
+                    return;
+                }
                 System.out.format("%d%% done\n", (100 * bytesRead) / contentLength);
                 pb.setProgress((int) (100 * bytesRead / contentLength));
                 AppUtil.getHandler().post(new Runnable() {
@@ -95,7 +99,7 @@ public class FileDownloader {
                 .url(url)
                 .build();
         // On failure only a toast appears and the callback is not called. A non-2xx response calls
-        // nothing either.
+        // nothing either; its body is closed.
         client.newCall(request).enqueue(new Callback() {             //接受回调
             @Override
             public void onFailure(Call call, IOException e) {
@@ -112,14 +116,17 @@ public class FileDownloader {
                 if (response != null && response.isSuccessful()) {
                     ResponseBody body = response.body();
                     writeStream(body.byteStream(), call, callback);
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
     }
 
     /**
-     * Runs on the OkHttp thread. Bytes are written only when callback is non-null. onDownloaded is
-     * posted even after a write error, so the file may then be partial or empty.
+     * Runs on the OkHttp thread. Bytes are written only when callback is non-null. After a read or
+     * write error both streams are closed, the failure toast is shown and onDownloaded is not
+     * posted.
      */
     private void writeStream(InputStream inputStream, Call call, final DownloadCallback callback) {
         FileOutputStream fos = null;
@@ -135,6 +142,20 @@ public class FileDownloader {
                 fos.close();
             } catch (Exception e) {
                 LogUtils.debug("devlog", "错误"+e);
+                try {
+                    inputStream.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppUtil.getContext(),"网络不给力",Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
             }
         }
 

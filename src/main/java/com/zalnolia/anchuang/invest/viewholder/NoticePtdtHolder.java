@@ -51,9 +51,9 @@ public class NoticePtdtHolder extends BaseViewHolder<notice_bean.InfoBean.Public
 
                 if (BaseApplication.readCacheEnabled) {
                     // cacheid is a comma-joined list of read ids, and each new id is appended with
-                    // a leading comma.
+                    // a leading comma, so a whole id is looked up between commas.
                     String localid = PrefsUtil.getString("AncCache", "cacheid", "");
-                    if (!localid.contains(notice.getId())) {
+                    if (!(localid + ",").contains("," + notice.getId() + ",")) {
                         localid += "," + notice.getId();
                         PrefsUtil.put("AncCache", "cacheid", localid);
                         // 减小消息数量角标
@@ -77,7 +77,7 @@ public class NoticePtdtHolder extends BaseViewHolder<notice_bean.InfoBean.Public
         // before.
         if (BaseApplication.readCacheEnabled) {
             String localid = PrefsUtil.getString("AncCache", "cacheid", "");
-            if (localid.contains(notice.getId())) {
+            if ((localid + ",").contains("," + notice.getId() + ",")) {
                 iconView.setImageResource(R.drawable.yd_ptdtai_icon);
             } else {
                 iconView.setImageResource(R.drawable.ptdtai_icon);

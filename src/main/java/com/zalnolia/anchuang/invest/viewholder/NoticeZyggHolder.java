@@ -54,9 +54,9 @@ public class NoticeZyggHolder extends BaseViewHolder<notice_mess_bean.InfoBean.P
                 if (BaseApplication.readCacheEnabled) {
                     // cacheid2 is a separate comma-joined list of read ids for this tab, so they
                     // never mix with the ids in cacheid. The numeric id is compared as its decimal
-                    // string.
+                    // string, looked up whole between commas.
                     String localid = PrefsUtil.getString("AncCache", "cacheid2", "");
-                    if (!localid.contains(String.valueOf(message.getId()))) {
+                    if (!(localid + ",").contains("," + message.getId() + ",")) {
                         localid += "," + message.getId();
                         PrefsUtil.put("AncCache", "cacheid2", localid);
                         // 减小消息数量角标
@@ -80,7 +80,7 @@ public class NoticeZyggHolder extends BaseViewHolder<notice_mess_bean.InfoBean.P
         // before.
         if (BaseApplication.readCacheEnabled) {
             String localid = PrefsUtil.getString("AncCache", "cacheid2", "");
-            if (localid.contains(String.valueOf(model.getId()))) {
+            if ((localid + ",").contains("," + model.getId() + ",")) {
                 iconView.setImageResource(R.drawable.yd_zygg_icon);
             } else {
                 iconView.setImageResource(R.drawable.zygg_icon);

@@ -59,9 +59,9 @@ public class ResultViewHolder extends BaseViewHolder<HotPicBean.InfoBean> {
                         //加载一张图片
                         AppUtil.openUrl(infoBean.getHdUrl());
                     } else{
-                        //加载页面
+                        //加载页面，登录信息只带给本站的页面
 
-                        if (BaseApplication.isLoggedIn) {
+                        if (BaseApplication.isLoggedIn && infoBean.getHdUrl().startsWith("www.platform.example/")) {
 
                             AppUtil.openUrl(infoBean.getHdUrl() + "?" + "u=" + PrefsUtil.getString("anc", "username") + "&a=" + PrefsUtil.getString("anc", "authorization"));
                         } else {

@@ -45,9 +45,9 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
         if (bean.getLimitSingle() != null) {
 
             if (db.compareTo(new BigDecimal(bean.getLimitSingle())) == -1) {
-                singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).divide(db).setScale(0) + "W" + " ";
+                singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).divide(db).stripTrailingZeros().toPlainString() + "W" + " ";
             } else {
-                singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).setScale(0) + " " ;
+                singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).stripTrailingZeros().toPlainString() + " " ;
             }
 
 
@@ -59,10 +59,10 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
 
             if (db.compareTo(new BigDecimal(bean.getLimitDay())) == -1) {
 
-                oneDay = "当日" + new BigDecimal(bean.getLimitDay()).divide(db).setScale(0) + "W" + " ";
+                oneDay = "当日" + new BigDecimal(bean.getLimitDay()).divide(db).stripTrailingZeros().toPlainString() + "W" + " ";
 
             } else {
-                oneDay = "当日" + new BigDecimal(bean.getLimitDay()).setScale(0) + " ";
+                oneDay = "当日" + new BigDecimal(bean.getLimitDay()).stripTrailingZeros().toPlainString() + " ";
             }
 
 
@@ -73,9 +73,9 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
         if (bean.getLimitMonth() != null) {
 
             if (db.compareTo(new BigDecimal(bean.getLimitMonth())) == -1) {
-                oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).divide(db).setScale(0) + "W" + " ";
+                oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).divide(db).stripTrailingZeros().toPlainString() + "W" + " ";
             } else {
-                oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).setScale(0) + " ";
+                oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
             }
 
         }

@@ -88,7 +88,9 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
                 }
             });
 
-        } else if (coupon.getStatus().equals("2")) {
+        } else {
+            // 复用的条目不留下未使用券的点击和按钮
+            itemView.setOnClickListener(null);
 
 
             go.setVisibility(View.GONE);

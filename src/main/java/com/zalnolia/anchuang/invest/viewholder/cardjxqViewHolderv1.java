@@ -83,7 +83,9 @@ public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterests
             });
 
 
-        } else if (coupon.getCouponstatus() == 2) {
+        } else {
+            // 复用的条目不留下未使用券的点击和按钮
+            itemView.setOnClickListener(null);
 
 
             go.setVisibility(View.GONE);

@@ -125,15 +125,29 @@ public class BankCardTest extends AppTestBase {
         assertNull(started());
     }
 
-    /** My bank's and recharge's limits line opens the list of every bank with its limits. */
+    /** My bank's and recharge's limits line opens the list of every bank with its limits (1.5W, decimals too). */
     @Test
     public void bankLimitsList() {
-        BankListActivity list = start(BankListActivity.class, "hehe", "9");
-        assertEquals("查看限额", text(list, R.id.he));
-        RecyclerView rows = rows(list.findViewById(R.id.bank_list), 2);
-        assertEquals(5, rows.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("中国工商银行", "单笔限额5W 当日5W 当月100W "), texts(rows.getChildAt(0)));
-        rows.getChildAt(0).performClick();
-        assertFalse(list.isFinishing());
+        BackendServer.Bank boc = server.banks.get(4);
+        String[] before = {boc.limitSingle, boc.limitDay};
+        synchronized (server) {
+            boc.limitSingle = "15000";
+            boc.limitDay = "5000.50";
+        }
+        try {
+            BankListActivity list = start(BankListActivity.class, "hehe", "9");
+            assertEquals("查看限额", text(list, R.id.he));
+            RecyclerView rows = rows(list.findViewById(R.id.bank_list), 2);
+            assertEquals(5, rows.getAdapter().getItemCount());
+            assertEquals(Arrays.asList("中国工商银行", "单笔限额5W 当日5W 当月100W "), texts(rows.getChildAt(0)));
+            assertEquals(Arrays.asList("中国银行", "单笔限额1.5W 当日5000.5 当月20W "), texts(rows.getChildAt(4)));
+            rows.getChildAt(0).performClick();
+            assertFalse(list.isFinishing());
+        } finally {
+            synchronized (server) {
+                boc.limitSingle = before[0];
+                boc.limitDay = before[1];
+            }
+        }
     }
 }

@@ -10,10 +10,13 @@ import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.discover.FinancingNewsActivity;
 import com.zalnolia.anchuang.invest.activity.discover.SuggestionActivity;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
+import com.zalnolia.anchuang.invest.fragment.discover.DiscoverFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class DiscoverTest extends HomeTestBase {
@@ -45,6 +48,22 @@ public class DiscoverTest extends HomeTestBase {
         View news = Robolectric.buildActivity(FinancingNewsActivity.class, list).setup().get().getWindow().getDecorView();
         rows(news, 3);
         assertEquals("投资简报：理财新手入门", detailTitle(clicked(row(news, 2))));
+
+        // a refresh that brings one news item hides the second
+        List<Map<String, Object>> all = new ArrayList<>(server.news);
+        synchronized (server) {
+            server.news.retainAll(all.subList(0, 1));
+        }
+        try {
+            DiscoverFragment.loadDiscover();
+            settle();
+            assertEquals(View.GONE, news2.getVisibility());
+        } finally {
+            synchronized (server) {
+                server.news.clear();
+                server.news.addAll(all);
+            }
+        }
     }
 
     @Test

@@ -115,24 +115,27 @@ public class HomePageTest extends HomeTestBase {
         assertEquals("P1002", ((Earnbean.ProductBean) buy.getParcelableExtra("bean")).getId());
     }
 
-    /** Where a banner tap leads: an image, the invite page, a page (with the login), the QQ group. */
+    /** Where a banner tap leads: an image, the invite page, a page (with the login on the own site only), the QQ group. */
     @Test
     public void bannerTapsOpenWhatTheirActionNames() {
         String img = (String) server.banners.get(0).get("titleUrl"), spring = "www.platform.example/events/spring.html";
-        Map<String, Object> page = new HashMap<>(), qq = new HashMap<>();
+        Map<String, Object> page = new HashMap<>(), qq = new HashMap<>(), other = new HashMap<>();
         page.put("titleUrl", img + "?page");
         page.put("hdUrl", spring);
         qq.put("titleUrl", img + "?qq");
         qq.put("hdUrl", "joinQQGroup");
+        other.put("titleUrl", img + "?other");
+        other.put("hdUrl", "www.other.example/spring.html");
         synchronized (server) {
             server.banners.add(page);
             server.banners.add(qq);
+            server.banners.add(other);
         }
         try {
             ViewGroup roll = (ViewGroup) home().findViewById(R.id.roll_viewpager);
             ViewPager pager = (ViewPager) roll.getChildAt(0);
             IndexBannerAdapter banners = (IndexBannerAdapter) pager.getAdapter();
-            assertEquals(4, banners.getRealCount());
+            assertEquals(5, banners.getRealCount());
             Intent image = clicked(banners.getView(pager, 0).findViewById(R.id.view));
             assertEquals("StaticWebPageActivity", target(image));
             assertEquals(server.banners.get(0).get("hdUrl"), image.getStringExtra("url"));
@@ -146,10 +149,12 @@ public class HomePageTest extends HomeTestBase {
             assertEquals("WebViewActivity", target(invite));
             assertTrue(invite.getStringExtra("url").endsWith("invite-friend.html" + login));
             assertEquals(spring + login, clicked(banners.getView(pager, 2).findViewById(R.id.view)).getStringExtra("url"));
+            assertEquals(other.get("hdUrl"), clicked(banners.getView(pager, 4).findViewById(R.id.view)).getStringExtra("url"));
         } finally {
             synchronized (server) {
                 server.banners.remove(page);
                 server.banners.remove(qq);
+                server.banners.remove(other);
             }
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.NoticeActivity;
@@ -78,5 +79,23 @@ public class MessageCentreTest extends HomeTestBase {
                 return "1".equals(first.status);
             }
         });
+    }
+
+    /** A read id marks only that item: with 12 read, the items 1 and 2 of both tabs show unread. */
+    @Test
+    public void readIdIsMatchedWhole() {
+        logIn("13900018022");
+        PrefsUtil.put("AncCache", "cacheid", ",12");
+        PrefsUtil.put("AncCache", "cacheid2", ",12");
+        NoticeActivity centre = start(NoticeActivity.class);
+        for (int i = 0; i < 2; i++) {
+            open(centre, i);
+            View page = centre.findViewById(R.id.notice_content);
+            rows(page, 2);
+            for (int r = 0; r < 2; r++) {
+                ImageView icon = (ImageView) row(page, r).findViewById(R.id.icon1);
+                assertEquals(i == 0 ? R.drawable.ptdtai_icon : R.drawable.zygg_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
+        }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,38 @@ public class MainActivityTest extends AppTestBase {
             waitForDialog(R.id.dailog_content);
         } finally {
             server.versionOrder = 1;
+        }
+    }
+
+    /** A download whose file can't be written (a folder in its place) shows the failure, not the installer. */
+    @Test
+    public void downloadThatCannotBeWrittenIsNotInstalled() {
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "anc.apk").mkdirs());
+        update();
+        waitForToast("网络不给力");
+        idle();
+        assertNull(install());
+    }
+
+    /** An empty file (length 0) has no percentage to show; it is still handed to the installer. */
+    @Test
+    public void emptyDownloadStillReachesTheInstaller() {
+        Map<String, byte[]> files = ReflectionHelpers.getField(server, "files");
+        byte[] apk = files.get("anc.apk");
+        synchronized (server) {
+            files.put("anc.apk", new byte[0]);
+        }
+        try {
+            update();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return install() != null;
+                }
+            });
+        } finally {
+            synchronized (server) {
+                files.put("anc.apk", apk);
+            }
         }
     }
 
@@ -175,6 +208,28 @@ public class MainActivityTest extends AppTestBase {
         LaunchTest.assertShown(c.get(), "licai");
         c.pause().resume();
         LaunchTest.assertShown(c.get(), "licai");
+    }
+
+    /** Starts the main screen with a newer version on the server and taps its update button. */
+    private static void update() {
+        server.versionOrder = 2;
+        try {
+            startMain();
+            waitForDialog(R.id.doit).findViewById(R.id.doit).performClick();
+        } finally {
+            server.versionOrder = 1;
+        }
+    }
+
+    /** The installer's intent among the screens started since the last call, or null. */
+    private static Intent install() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ("application/vnd.android.package-archive".equals(i.getType())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     static MainActivity startMain() {

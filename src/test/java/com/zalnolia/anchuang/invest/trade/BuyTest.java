@@ -137,6 +137,31 @@ public class BuyTest extends TradeTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The result page's hot activities: a page gets the login only on the platform's own site. */
+    @Test
+    public void hotActivityPagesGetTheLoginOnlyOnTheOwnSite() {
+        String login = "?u=13900016027&a=" + loggedIn("13900016027", 0).token;
+        String own = "www.platform.example/events/hot.html", other = "www.other.example/hot.html";
+        Object[] before = {server.hots.get(0).get("hdUrl"), server.hots.get(1).get("hdUrl")};
+        synchronized (server) {
+            server.hots.get(0).put("hdUrl", own);
+            server.hots.get(1).put("hdUrl", other);
+        }
+        try {
+            TradeResBean result = JsonUtil.fromJson("{\"code\":\"success\"}", TradeResBean.class);
+            PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, new Intent().putExtra("result", result).putExtra("label", "0")).setup().get();
+            View page = done.findViewById(R.id.content_view);
+            rows(page, 3);
+            assertEquals(own + login, clicked(row(page, 1).findViewById(R.id.img)).getStringExtra("url"));
+            assertEquals(other, clicked(row(page, 2).findViewById(R.id.img)).getStringExtra("url"));
+        } finally {
+            synchronized (server) {
+                server.hots.get(0).put("hdUrl", before[0]);
+                server.hots.get(1).put("hdUrl", before[1]);
+            }
+        }
+    }
+
     @Test
     public void amountRules() {
         loggedIn("13900016023", 300000);

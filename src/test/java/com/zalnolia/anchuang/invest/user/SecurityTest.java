@@ -34,6 +34,8 @@ import com.zalnolia.anchuang.invest.activity.user.GestureVerifyActivity;
 import com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity;
 import com.zalnolia.anchuang.invest.activity.user.SetGesturePwdActivity;
 import com.zalnolia.anchuang.invest.activity.user.SetTradePwdActivity;
+import com.zalnolia.anchuang.invest.api.ApiClient;
+import com.zalnolia.anchuang.invest.fragment.user.TradePhoneFragment;
 import com.zalnolia.anchuang.invest.fragment.user.TradePwdFragment;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -137,6 +140,27 @@ public class SecurityTest extends UserTestBase {
         waitForFinish(trade);
         assertEquals("123456", u.payPassword);
         assertEquals("123456", PrefsUtil.getString("anc", "paypwd"));
+    }
+
+    /** A captcha answer without a Set-Cookie header still shows its image. */
+    @Test
+    public void captchaWithoutCookieStillShowsTheImage() {
+        logIn(newPhone());
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SetTradePwdActivity trade = start(SetTradePwdActivity.class);
+        TradePhoneFragment phone = (TradePhoneFragment) trade.getSupportFragmentManager().findFragmentByTag(TradePhoneFragment.class.getName());
+        final File[] shown = new File[1];
+        phone.fetchAuthImage(server.baseUrl() + "/files/banner1.png", new File(Environment.getExternalStorageDirectory(), "auth_img").getAbsolutePath(), new ApiClient.FileCallback() {
+            public void onFileReady(File file) {
+                shown[0] = file;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown[0] != null;
+            }
+        });
+        assertTrue(shown[0].length() > 0);
     }
 
     @Test

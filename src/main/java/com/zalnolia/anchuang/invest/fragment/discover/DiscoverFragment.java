@@ -160,8 +160,8 @@ public class DiscoverFragment
 
     // 设置投资简报打开的页面
     private void openAdvisory(int pos) {
-        // Nothing opens before a response has been parsed. pos must be a valid index into the
-        // list; a list with one entry and pos 1 fails here.
+        // Nothing opens before a response has been parsed. An item is shown only while the list
+        // has an entry at its index.
         if (discoverBean != null) {
             Intent intent = new Intent();
             intent.putExtra(
@@ -235,8 +235,10 @@ public class DiscoverFragment
             newsTime1.setText(sd.format(news1));
 
             // The first item is made visible only when the list has at least one entry. With an
-            // empty list its visibility is left untouched.
+            // empty list it is hidden, so no tap reaches a missing entry.
             newsLayout1.setVisibility(View.VISIBLE);
+        } else {
+            newsLayout1.setVisibility(View.GONE);
         }
         //第二个投资简报信息
         if (discoverBean.getFinancialAdvisorys().size() > 1) {
@@ -249,9 +251,11 @@ public class DiscoverFragment
             //投资简报小条目的时间格式化
             newsTime2.setText(sd.format(news2));
 
-            // The second item needs at least two entries. With exactly one, only the first item is
-            // filled.
+            // The second item needs at least two entries. With fewer it is hidden, also when an
+            // earlier response had filled it.
             newsLayout2.setVisibility(View.VISIBLE);
+        } else {
+            newsLayout2.setVisibility(View.GONE);
         }
     }
 

@@ -38,7 +38,7 @@ public class EarnProductFragment
     static RecyclerAdapter adapter;
     /**
      * Pages start at 1. reload resets the page to 1, and onLoadMore() advances it by one before each
-     * request.
+     * request; a failed load-more steps it back.
      */
     private static int currentPage = 1; //初始化当前页码
     /**
@@ -93,6 +93,7 @@ public class EarnProductFragment
     }
 
     private static void fetchProducts(final int mode) {
+        final int page = currentPage;
         ApiClient.getInstance().postJson(
                 "/Views/fixedProducts",
                 AppUtil.toJson(buildRequestParams()),
@@ -100,10 +101,17 @@ public class EarnProductFragment
                     @Override
                     public void onFailure() {
                         recyclerView.setRefreshing(false);
+                        if (mode == 0 && page == currentPage) {
+                            currentPage -= 1;
+                        }
                     }
 
                     @Override
                     public void onSuccess(String data) {
+                        // A load-more answer that arrives after a reload reset the page is dropped.
+                        if (mode == 0 && page != currentPage) {
+                            return;
+                        }
                         Earnbean earnbean= JsonUtil.fromJson(data,Earnbean.class);
                         // mode is 1 from reload and 0 from onLoadMore(). Only mode 1 calls adapter.clear()
                         // before the response's products are passed to adapter.addAll().

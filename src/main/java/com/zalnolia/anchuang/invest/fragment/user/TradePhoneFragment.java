@@ -227,9 +227,10 @@ public class TradePhoneFragment extends BaseFragment {
 
     public void postRequest(String url, String json, final ApiClient.ResultCallback resultCallback) {
         // The cookie is set only by a successful captcha response. Until then, every request is
-        // refused here.
+        // refused here, and the caller gets onFailure.
         if (cookie == null) {
             ToastUtil.show("请求失败");
+            notifyCallback(resultCallback);
             return;
         }
         final Request request = new Request.Builder()
@@ -258,7 +259,7 @@ public class TradePhoneFragment extends BaseFragment {
                             ToastUtil.show("请求失败:" + response.code());
                         }
                     });
-
+                    response.close();
                     notifyCallback(resultCallback);
                     return;
                 }
@@ -300,12 +301,13 @@ public class TradePhoneFragment extends BaseFragment {
 
                     List<String> lists = response.headers().values("Set-Cookie");
                     // Only the first Set-Cookie header is used, cut at the first ';'. Example:
-                    // "SID=42; Path=/" becomes "SID=42".
-                    cookie = lists.get(0);
-                    cookie = cookie.substring(0, cookie.indexOf(";"));
+                    // "SID=42; Path=/" becomes "SID=42". Without the header there is no cookie.
+                    cookie = lists.isEmpty() ? null : lists.get(0).split(";")[0];
                     // Runs on the OkHttp worker thread. Only the file callback is posted to the
                     // main thread.
                     saveStreamToFile(response.body().byteStream(), local, fileCallback);
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
@@ -462,8 +464,9 @@ public class TradePhoneFragment extends BaseFragment {
         final File file = new File(local);
         // Nothing is written when there is no callback to receive the file.
         if (fileCallback != null) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] byteArray = new byte[2048];
                 int len;
                 while ((len = is.read(byteArray)) != -1) {
@@ -474,6 +477,13 @@ public class TradePhoneFragment extends BaseFragment {
                 fos.close();
             } catch (Exception e) {
                 LogUtils.debug("dev", e + "");
+                try {
+                    is.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
         }
 

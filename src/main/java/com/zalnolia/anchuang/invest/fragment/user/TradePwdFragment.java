@@ -109,7 +109,9 @@ public class TradePwdFragment extends BaseFragment {
                 if ("ok".equals(msgBean.getEnd())) {
                     BaseApplication.isPayPwdSet = true;
                     PrefsUtil.put("anc", "paypwd", tradeTwoPwd.getText().toString());//交易密码存储
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     ToastUtil.show(msgBean.getMessage());
                     tradeNextBtn.setEnabled(true);
