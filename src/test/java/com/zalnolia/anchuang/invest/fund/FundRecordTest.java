@@ -2,6 +2,7 @@ package com.zalnolia.anchuang.invest.fund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.zalnolia.anchuang.invest.AppTestBase;
 import com.zalnolia.anchuang.invest.R;
+import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordActivity;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordDetailActivity;
 import com.zalnolia.anchuang.invest.adapter.RecyclerAdapter;
@@ -93,6 +95,25 @@ public class FundRecordTest extends AppTestBase {
         View detail = startNext(d).getWindow().getDecorView();
         assertEquals("500.00", text(detail, R.id.money));
         assertTrue(texts(detail).containsAll(Arrays.asList("流水号", "TX1", "提现银行", "中国工商银行", "到帐时间", "1000.00")));
+    }
+
+    /** After a restore the tabs still switch the page; the back arrow opens the mine tab once. */
+    @Test
+    public void tabsAfterRestoreAndBackArrow() {
+        logIn("13900015012");
+        DealRecordActivity d = Robolectric.buildActivity(DealRecordActivity.class).setup().recreate().get();
+        click(d, R.id.ll);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv3);
+        assertEquals("提现", text(d, R.id.baina));
+        assertTrue(page(d, DealRecordFragmentv1.class).isHidden());
+        assertFalse(page(d, DealRecordFragmentv3.class).isHidden());
+
+        drain();
+        d.findViewById(R.id.back).performClick();
+        Intent main = started();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("wode", main.getStringExtra("wby"));
+        assertNull(started());
     }
 
     private static View detail(String json) {

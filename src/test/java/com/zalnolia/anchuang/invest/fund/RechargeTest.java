@@ -74,6 +74,44 @@ public class RechargeTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
+    /** Limits that are not whole ten thousands are shown as they are. */
+    @Test
+    public void limitsWithFractions() {
+        BackendServer.User u = bindCard(logIn("13900015026"));
+        BackendServer.Bank b = new BackendServer.Bank();
+        b.limitSingle = "15000";
+        b.limitDay = "5000.5";
+        b.limitMonth = "100000";
+        u.account.bank = b;
+        RechargeActivity r = start(RechargeActivity.class);
+        settle();
+        assertEquals("单笔限额1.5W 当日5000.5 当月10W ", text(r, R.id.interest_text));
+    }
+
+    /** Closed and opened again for another amount: confirm waits for the new order and charges its amount. */
+    @Test
+    public void reopenedDialogChargesNewAmount() {
+        final BackendServer.User u = bindCard(logIn("13900015025"));
+        RechargeActivity r = start(RechargeActivity.class);
+        View d = askCode(u, r, "50");
+        settle();
+        final String first = server.smsCode(u.username);
+        click(d, R.id.close_dialog_img);
+        type(r, R.id.chongzhi_jine_text, "80");
+        click(r, R.id.chongzhi_btn);
+        d = dialog();
+        type(d, R.id.code, first);
+        assertFalse(d.findViewById(R.id.positiveButton).isEnabled());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !first.equals(server.smsCode(u.username));
+            }
+        });
+        confirm(d, server.smsCode(u.username));
+        waitPref("leftmoney", "8000");
+        assertEquals(8000, u.leftMoney);
+    }
+
     /** Two decimals at most, no digit after a leading 0, and 1 to 10000 yuan. */
     @Test
     public void amountRules() {

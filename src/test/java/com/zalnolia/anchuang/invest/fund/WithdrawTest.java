@@ -1,6 +1,7 @@
 package com.zalnolia.anchuang.invest.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,9 @@ public class WithdrawTest extends AppTestBase {
     public void wrongPayPasswordSendsNothing() {
         investor("13900015033", true);
         WithdrawActivity w = start(WithdrawActivity.class);
-        assertEquals("密码输入错误", text(withdraw(w, "10", "654321"), R.id.pay_password_error));
+        View pop = withdraw(w, "10", "654321");
+        assertEquals("密码输入错误", text(pop, R.id.pay_password_error));
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.pay_password_error).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(started());
     }
@@ -113,5 +116,17 @@ public class WithdrawTest extends AppTestBase {
         View pop = withdraw(start(WithdrawActivity.class), "100", "123456");
         waitText(pop, R.id.pay_password_error, "提现失败,余额不足");
         assertEquals(1000, u.leftMoney);
+    }
+
+    /** The account lookup answers without a card: the wait ends and nothing is withdrawn. */
+    @Test
+    public void accountLookupWithoutCard() {
+        BackendServer.User u = investor("13900015035", true);
+        u.account = null;
+        withdraw(start(WithdrawActivity.class), "10", "123456");
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("提现失败", toast());
+        assertEquals(50000, u.leftMoney);
     }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +140,21 @@ public class BuyTest extends TradeTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Without the hot activities (no network) the result still shows its amount and buttons. */
+    @Test
+    public void resultWithoutHotActivities() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        TradeResBean result = JsonUtil.fromJson("{\"code\":\"success\",\"isFresh\":\"false\",\"uplevel\":\"false\"}", TradeResBean.class);
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class,
+                new Intent().putExtra("result", result).putExtra("money", "950")).setup().get();
+        settle();
+        assertEquals(1, recycler(done.findViewById(R.id.content_view)).getAdapter().getItemCount());
+        RecyclerView page = rows(done.findViewById(R.id.content_view), 1);
+        assertEquals("¥950.00", text(page, R.id.money));
+        assertTrue(page.findViewById(R.id.btn_continue_invs).isShown());
+    }
+
     @Test
     public void amountRules() {
         loggedIn("13900016023", 300000);
@@ -152,6 +170,7 @@ public class BuyTest extends TradeTestBase {
         assertEquals("3123", amount.getText().toString());
         assertEquals("余额不足", pay(buy, "3123"));
         assertEquals("请输入50整数倍的金额", pay(buy, "120"));
+        assertEquals("请输入50整数倍的金额", pay(buy, "60.5"));
         assertEquals("未达到起投金额", pay(buy, "50"));
 
         PrefsUtil.put("anc", "paypwd", "");
@@ -212,6 +231,7 @@ public class BuyTest extends TradeTestBase {
         View popup = payPassword("654321");
         // checked against the stored pay password: nothing is sent
         assertNotNull(popup.findViewById(R.id.pay_password_error).getAnimation());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.pay_password_error).getVisibility());
         assertFalse(popup.findViewById(R.id.pay_password_confirm).isEnabled());
         popup.findViewById(R.id.pay_password_close).performClick();
 

@@ -74,6 +74,7 @@ public class CouponsTest extends TradeTestBase {
         novice.findViewById(R.id.macard_detail_btn).performClick();
         View popup = payPassword("111111");
         assertNotNull(popup.findViewById(R.id.pay_password_error).getAnimation());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.pay_password_error).getVisibility());
         popup.findViewById(R.id.pay_password_close).performClick();
         novice.findViewById(R.id.macard_detail_btn).performClick();
         payPassword("123456");

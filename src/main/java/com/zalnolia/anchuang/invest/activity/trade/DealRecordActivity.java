@@ -3,6 +3,7 @@ package com.zalnolia.anchuang.invest.activity.trade;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -200,7 +201,7 @@ public class DealRecordActivity extends BaseActivity {
     ImageView backView = ((ImageView) findViewById(R.id.back));
     backView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        onBackPressed();
+        finish();
         LogUtils.debug("YW", "退出了");
         Intent intent = new Intent(DealRecordActivity.this, MainActivity.class);
         intent.putExtra("wby", "wode");
@@ -217,6 +218,14 @@ public class DealRecordActivity extends BaseActivity {
     investTab = ((TextView) view.findViewById(R.id.tv4));
     refundTab = ((TextView) view.findViewById(R.id.tv5));
 
+    // After a restore the fragment manager brings the five pages back under their tags; the
+    // fields point at them, so a tab switches those pages and adds none twice.
+    FragmentManager fm = getSupportFragmentManager();
+    allFragment = (DealRecordFragmentv1) fm.findFragmentByTag(DealRecordFragmentv1.class.getName());
+    topUpFragment = (DealRecordFragmentv2) fm.findFragmentByTag(DealRecordFragmentv2.class.getName());
+    withdrawFragment = (DealRecordFragmentv3) fm.findFragmentByTag(DealRecordFragmentv3.class.getName());
+    investFragment = (DealRecordFragmentv4) fm.findFragmentByTag(DealRecordFragmentv4.class.getName());
+    refundFragment = (DealRecordFragmentv5) fm.findFragmentByTag(DealRecordFragmentv5.class.getName());
     //初始化界面
     selectTab(dealType, savedInstanceState);
     //弹窗选项点击事件
@@ -230,9 +239,8 @@ public class DealRecordActivity extends BaseActivity {
         investTab.setSelected(false);
         refundTab.setSelected(false);
         titleView.setText("全部");
-        // This passes the bundle captured in onCreate. When the activity was created with a saved
-        // state, the tap does not switch the page.
-        showFragment(savedInstanceState, 1);
+        // A tap always switches the page, also after a restore, so no saved state is passed.
+        showFragment(null, 1);
         // popupWindow is assigned later in onCreate, but always before any tap can reach this
         // listener.
         popupWindow.dismiss();
@@ -246,7 +254,7 @@ public class DealRecordActivity extends BaseActivity {
         investTab.setSelected(false);
         refundTab.setSelected(false);
         titleView.setText("充值");
-        showFragment(savedInstanceState, 2);
+        showFragment(null, 2);
         popupWindow.dismiss();
       }
     });
@@ -258,7 +266,7 @@ public class DealRecordActivity extends BaseActivity {
         investTab.setSelected(false);
         refundTab.setSelected(false);
         titleView.setText("提现");
-        showFragment(savedInstanceState, 3);
+        showFragment(null, 3);
         popupWindow.dismiss();
       }
     });
@@ -270,7 +278,7 @@ public class DealRecordActivity extends BaseActivity {
         topUpTab.setSelected(false);
         refundTab.setSelected(false);
         titleView.setText("投资");
-        showFragment(savedInstanceState, 4);
+        showFragment(null, 4);
         popupWindow.dismiss();
       }
     });
@@ -282,7 +290,7 @@ public class DealRecordActivity extends BaseActivity {
         investTab.setSelected(false);
         topUpTab.setSelected(false);
         titleView.setText("返款");
-        showFragment(savedInstanceState, 5);
+        showFragment(null, 5);
         popupWindow.dismiss();
       }
     });

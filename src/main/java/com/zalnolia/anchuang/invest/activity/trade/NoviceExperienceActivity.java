@@ -77,7 +77,6 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 							errortext.setVisibility(View.VISIBLE);
 							Animation shakeAnim = AnimationUtils.loadAnimation(NoviceExperienceActivity.this, R.anim.text_shake_anim);
 							errortext.startAnimation(shakeAnim);
-							errortext.setVisibility(View.INVISIBLE);
 						} else {
 							showPayingDialog();
 							LogUtils.debug("YW", "支付中");
@@ -161,8 +160,8 @@ public class NoviceExperienceActivity extends BaseActivity implements OnClickLis
 		day2Text.setText(sdf.format(c.getTimeInMillis() + 86400 * 1000));
 		day3Text.setText(sdf.format(c.getTimeInMillis() + 86400 * 2 * 1000));
 		year1Text.setText(c.get(Calendar.YEAR) + "年");
-		year2Text.setText(c.get(Calendar.YEAR) + "年");
-		year3Text.setText(c.get(Calendar.YEAR) + "年");
+		year2Text.setText(new SimpleDateFormat("yyyy").format(c.getTimeInMillis() + 86400 * 1000) + "年");
+		year3Text.setText(new SimpleDateFormat("yyyy").format(c.getTimeInMillis() + 86400 * 2 * 1000) + "年");
 	}
 
 	@Override

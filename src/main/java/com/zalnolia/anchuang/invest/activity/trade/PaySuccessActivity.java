@@ -285,6 +285,8 @@ public class PaySuccessActivity extends BaseActivity implements RecyclerArrayAda
         ApiClient.getInstance().postJson("/Notice/getHotActivity", AppUtil.toJson(buildHotPicParams()), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
+                // the result with its amount and buttons shows without the hot activities
+                setupEarnView();
             }
 
             @Override

@@ -188,11 +188,11 @@ public class RechargeActivity extends BaseActivity {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle())) == -1) {
                                 // Limits above limitAmount are shown in units of 10000 with a W
                                 // suffix, e.g. 50000 gives "单笔限额5W ".
-                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).divide(limitAmount).setScale(0) + "W ";
+                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
                                 // A limit of 10000 or less is shown as is, e.g. 5000 gives
                                 // "单笔限额5000 ".
-                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).setScale(0) + " ";
+                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
                             dan = "";
@@ -200,9 +200,9 @@ public class RechargeActivity extends BaseActivity {
                         if (bankInfoBean.getInfo().getBank().getLimitDay() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay())) == -1) {
                                 // Same scaling as the single limit, e.g. 200000 gives "当日20W ".
-                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).divide(limitAmount).setScale(0) + "W ";
+                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
-                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).setScale(0) + " ";
+                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
                             fei = "";
@@ -210,9 +210,9 @@ public class RechargeActivity extends BaseActivity {
                         if (bankInfoBean.getInfo().getBank().getLimitMonth() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth())) == -1) {
                                 // Same scaling again, e.g. 1000000 gives "当月100W ".
-                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).divide(limitAmount).setScale(0) + "W ";
+                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
-                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).setScale(0) + " ";
+                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
                             yue = "";
@@ -345,8 +345,8 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Confirm needs both a typed code and a charge record (codeSent). Once set,
-                // codeSent stays true for the rest of this activity.
+                // Confirm needs both a typed code and a charge record (codeSent). codeSent is
+                // cleared each time a new record is asked for.
                 if (codeEdit.length() > 0 && codeSent) {
                     confirmBtn.setEnabled(true);
                 } else {
@@ -442,15 +442,6 @@ public class RechargeActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailure() {
-                                                ToastUtil.show("网络请求超时，请于\"交易明细\"查询该交易情况");
-                                                loadingDialog.dismiss();
-                                                codeDialog.dismiss();
-                                                finish();
-                                                navigateAfterRecharge();
-                                                Intent t = new Intent();
-                                                t.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                                                t.putExtra("key", "2");
-                                                startActivity(t);
                                             }
                                         }
                                 );
@@ -515,6 +506,8 @@ public class RechargeActivity extends BaseActivity {
      * 获取银行相关信息，并根据该信息获取验证码
      */
     private void requestSmsCode() {
+        // A new charge record is asked for: confirm waits for it, not for an earlier one.
+        codeSent = false;
         Map<String, Object> postParams = new HashMap<>();
         postParams.put("username", PrefsUtil.getString("anc", "username"));
         postParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
@@ -551,7 +544,7 @@ public class RechargeActivity extends BaseActivity {
                                         GetCodeBean getCodeBean = JsonUtil.fromJson(result, GetCodeBean.class);
                                         // A response without czRecord throws here and is reparsed
                                         // as an error message shown as a toast. codeSent then
-                                        // keeps its previous value.
+                                        // stays false.
                                         try {
                                             czRecordId = getCodeBean.getCzRecord().getId();
                                             codeSent = true;

@@ -419,7 +419,6 @@ public class SnappedActivity extends BaseActivity {
                             errorText.setVisibility(View.VISIBLE);
                             Animation shakeAnimation = AnimationUtils.loadAnimation(SnappedActivity.this, R.anim.text_shake_anim);
                             errorText.startAnimation(shakeAnimation);
-                            errorText.setVisibility(View.INVISIBLE);
                             passwordFinished.setEnabled(false);
                         }
                     }
@@ -638,7 +637,7 @@ public class SnappedActivity extends BaseActivity {
                             ToastUtil.show("余额不足");
                         } else {
                             if (!(amountEdit.getText().toString().contains(".") && remainingAmount.equals(amountEdit.getText().toString())) &&
-                                    Integer.parseInt(amountEdit.getText().toString()) % 50 != 0 && !remainingAmount.equals(amountEdit.getText().toString())) {
+                                    Double.valueOf(amountEdit.getText().toString()) % 50 != 0 && !remainingAmount.equals(amountEdit.getText().toString())) {
                                 ToastUtil.show("请输入50整数倍的金额");
                             } else if (Double.valueOf(amountEdit.getText().toString()) < product.getAtleastMoney() / 100) {
                                 ToastUtil.show("未达到起投金额");

@@ -215,6 +215,12 @@ public class WithdrawActivity extends BaseActivity {
                                 public void onSuccess(String json) {
                                     LogUtils.debug("wby", "银行卡信息：" + json);
                                     BankInfoBean bankInfoBean = JsonUtil.fromJson(json, BankInfoBean.class);
+                                    // 答复里没有银行卡信息（如未绑卡）：关掉加载框，不提交提现
+                                    if (bankInfoBean.getInfo() == null) {
+                                        loadingDialog.dismiss();
+                                        ToastUtil.show("提现失败");
+                                        return;
+                                    }
                                     accountNo = bankInfoBean.getInfo().getId();
 
                                     HashMap<String, Object> params = new HashMap<>();
@@ -302,7 +308,6 @@ public class WithdrawActivity extends BaseActivity {
                             errorText.setText("密码输入错误");
                             Animation shakeAnimation = AnimationUtils.loadAnimation(WithdrawActivity.this, R.anim.text_shake_anim);
                             errorText.startAnimation(shakeAnimation);
-                            errorText.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
