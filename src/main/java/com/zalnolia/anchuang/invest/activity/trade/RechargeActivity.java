@@ -442,6 +442,15 @@ public class RechargeActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailure() {
+                                                ToastUtil.show("网络请求超时，请于\"交易明细\"查询该交易情况");
+                                                loadingDialog.dismiss();
+                                                codeDialog.dismiss();
+                                                finish();
+                                                navigateAfterRecharge();
+                                                Intent t = new Intent();
+                                                t.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                                                t.putExtra("key", "2");
+                                                startActivity(t);
                                             }
                                         }
                                 );
