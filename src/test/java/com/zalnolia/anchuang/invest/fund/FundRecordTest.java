@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +21,7 @@ import com.zalnolia.anchuang.invest.adapter.RecyclerAdapter;
 import com.zalnolia.anchuang.invest.bean.DealDetailBean;
 import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv1;
 import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv3;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv4;
 import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv5;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
@@ -93,6 +97,38 @@ public class FundRecordTest extends AppTestBase {
         View detail = startNext(d).getWindow().getDecorView();
         assertEquals("500.00", text(detail, R.id.money));
         assertTrue(texts(detail).containsAll(Arrays.asList("流水号", "TX1", "提现银行", "中国工商银行", "到帐时间", "1000.00")));
+    }
+
+    /** Two record screens at once each page their own list; offline, a pulled refresh ends its spinner. */
+    @Test
+    public void twoRecordScreensKeepTheirOwnListsAndAFailedRefreshEnds() {
+        BackendServer.User u = logIn("13900015012");
+        synchronized (server) {
+            for (int i = 0; i < 11; i++) {
+                record(u, "tz", 1000, "投资成功");
+            }
+        }
+        Fragment first = page(start(DealRecordActivity.class, "key", "4"), DealRecordFragmentv4.class);
+        RecyclerView firstList = recycler(first.getView());
+        waitFor(firstList, 11);
+        RecyclerView secondList = recycler(page(start(DealRecordActivity.class, "key", "4"), DealRecordFragmentv4.class).getView());
+        waitFor(secondList, 11);
+        firstList.scrollToPosition(10);
+        waitFor(firstList, 12);
+        settle();
+        assertEquals(11, secondList.getAdapter().getItemCount());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) firstList.getParent();
+        synchronized (server) {
+            // offline: the request is cancelled before the server, held here, can answer it
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) first).onRefresh();
+        }
+        settle();
+        assertEquals("网络未连接", toast());
+        assertFalse(swipe.isRefreshing());
     }
 
     private static View detail(String json) {

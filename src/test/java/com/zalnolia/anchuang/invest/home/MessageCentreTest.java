@@ -1,9 +1,13 @@
 package com.zalnolia.anchuang.invest.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +19,7 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -78,5 +83,40 @@ public class MessageCentreTest extends HomeTestBase {
                 return "1".equals(first.status);
             }
         });
+    }
+
+    /** A read id inside a longer one is not counted as read; offline, a pulled refresh of personal messages ends. */
+    @Test
+    public void unreadCountsMatchWholeIdsAndAFailedRefreshEnds() {
+        BackendServer.User u = logIn("13900018022");
+        synchronized (server) {
+            BackendServer.Message m = new BackendServer.Message();
+            m.id = 18022001;
+            m.title = "消息";
+            m.description = "内容";
+            m.insertTime = System.currentTimeMillis();
+            u.messages.add(m);
+        }
+        PrefsUtil.put("AncCache", "cacheid", ",12");
+        PrefsUtil.put("AncCache", "cacheid2", ",21");
+        NoticeActivity centre = start(NoticeActivity.class);
+        waitText(tab(centre, 0), R.id.notice_tab_count, "2");
+        open(centre, 1);
+        waitText(tab(centre, 1), R.id.notice_tab_count, "2");
+
+        open(centre, 2);
+        RecyclerView list = rows(centre.findViewById(R.id.notice_content), 1);
+        settle();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        synchronized (server) {
+            // offline: the request is cancelled before the server, held here, can answer it
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) centre.getSupportFragmentManager().findFragmentByTag(TABS[2])).onRefresh();
+        }
+        settle();
+        assertEquals("网络未连接", toast());
+        assertFalse(swipe.isRefreshing());
     }
 }

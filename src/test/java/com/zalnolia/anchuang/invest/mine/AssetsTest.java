@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
+import com.zalnolia.anchuang.invest.activity.user.AssetsDetailActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -44,7 +47,32 @@ public class AssetsTest extends MineTestBase {
         assertEquals(1, ((ViewPager) assets.findViewById(R.id.vp_assets)).getCurrentItem());
         assertEquals("14.79", text(assets, R.id.tv_assets_leijiEarn));
         RecyclerView list = rows(assets.findViewById(R.id.rcv_assets_sy), 2);
+        // the list end asks for page 2, which comes back empty
+        idle();
+        settle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("14.79", texts(list.getChildAt(0)).get(1));
+    }
+
+    /** Profits page by twenty while the list end shows, until a page comes back empty; each opening starts at page 1. */
+    @Test
+    public void profitsPageToTheEndEachTimeTheScreenOpens() {
+        BackendServer.User u = logIn("13900017012");
+        for (int i = 0; i < 21; i++) {
+            invest(u, "月月盈", 100000, 9, 0, 30);
+        }
+        for (int n = 0; n < 2; n++) {
+            Activity assets = start(AssetsDetailActivity.class);
+            assets.findViewById(R.id.rb_assets_sytj).performClick();
+            final View page = assets.findViewById(R.id.rcv_assets_sy);
+            final RecyclerView.Adapter rows = rows(page, 20).getAdapter();
+            // the list end shown until all 21 rows are in and no footer is left
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    row(page, rows.getItemCount() - 1);
+                    return rows.getItemCount() == 21 && rows.getItemViewType(20) == 0;
+                }
+            });
+        }
     }
 }

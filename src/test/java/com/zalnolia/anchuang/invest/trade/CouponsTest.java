@@ -1,13 +1,17 @@
 package com.zalnolia.anchuang.invest.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.zalnolia.anchuang.invest.R;
@@ -18,6 +22,7 @@ import com.zalnolia.anchuang.invest.activity.user.MyCardActivity;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -96,5 +101,33 @@ public class CouponsTest extends TradeTestBase {
         tab(cards, "未使用", "戳这里了解卡券获取方式").findViewById(R.id.dialog).performClick();
         assertTrue(text(dialog(), R.id.tv2).contains("6800"));
         dialog().findViewById(R.id.ok).performClick();
+    }
+
+    /** Two card screens at once each fill their own list; offline, a pulled refresh ends its spinner. */
+    @Test
+    public void twoCardScreensKeepTheirOwnListsAndAFailedRefreshEnds() {
+        BackendServer.User u = loggedIn("13900016053", 0);
+        MyCardActivity first = start(MyCardActivity.class);
+        tab(first, "未使用", "7999");
+        tab(start(MyCardActivity.class), "未使用", "7999");
+        synchronized (server) {
+            server.addCoupon(u, 1, 5000, 0, 0, 0, 30, "新到现金券");
+        }
+        Fragment unused = first.getSupportFragmentManager().findFragmentByTag("未使用");
+        ((SwipeRefreshLayout.OnRefreshListener) unused).onRefresh();
+        tab(first, "未使用", "新到现金券");
+        settle();
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) recycler(unused.getView()).getParent();
+        synchronized (server) {
+            // offline: the request is cancelled before the server, held here, can answer it
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) unused).onRefresh();
+        }
+        settle();
+        assertEquals("网络未连接", toast());
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -160,6 +160,7 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
     dateText = (TextView) rootView.findViewById(R.id.tv_assets_datatime);
     recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.rcv_assets_sy);
     adapter = new ProfitAdapter();
+    adapter.setMore(R.layout.view_more, this);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setRefreshingColorResources(R.color.main_color);
@@ -172,16 +173,17 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
 
     showSummary();
 
-    // Emptying the accumulated list before page 1 keeps rows from an earlier load from being shown
-    // twice.
+    // Emptying the accumulated list and going back to page 1 keeps rows from an earlier load from
+    // being shown twice or skipped.
     investorOpens.clear();
+    pageIndex = 1;
 
     loadProfits(1);
   }
 
   /**
    * New rows are appended to investorOpens, then the adapter is cleared and refilled with the
-   * whole list, so it always holds every page loaded so far.
+   * whole list, so it always holds every page loaded so far. An empty page ends the paging.
    */
   public void handleProfitResponse(String result) {
 
@@ -196,5 +198,9 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
     }
     adapter.clear();
     adapter.addAll(investorOpens);
+    if (inbean.isEmpty()) {
+      // adding nothing takes the "more" footer away
+      adapter.addAll(inbean);
+    }
   }
 }

@@ -29,14 +29,10 @@ import java.util.HashMap;
 public class DealRecordFragmentv1 extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-  /**
-   * recyclerView and adapter are static, so every instance shares them and the most recent
-   * createContentView replaces them.
-   */
-  private static EasyRecyclerView recyclerView;
+  private EasyRecyclerView recyclerView;
   private ApiClient apiClient;
   private String argKey;
-  private static RecyclerAdapter adapter;
+  private RecyclerAdapter adapter;
   private int pageIndex;
   private HashMap params = new HashMap();
 
@@ -110,7 +106,7 @@ public class DealRecordFragmentv1 extends BaseFragment
               }
 
               @Override public void onFailure() {
-
+                recyclerView.setRefreshing(false);
               }
             });
   }

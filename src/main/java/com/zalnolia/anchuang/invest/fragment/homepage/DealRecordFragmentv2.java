@@ -29,15 +29,11 @@ import java.util.HashMap;
 public class DealRecordFragmentv2 extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-  /**
-   * Both view fields are static, so all instances share them and each createContentView overwrites
-   * them.
-   */
-  private static EasyRecyclerView recyclerView;
+  private EasyRecyclerView recyclerView;
   private ApiClient apiClient;
   private String argKey;
 
-  private static RecyclerAdapter adapter;
+  private RecyclerAdapter adapter;
 
   private int pageIndex;
   private HashMap params = new HashMap();
@@ -114,7 +110,7 @@ public class DealRecordFragmentv2 extends BaseFragment
               }
 
               @Override public void onFailure() {
-
+                recyclerView.setRefreshing(false);
               }
             });
   }

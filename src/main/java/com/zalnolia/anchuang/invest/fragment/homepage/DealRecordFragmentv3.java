@@ -29,14 +29,10 @@ import java.util.HashMap;
 public class DealRecordFragmentv3 extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-  /**
-   * recyclerView and adapter are static, so they are shared across instances and replaced by the
-   * latest createContentView.
-   */
-  private static EasyRecyclerView recyclerView;
+  private EasyRecyclerView recyclerView;
   private String argKey;
 
-  private static RecyclerAdapter adapter;
+  private RecyclerAdapter adapter;
 
   private int pageIndex;
   private HashMap params = new HashMap();
@@ -111,7 +107,7 @@ public class DealRecordFragmentv3 extends BaseFragment
               }
 
               @Override public void onFailure() {
-
+                recyclerView.setRefreshing(false);
               }
             });
   }

@@ -29,12 +29,9 @@ import java.util.HashMap;
 public class DealRecordFragmentv4 extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-  /**
-   * These static fields are shared by all instances and replaced each time createContentView runs.
-   */
-  private static EasyRecyclerView recyclerView;
+  private EasyRecyclerView recyclerView;
   private String argKey;
-  private static RecyclerAdapter adapter;
+  private RecyclerAdapter adapter;
   private int pageIndex;
   private HashMap params = new HashMap();
 
@@ -109,7 +106,7 @@ public class DealRecordFragmentv4 extends BaseFragment
               }
 
               @Override public void onFailure() {
-
+                recyclerView.setRefreshing(false);
               }
             });
   }

@@ -93,6 +93,7 @@ public class DealRecordFragmentv5 extends BaseFragment
           }
 
           @Override public void onFailure() {
+            recyclerView.setRefreshing(false);
           }
         });
   }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
-    private static EasyRecyclerView recyclerView;
-    private static ComplexCardAdapter adapter;
+    private EasyRecyclerView recyclerView;
+    private ComplexCardAdapter adapter;
     private int currentPage;
     private HashMap params = new HashMap();
     private View ruleView;
@@ -39,7 +39,7 @@ public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayou
         ApiClient.getInstance().postJson("/User/getCoupons", AppUtil.toJson(buildCouponParams()), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
-
+                recyclerView.setRefreshing(false);
             }
 
             @Override

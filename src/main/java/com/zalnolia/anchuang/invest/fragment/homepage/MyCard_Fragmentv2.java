@@ -30,8 +30,8 @@ import java.util.HashMap;
 public class MyCard_Fragmentv2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
 
-    private static ComplexCardAdapter adapter;
-    private static EasyRecyclerView recyclerView;
+    private ComplexCardAdapter adapter;
+    private EasyRecyclerView recyclerView;
     private int page;
     private HashMap params = new HashMap();
 
@@ -155,7 +155,7 @@ public class MyCard_Fragmentv2 extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure() {
-
+                recyclerView.setRefreshing(false);
             }
         });
     }

@@ -29,8 +29,8 @@ import java.util.HashMap;
  */
 public class MyCard_Fragmentv3 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-    private static ComplexCardAdapter adapter;
-    private static EasyRecyclerView recyclerView;
+    private ComplexCardAdapter adapter;
+    private EasyRecyclerView recyclerView;
     private int page;
 
 
@@ -156,7 +156,7 @@ public class MyCard_Fragmentv3 extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure() {
-
+                recyclerView.setRefreshing(false);
             }
         });
     }

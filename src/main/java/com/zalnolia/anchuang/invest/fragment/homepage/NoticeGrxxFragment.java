@@ -29,8 +29,8 @@ import java.util.HashMap;
 public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener
 {
 
-    private static NoticeUserMessageAdapter adapter;
-    private static EasyRecyclerView recyclerView;
+    private NoticeUserMessageAdapter adapter;
+    private EasyRecyclerView recyclerView;
     UserOwnMessagesBean messages;
     int page;
 
@@ -111,7 +111,7 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure() {
-
+                recyclerView.setRefreshing(false);
             }
         });
     }

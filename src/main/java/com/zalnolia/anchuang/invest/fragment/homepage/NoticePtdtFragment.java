@@ -30,8 +30,8 @@ import java.util.HashMap;
  */
 public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-    private static ComplexRecyclerAdapter adapter;
-    private static EasyRecyclerView recyclerView;
+    private ComplexRecyclerAdapter adapter;
+    private EasyRecyclerView recyclerView;
     private int page;
     private notice_bean notice;
 
@@ -117,9 +117,9 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
                         String cacheid = PrefsUtil.getString("AncCache", "cacheid", "");
 
 
-                            // This is a substring test on one string, so id "1" also counts as
-                            // read when the cache holds "12".
-                            if (cacheid.contains(notice.getInfo().get(i).getPublicNoticeOpenList().get(j).getId())){
+                            // The cache joins read ids with leading commas (",12,3"), so the id
+                            // is matched whole, between commas.
+                            if ((cacheid + ",").contains("," + notice.getInfo().get(i).getPublicNoticeOpenList().get(j).getId() + ",")){
                                 yd++;
                             }
 
@@ -149,7 +149,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure() {
-
+                recyclerView.setRefreshing(false);
             }
         });
     }

@@ -32,8 +32,8 @@ import java.util.HashMap;
  */
 public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-    private static ComplexRecyclerAdapterV2 adapter;
-    private static EasyRecyclerView recyclerView;
+    private ComplexRecyclerAdapterV2 adapter;
+    private EasyRecyclerView recyclerView;
     private int page;
 
     private String signTime;
@@ -52,10 +52,11 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
         if (BaseApplication.plainPrefs) {
             signTime = PrefsUtil.getString("anc","signtime",System.currentTimeMillis()+"");
         } else {
-            signTime = PrefsUtil.getString("anc", "signtime", "" + System.currentTimeMillis());
+            String now = "" + System.currentTimeMillis();
+            signTime = PrefsUtil.getString("anc", "signtime", now);
 
             // nothing stored yet: persist the current time
-            if ((System.currentTimeMillis() + "").equals(signTime)) {
+            if (now.equals(signTime)) {
                 PrefsUtil.put("anc", "signtime", signTime);
             }
         }
@@ -145,9 +146,8 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
                         String cacheid = PrefsUtil.getString("AncCache", "cacheid2", "");
 
 
-                        // The id is turned into a string before the substring test, so ids that
-                        // are contained in other cached ids also count as read.
-                        if (cacheid.contains(message.getInfo().get(i).getPushMessageOpenList().get(j).getId()+"")) {
+                        // The id is matched whole, between the commas that join the cached ids.
+                        if ((cacheid + ",").contains("," + message.getInfo().get(i).getPushMessageOpenList().get(j).getId() + ",")) {
                             yd++;
                         }
 
@@ -176,7 +176,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFailure() {
-
+                recyclerView.setRefreshing(false);
             }
         });
     }
