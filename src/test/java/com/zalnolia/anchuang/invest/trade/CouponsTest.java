@@ -1,13 +1,17 @@
 package com.zalnolia.anchuang.invest.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -21,6 +25,7 @@ import com.zalnolia.anchuang.invest.server.BackendServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -69,7 +74,7 @@ public class CouponsTest extends TradeTestBase {
 
     @Test
     public void aClosedCardScreenIsLetGo() {
-        loggedIn("13900016053", 0);
+        loggedIn("13900016054", 0);
         ActivityController<MyCardActivity> c = Robolectric.buildActivity(MyCardActivity.class).setup();
         TabHost host = (TabHost) c.get().findViewById(android.R.id.tabhost);
         c.pause().stop().destroy();
@@ -110,5 +115,33 @@ public class CouponsTest extends TradeTestBase {
         tab(cards, "未使用", "戳这里了解卡券获取方式").findViewById(R.id.dialog).performClick();
         assertTrue(text(dialog(), R.id.tv2).contains("6800"));
         dialog().findViewById(R.id.ok).performClick();
+    }
+
+    /** Two card screens at once each fill their own list; offline, a pulled refresh ends its spinner. */
+    @Test
+    public void twoCardScreensKeepTheirOwnListsAndAFailedRefreshEnds() {
+        BackendServer.User u = loggedIn("13900016053", 0);
+        MyCardActivity first = start(MyCardActivity.class);
+        tab(first, "未使用", "7999");
+        tab(start(MyCardActivity.class), "未使用", "7999");
+        synchronized (server) {
+            server.addCoupon(u, 1, 5000, 0, 0, 0, 30, "新到现金券");
+        }
+        Fragment unused = first.getSupportFragmentManager().findFragmentByTag("未使用");
+        ((SwipeRefreshLayout.OnRefreshListener) unused).onRefresh();
+        tab(first, "未使用", "新到现金券");
+        settle();
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) recycler(unused.getView()).getParent();
+        synchronized (server) {
+            // offline: the request is cancelled before the server, held here, can answer it
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) unused).onRefresh();
+        }
+        settle();
+        assertEquals("网络未连接", toast());
+        assertFalse(swipe.isRefreshing());
     }
 }
