@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +103,20 @@ public abstract class AppTestBase {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the list to refresh with no network and runs until the failure is handled; the server is held
+     * meanwhile, so the request is cancelled before it can answer.
+     */
+    protected static void refreshOffline(SwipeRefreshLayout swipe, SwipeRefreshLayout.OnRefreshListener page) {
+        synchronized (server) {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            swipe.setRefreshing(true);
+            page.onRefresh();
+        }
+        settle();
     }
 
     /** Builds and shows the activity that the given one started last, as Android would. */

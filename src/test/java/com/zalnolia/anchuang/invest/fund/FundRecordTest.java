@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -140,14 +138,7 @@ public class FundRecordTest extends AppTestBase {
         assertEquals(11, secondList.getAdapter().getItemCount());
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) firstList.getParent();
-        synchronized (server) {
-            // offline: the request is cancelled before the server, held here, can answer it
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(null);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) first).onRefresh();
-        }
-        settle();
+        refreshOffline(swipe, (SwipeRefreshLayout.OnRefreshListener) first);
         assertEquals("网络未连接", toast());
         assertFalse(swipe.isRefreshing());
     }

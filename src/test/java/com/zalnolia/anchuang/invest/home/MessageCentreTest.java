@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TabHost;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -127,14 +124,7 @@ public class MessageCentreTest extends HomeTestBase {
         RecyclerView list = rows(centre.findViewById(R.id.notice_content), 1);
         settle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        synchronized (server) {
-            // offline: the request is cancelled before the server, held here, can answer it
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(null);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) centre.getSupportFragmentManager().findFragmentByTag(TABS[2])).onRefresh();
-        }
-        settle();
+        refreshOffline(swipe, (SwipeRefreshLayout.OnRefreshListener) centre.getSupportFragmentManager().findFragmentByTag(TABS[2]));
         assertEquals("网络未连接", toast());
         assertFalse(swipe.isRefreshing());
     }

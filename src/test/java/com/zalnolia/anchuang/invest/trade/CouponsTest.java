@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -25,7 +23,6 @@ import com.zalnolia.anchuang.invest.server.BackendServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -133,14 +130,7 @@ public class CouponsTest extends TradeTestBase {
         settle();
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) recycler(unused.getView()).getParent();
-        synchronized (server) {
-            // offline: the request is cancelled before the server, held here, can answer it
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(null);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) unused).onRefresh();
-        }
-        settle();
+        refreshOffline(swipe, (SwipeRefreshLayout.OnRefreshListener) unused);
         assertEquals("网络未连接", toast());
         assertFalse(swipe.isRefreshing());
     }
