@@ -66,7 +66,7 @@ public abstract class AppTestBase {
         BaseApplication.needGestureVerify = true;
         BaseApplication.isLaunched = false;
         BaseApplication.balanceChanged = false;
-        BaseApplication.flagD = false;
+        BaseApplication.showGainPassDialog = false;
         // Library statics live on too: FileProvider's roots (each test has its own storage folder)
         // and ButterKnife's one-click-per-frame lock, which a test that ends between the two leaves shut.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

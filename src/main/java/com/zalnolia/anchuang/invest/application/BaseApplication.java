@@ -31,18 +31,18 @@ public class BaseApplication extends MultiDexApplication {
     public static Boolean flagA3 = false;
     public static Boolean flagB = false;
     public static Boolean flagC = false;
-    public static boolean flagD = false;
+    public static boolean showGainPassDialog = false;
     public static boolean flagE = true;
     public static boolean flagF = true;
-    public static Boolean flagG = false;
+    public static Boolean forceBirthdayDialog = false;
     public static int flagH = -1;
     public static Boolean flagI = false;
     public static Boolean flagJ = false;
-    public static Boolean flagK = false;
+    public static Boolean homeDataPending = false;
     public static Boolean flagL = false;
     public static Boolean flagM = false;
     public static Boolean flagN = false;
-    public static Boolean flagO = false;
+    public static Boolean homeLoginDataLoaded = false;
     public static Boolean flagP = false;
     public static Boolean flagQ = false;
 

@@ -174,10 +174,10 @@ public class HomePageTest extends HomeTestBase {
             u.idcard = "1101011992" + new SimpleDateFormat("MMdd").format(new Date()) + "0011";
             u.investments.add(i);
         }
-        BaseApplication.flagD = true; // nothing in the app sets it
+        BaseApplication.showGainPassDialog = true; // nothing in the app sets it
         home();
         Dialog gain = dialogWith(R.id.gain_pass_btn);
-        assertFalse(BaseApplication.flagD);
+        assertFalse(BaseApplication.showGainPassDialog);
         assertEquals("MyCardActivity", target(clicked(gain.findViewById(R.id.gain_pass_btn))));
 
         waitPref("level", "1");
@@ -186,11 +186,11 @@ public class HomePageTest extends HomeTestBase {
         assertEquals("送288元本金券2张", text(birthday, R.id.nom));
         assertEquals("MyCardActivity", target(clicked(birthday.findViewById(R.id.tosee))));
 
-        BaseApplication.flagO = false;
+        BaseApplication.homeLoginDataLoaded = false;
         fragment.onRefresh();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return BaseApplication.flagO;
+                return BaseApplication.homeLoginDataLoaded;
             }
         });
         assertEquals(birthday, dialogWith(R.id.tosee));

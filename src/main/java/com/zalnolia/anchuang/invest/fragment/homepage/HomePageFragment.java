@@ -197,7 +197,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 String dateTime = todayDate.format(System.currentTimeMillis());
                 String dateP = birthdayDate.format(Long.valueOf(data.getUsersInfo().getBirthday()));
                 String d=PrefsUtil.getString("anc","today");
-                if (dateTime.contains(dateP) && (!BaseApplication.flagG)) {
+                if (dateTime.contains(dateP) && (!BaseApplication.forceBirthdayDialog)) {
                     if (!"".equals(d)){
                         if (!dateTime.equals(d)) {//设置生日卡券弹框
                             createBirthdayDialog();
@@ -207,8 +207,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         createBirthdayDialog();
                         birthdayDialog.show();
                     }
-                }else if (BaseApplication.flagG && dateTime.contains(dateP)) {//设置生日业务设置后弹框
-                    BaseApplication.flagG = false;
+                }else if (BaseApplication.forceBirthdayDialog && dateTime.contains(dateP)) {//设置生日业务设置后弹框
+                    BaseApplication.forceBirthdayDialog = false;
                     createBirthdayDialog();
                     birthdayDialog.show();
                 }
@@ -293,11 +293,11 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             LogUtils.debug("HomeDebug","没设置过地址"+e);
         }
         try{
-            if (BaseApplication.flagD) {
+            if (BaseApplication.showGainPassDialog) {
                 createGainPassDialog();
                 gainPassDialog.show();
                 gainPassDialog.getWindow().setLayout(AppUtil.getScreenWidth() - 48, (int) ((AppUtil.getScreenWidth() - 48) * 0.946));
-                BaseApplication.flagD=false;
+                BaseApplication.showGainPassDialog=false;
             }
             try{
                 if(!TextUtils.isEmpty(data.getUsers().getPayPassword())){
@@ -816,8 +816,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
                         @Override
                         public void onSuccess(String value) {
-                            BaseApplication.flagO = true;
-                            BaseApplication.flagK = false;
+                            BaseApplication.homeLoginDataLoaded = true;
+                            BaseApplication.homeDataPending = false;
                             LogUtils.info("HomeDebug", "已登录首页数据返回");
                             refreshLayout.post(new Runnable() {
                                 @Override
@@ -848,7 +848,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         @Override
                         public void onSuccess(String value) {
                             LogUtils.info("HomeDebug", "首页数据返回" + value);
-                            BaseApplication.flagK = false;
+                            BaseApplication.homeDataPending = false;
                             refreshLayout.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -878,7 +878,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         @Override
                         public void onSuccess(String value) {
                             LogUtils.info("HomeDebug", "首页数据返回" + value);
-                            BaseApplication.flagK = false;
+                            BaseApplication.homeDataPending = false;
                             refreshLayout.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -952,11 +952,11 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     public void onResume() {
         super.onResume();
         loadHomeData();
-        if (BaseApplication.flagD) {
+        if (BaseApplication.showGainPassDialog) {
             createGainPassDialog();
             gainPassDialog.show();
             gainPassDialog.getWindow().setLayout(AppUtil.getScreenWidth() - 48, (int) ((AppUtil.getScreenWidth() - 48) * 0.946));
-            BaseApplication.flagD=false;
+            BaseApplication.showGainPassDialog=false;
         }
 
     }
