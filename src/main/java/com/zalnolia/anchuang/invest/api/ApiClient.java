@@ -128,7 +128,7 @@ public class ApiClient {
 
         Request request = new Request.Builder()
                 .url(BASE_URL + relativeUrl)
-                .post(buildParams((String)postParamsJson))
+                .post(buildParams(postParamsJson))
                 .build();
 
 		// The call is enqueued before the network check below. A cancel there ends in onFailure,
@@ -280,8 +280,7 @@ public class ApiClient {
             String key = iterator.next();
             builder =  builder.add(key, (String)postParams.get(key));
         }
-        RequestBody formBody = builder.build();
-        return formBody;
+        return builder.build();
     }
 
     /**
