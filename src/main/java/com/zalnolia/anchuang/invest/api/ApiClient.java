@@ -138,7 +138,7 @@ public class ApiClient {
 			@Override
 			public void onFailure(Call call, IOException e) {
                 notifyError(e, call);
-                notifyDone(callback);
+                notifyFailure(callback);
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class ApiClient {
                             ToastUtil.show("请求失败:"+response.code());
                         }
                     });
-					notifyDone(callback);
+					notifyFailure(callback);
 				}
 			}
 		});
@@ -214,7 +214,7 @@ public class ApiClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(e, call);
-                notifyDone(callback);
+                notifyFailure(callback);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class ApiClient {
                         @Override
                         public void run() {
                             ToastUtil.show("请求失败：" +response.code());
-                            notifyDone(callback);
+                            notifyFailure(callback);
                         }
                     });
                 }
@@ -333,7 +333,7 @@ public class ApiClient {
     /**
      * Reports failure to the callback. onFailure carries no detail about the cause.
      */
-    private void notifyDone(final ResultCallback callback) {
+    private void notifyFailure(final ResultCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
