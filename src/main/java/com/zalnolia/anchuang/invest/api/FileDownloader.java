@@ -134,9 +134,9 @@ public class FileDownloader {
             try {
                fos = new FileOutputStream(targetFile);
                 byte buf[] = new byte[2 * 1024];
-                int l = 0;
-                while ((l = inputStream.read(buf)) != -1) {
-                    fos.write(buf, 0, l);
+                int len = 0;
+                while ((len = inputStream.read(buf)) != -1) {
+                    fos.write(buf, 0, len);
                 }
                 inputStream.close();
                 fos.close();
