@@ -153,7 +153,7 @@ public class BackendServer implements HttpHandler {
     final HttpsServer http;
     final ExecutorService pool;
     long seq = 10000;
-    JsonObject p;
+    JsonObject params;
     Map<String, String> form;
     String cookie;
 
@@ -239,25 +239,25 @@ public class BackendServer implements HttpHandler {
         product("P1004", "半年盈", 180, 10, 0, 1000, 5000000, 1000000, "0", "0", "0", zjbz);
         Product sold = product("P1005", "年年丰", 365, 11, 0, 1000, 3000000, 1000000, "0", "0", "0", zjbz);
         sold.sell(sold.allCopies);
-        banners.add(m("titleUrl", img("banner1.png", 640, 320, 0xE74C3C, "NEW USER 7999"), "hdUrl", img("activity1.png", 360, 640, 0xE67E22, "ACTIVITY")));
-        banners.add(m("titleUrl", img("banner2.png", 640, 320, 0x8E44AD, "INVITE"), "hdUrl", "inviteFriend"));
-        notices.add(m("id", "2", "title", "充值提现到账时间说明", "content", "<p>充值实时到账，提现当日到账，节假日顺延。</p>", "insertTime", t - DAY, "hdUrl", ""));
-        notices.add(m("id", "1", "title", "平台上线公告", "content", "<p>示例理财正式上线，新用户注册即送7999元体验金。</p>", "insertTime", t - 2 * DAY, "hdUrl", ""));
-        pushes.add(m("id", 2L, "title", "新品上线：季季享", "connet", "<p>季季享90天期产品已开放购买，年化9%。</p>", "insertTime", t - DAY));
-        pushes.add(m("id", 1L, "title", "周末理财提醒", "connet", "<p>周末也能投资，资金不站岗。</p>", "insertTime", t - 3 * DAY));
-        news.add(m("title", "投资简报：本周市场回顾", "titleUrl", img("news1.png", 200, 150, 0x16A085, "NEWS 1"), "content", "<p>本周市场整体平稳，固收类产品收益稳定。</p>", "insertTime", t - DAY));
-        news.add(m("title", "投资简报：如何配置固收产品", "titleUrl", img("news2.png", 200, 150, 0x27AE60, "NEWS 2"), "content", "<p>按资金使用期限选择产品期限，分散配置。</p>", "insertTime", t - 2 * DAY));
-        news.add(m("title", "投资简报：理财新手入门", "titleUrl", img("news3.png", 200, 150, 0x2980B9, "NEWS 3"), "content", "<p>先体验新手标，再选择适合自己的产品。</p>", "insertTime", t - 4 * DAY));
-        hots.add(m("titleUrl", img("hot1.png", 640, 320, 0xD35400, "HOT 1"), "hdUrl", img("hot1_page.png", 360, 640, 0xD35400, "HOT 1")));
-        hots.add(m("titleUrl", img("hot2.png", 640, 320, 0xC0392B, "HOT 2"), "hdUrl", img("hot2_page.png", 360, 640, 0xC0392B, "HOT 2")));
-        popups.add(m("id", "9001", "status", "1", "popUp", "0", "showTime", "0", "title", "新手福利", "titleUrl", "",
+        banners.add(map("titleUrl", img("banner1.png", 640, 320, 0xE74C3C, "NEW USER 7999"), "hdUrl", img("activity1.png", 360, 640, 0xE67E22, "ACTIVITY")));
+        banners.add(map("titleUrl", img("banner2.png", 640, 320, 0x8E44AD, "INVITE"), "hdUrl", "inviteFriend"));
+        notices.add(map("id", "2", "title", "充值提现到账时间说明", "content", "<p>充值实时到账，提现当日到账，节假日顺延。</p>", "insertTime", t - DAY, "hdUrl", ""));
+        notices.add(map("id", "1", "title", "平台上线公告", "content", "<p>示例理财正式上线，新用户注册即送7999元体验金。</p>", "insertTime", t - 2 * DAY, "hdUrl", ""));
+        pushes.add(map("id", 2L, "title", "新品上线：季季享", "connet", "<p>季季享90天期产品已开放购买，年化9%。</p>", "insertTime", t - DAY));
+        pushes.add(map("id", 1L, "title", "周末理财提醒", "connet", "<p>周末也能投资，资金不站岗。</p>", "insertTime", t - 3 * DAY));
+        news.add(map("title", "投资简报：本周市场回顾", "titleUrl", img("news1.png", 200, 150, 0x16A085, "NEWS 1"), "content", "<p>本周市场整体平稳，固收类产品收益稳定。</p>", "insertTime", t - DAY));
+        news.add(map("title", "投资简报：如何配置固收产品", "titleUrl", img("news2.png", 200, 150, 0x27AE60, "NEWS 2"), "content", "<p>按资金使用期限选择产品期限，分散配置。</p>", "insertTime", t - 2 * DAY));
+        news.add(map("title", "投资简报：理财新手入门", "titleUrl", img("news3.png", 200, 150, 0x2980B9, "NEWS 3"), "content", "<p>先体验新手标，再选择适合自己的产品。</p>", "insertTime", t - 4 * DAY));
+        hots.add(map("titleUrl", img("hot1.png", 640, 320, 0xD35400, "HOT 1"), "hdUrl", img("hot1_page.png", 360, 640, 0xD35400, "HOT 1")));
+        hots.add(map("titleUrl", img("hot2.png", 640, 320, 0xC0392B, "HOT 2"), "hdUrl", img("hot2_page.png", 360, 640, 0xC0392B, "HOT 2")));
+        popups.add(map("id", "9001", "status", "1", "popUp", "0", "showTime", "0", "title", "新手福利", "titleUrl", "",
                 "content", "<p>注册即送7999元体验金，首投最高可得6800元本金券。</p>", "description", "注册即送7999元体验金，首投最高可得6800元本金券。",
                 "hdUrl", "", "insertTime", t - DAY));
-        startPage = m("id", 1, "title", "新春理财季", "insertTime", t, "type", "0", "status", "1", "isChange", "0",
+        startPage = map("id", 1, "title", "新春理财季", "insertTime", t, "type", "0", "status", "1", "isChange", "0",
                 "description", "新春理财季", "hdUrl", img("start_activity.png", 360, 640, 0xB03A2E, "SPRING"), "imgUrl", img("start.png", 360, 640, 0xCB4335, "WELCOME"));
         String[] lv = {"白银会员", "黄金会员", "铂金会员", "钻石会员"}, at = {"5万", "20万", "50万", "100万"}, gift = {"288", "388", "688", "888"};
         for (int i = 0; i < 4; i++) {
-            vip.add(m("title", lv[i], "content", "累计投资满" + at[i] + "元", "privileges",
+            vip.add(map("title", lv[i], "content", "累计投资满" + at[i] + "元", "privileges",
                     Arrays.asList("投资加息" + VIP_RATE[i + 1] + "%", "生日礼包" + gift[i] + "元本金券", "专属客服")));
         }
         ByteArrayOutputStream o = new ByteArrayOutputStream();
@@ -343,7 +343,7 @@ public class BackendServer implements HttpHandler {
                         int i = kv.indexOf('=');
                         if (i > 0) form.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                     }
-                    p = json(form.get("parameters"));
+                    params = json(form.get("parameters"));
                     cookie = x.getRequestHeaders().getFirst("Cookie");
                     r = route(path);
                 }
@@ -379,39 +379,39 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    static String s(JsonObject o, String k) {
+    static String field(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    String q(String k) {
-        return s(p, k);
+    String param(String k) {
+        return field(params, k);
     }
 
     long num(String k, long def) {
         try {
-            return new BigDecimal(q(k)).longValue();
+            return new BigDecimal(param(k)).longValue();
         } catch (Exception e) {
             return def;
         }
     }
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> r = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
         return r;
     }
 
     static Map<String, Object> ok(String msg) {
-        return m("end", "ok", "message", msg);
+        return map("end", "ok", "message", msg);
     }
 
     static Map<String, Object> err(String msg) {
-        return m("end", "error", "message", msg);
+        return map("end", "error", "message", msg);
     }
 
     static Map<String, Object> res(String code, String msg) {
-        return m("code", code, "msg", msg);
+        return map("code", code, "msg", msg);
     }
 
     static String yuan(long fen) {
@@ -432,14 +432,14 @@ public class BackendServer implements HttpHandler {
     Object route(String path) throws Exception {
         switch (path) {
             case "/User/login": {
-                User u = users.get(q("username"));
+                User u = users.get(param("username"));
                 if (u == null) return err("该手机号尚未注册");
-                if (!u.password.equals(q("password"))) return err("用户名或密码错误");
+                if (!u.password.equals(param("password"))) return err("用户名或密码错误");
                 return login(u, ok("登录成功"));
             }
             case "/User/register": return register();
             case "/User/getIdentifyingCode": return sendCode();
-            case "/User/checkIdentifyingCode": return codeOk(q("username"), q("code")) ? ok("验证成功") : err("短信验证码错误");
+            case "/User/checkIdentifyingCode": return codeOk(param("username"), param("code")) ? ok("验证成功") : err("短信验证码错误");
             case "/User/resetPayPwd":
             case "/User/resetPwd": return resetPwd(path.contains("Pay"));
             case "/User/checkAuthorization": return auth() == null ? err(FAIL) : ok("登录有效");
@@ -450,59 +450,59 @@ public class BackendServer implements HttpHandler {
                 u.token = null;
                 return ok("退出成功");
             }
-            case "/Views/getStartPage": return startPage == null ? m() : m("start_page", startPage);
+            case "/Views/getStartPage": return startPage == null ? map() : map("start_page", startPage);
             case "/Views/index": return home(null);
-            case "/Views/fixedProducts": return m("product", page(products));
+            case "/Views/fixedProducts": return map("product", page(products));
             case "/Views/party/fixedProducts/open.do": {
                 List<Product> l = new ArrayList<>();
                 for (Product x : products) {
-                    if (x.title.contains(q("title")) && x.lcqx <= num("inv_term", Integer.MAX_VALUE) && x.lcqx >= num("inv_term_min", 0)) l.add(x);
+                    if (x.title.contains(param("title")) && x.lcqx <= num("inv_term", Integer.MAX_VALUE) && x.lcqx >= num("inv_term_min", 0)) l.add(x);
                 }
-                return m("product", l);
+                return map("product", l);
             }
-            case "/Views/discover": return m("financialAdvisorys", news);
-            case "/Views/getNews": return m("info", page(news));
-            case "/Views/getBankList": return m("banks", banks);
+            case "/Views/discover": return map("financialAdvisorys", news);
+            case "/Views/getNews": return map("info", page(news));
+            case "/Views/getBankList": return map("banks", banks);
             case "/Views/fix/versions":
-                return m("versions", m("versionOrder", versionOrder, "isMust", isMust, "content", versionContent, "downloadUrl", host() + "/files/anc.apk"));
-            case "/Views/popUp": return m("notice", page(popups));
+                return map("versions", map("versionOrder", versionOrder, "isMust", isMust, "content", versionContent, "downloadUrl", host() + "/files/anc.apk"));
+            case "/Views/popUp": return map("notice", page(popups));
             case "/third/android/openAppUpload":
-                installs.add(m("phone_id", q("phone_id"), "channel", q("channel"), "insertTime", now()));
+                installs.add(map("phone_id", param("phone_id"), "channel", param("channel"), "insertTime", now()));
                 return res("success", "上传成功");
-            case "/privilege/list.do": return m("info", vip);
-            case "/Notice/getHotActivity": return m("info", page(hots));
-            case "/Notice/getPublicNotice": return m("info", Collections.singletonList(m("publicNoticeOpenList", page(notices))));
-            case "/Notice/getPushMessage": return m("info", Collections.singletonList(m("pushMessageOpenList", page(pushes))));
+            case "/privilege/list.do": return map("info", vip);
+            case "/Notice/getHotActivity": return map("info", page(hots));
+            case "/Notice/getPublicNotice": return map("info", Collections.singletonList(map("publicNoticeOpenList", page(notices))));
+            case "/Notice/getPushMessage": return map("info", Collections.singletonList(map("pushMessageOpenList", page(pushes))));
         }
         if (!AUTHED.contains(path)) return null;
         User u = auth();
-        if (u == null) return m("end", "error", "message", FAIL, "code", "error", "msg", FAIL, "resp_msg", FAIL);
+        if (u == null) return map("end", "error", "message", FAIL, "code", "error", "msg", FAIL, "resp_msg", FAIL);
         switch (path) {
             case "/User/getUserInfo":
-                return m("usersInfo", info(u), "coupons", coupons(u, 1, "0"), "couponInterests", coupons(u, 2, "0"), "coupon_capital", coupons(u, 3, "0"));
+                return map("usersInfo", info(u), "coupons", coupons(u, 1, "0"), "couponInterests", coupons(u, 2, "0"), "coupon_capital", coupons(u, 3, "0"));
             case "/Views/indexUser": return home(u);
             case "/User/updatePwd": {
-                if (!u.password.equals(q("oldPwd"))) return err("原密码错误");
-                if (!q("newPwd").matches("[a-zA-Z\\d+]{6,16}")) return err("密码格式错误");
-                u.password = q("newPwd");
+                if (!u.password.equals(param("oldPwd"))) return err("原密码错误");
+                if (!param("newPwd").matches("[a-zA-Z\\d+]{6,16}")) return err("密码格式错误");
+                u.password = param("newPwd");
                 sessions.remove(u.token);
                 return ok("密码修改成功，请重新登录");
             }
             case "/User/setImage": {
                 String name = "head_" + u.usersId + "_" + (++seq) + ".jpg";
-                files.put(name, Base64.getMimeDecoder().decode(q("file")));
+                files.put(name, Base64.getMimeDecoder().decode(param("file")));
                 u.img = host() + "/files/" + name;
                 Map<String, Object> r = ok("头像上传成功");
                 r.put("img", u.img);
                 return r;
             }
-            case "/User/getInvestorProfits": return m("investorsOpens", page(rev(u.investments)));
+            case "/User/getInvestorProfits": return map("investorsOpens", page(rev(u.investments)));
             case "/User/getCoupons": {
-                String t = q("type");
-                return m("buy_freshman_product", "0".equals(u.buyFreshmanProduct) ? 0 : 1, "coupon", page(coupons(u, 1, t)),
+                String t = param("type");
+                return map("buy_freshman_product", "0".equals(u.buyFreshmanProduct) ? 0 : 1, "coupon", page(coupons(u, 1, t)),
                         "couponInterests", page(coupons(u, 2, t)), "coupon_capital", page(coupons(u, 3, t)));
             }
-            case "/User/getInvestRecords": return m("investors", page(rev(u.investments)));
+            case "/User/getInvestRecords": return map("investors", page(rev(u.investments)));
             case "/User/getRepayCalendar": {
                 List<Investment> l = new ArrayList<>(u.investments);
                 Collections.sort(l, new Comparator<Investment>() {
@@ -510,50 +510,50 @@ public class BackendServer implements HttpHandler {
                         return Long.compare(a.clearTime, b.clearTime);
                     }
                 });
-                return m("investorsFix", m("investorsOpens", l));
+                return map("investorsFix", map("investorsOpens", l));
             }
             case "/User/suggestion": {
-                if (q("content").trim().isEmpty()) return err("请输入您的意见或建议");
-                feedback.add(m("username", u.username, "content", q("content"), "insertTime", now()));
+                if (param("content").trim().isEmpty()) return err("请输入您的意见或建议");
+                feedback.add(map("username", u.username, "content", param("content"), "insertTime", now()));
                 return ok("感谢您的反馈，我们会尽快处理");
             }
-            case "/User/getUserMessage": return m("userMessages", page(rev(u.messages)));
+            case "/User/getUserMessage": return map("userMessages", page(rev(u.messages)));
             case "/User/readUserMsg": {
                 for (Message g : u.messages) {
-                    if (q("id").equals("" + g.id)) {
+                    if (param("id").equals("" + g.id)) {
                         g.status = "1";
                         return res("success", "已读");
                     }
                 }
                 return res("error", "消息不存在");
             }
-            case "/pay/getUserAccount": return u.account == null ? err("未绑定银行卡") : m("info", u.account);
+            case "/pay/getUserAccount": return u.account == null ? err("未绑定银行卡") : map("info", u.account);
             case "/pay/bindUserAccount": return bindCard(u);
             case "/pay/bindUserAccountConf": {
                 Account c = u.pending;
-                if (c == null || !c.id.equals(q("acc_no"))) return m("resp_code", "0001", "resp_msg", "绑卡信息不存在");
-                if (!codeOk(c.phone, q("sms_code"))) return m("resp_code", "0002", "resp_msg", "短信验证码错误");
+                if (c == null || !c.id.equals(param("acc_no"))) return map("resp_code", "0001", "resp_msg", "绑卡信息不存在");
+                if (!codeOk(c.phone, param("sms_code"))) return map("resp_code", "0002", "resp_msg", "短信验证码错误");
                 smsCodes.remove(c.phone);
                 u.account = c;
                 u.pending = null;
                 u.name = c.bankAccountName;
                 u.idcard = c.idcard;
                 tell(u, "绑卡成功", "您已成功绑定" + c.bankName + "尾号" + c.cardLast + "的银行卡。");
-                return m("resp_code", "0000", "resp_msg", "绑卡成功");
+                return map("resp_code", "0000", "resp_msg", "绑卡成功");
             }
             case "/pay/user/charge": {
                 long amt = num("in_money", 0);
-                if (u.account == null || !u.account.id.equals(q("acc_no"))) return m("resp_msg", "请先绑定银行卡");
-                if (amt < 100) return m("resp_msg", "充值金额要大于1元");
-                if (amt > Long.parseLong(u.account.bank.limitSingle) * 100) return m("resp_msg", "超出银行单笔限额");
+                if (u.account == null || !u.account.id.equals(param("acc_no"))) return map("resp_msg", "请先绑定银行卡");
+                if (amt < 100) return map("resp_msg", "充值金额要大于1元");
+                if (amt > Long.parseLong(u.account.bank.limitSingle) * 100) return map("resp_msg", "超出银行单笔限额");
                 Record r = rec(u, "cz", "0", amt, "充值中", "快捷充值");
                 sms(u.account.phone);
-                return m("czRecord", m("id", r.flowId));
+                return map("czRecord", map("id", r.flowId));
             }
             case "/pay/user/charge/conf": {
                 for (Record r : u.records) {
-                    if (r.flowId.equals(q("czRecord")) && "充值中".equals(r.operateStatus)) {
-                        if (!codeOk(u.account.phone, q("sms_code"))) return m("code", "error", "resp_msg", "短信验证码校验失败");
+                    if (r.flowId.equals(param("czRecord")) && "充值中".equals(r.operateStatus)) {
+                        if (!codeOk(u.account.phone, param("sms_code"))) return map("code", "error", "resp_msg", "短信验证码校验失败");
                         smsCodes.remove(u.account.phone);
                         u.leftMoney += r.money;
                         r.operateStatus = "充值成功";
@@ -563,12 +563,12 @@ public class BackendServer implements HttpHandler {
                         return res("success", "充值成功");
                     }
                 }
-                return m("code", "error", "resp_msg", "充值订单不存在");
+                return map("code", "error", "resp_msg", "充值订单不存在");
             }
             case "/pay/user/cash": {
                 long amt = num("money", 0);
-                if (u.account == null || !u.account.id.equals(q("account_no"))) return res("error", "请先绑定银行卡");
-                if (u.payPassword.isEmpty() || !u.payPassword.equals(q("paypwd"))) return res("error", "交易密码错误");
+                if (u.account == null || !u.account.id.equals(param("account_no"))) return res("error", "请先绑定银行卡");
+                if (u.payPassword.isEmpty() || !u.payPassword.equals(param("paypwd"))) return res("error", "交易密码错误");
                 if ("0".equals(u.buyFreshmanProductPaid)) return res("error", "还未投资，不可提现");
                 if (amt < 100) return res("error", "提现1元起");
                 if (amt > u.leftMoney) return res("error", "余额不足");
@@ -582,18 +582,18 @@ public class BackendServer implements HttpHandler {
             case "/pay/fixpro": return buy(u);
             case "/pay/freshpro": {
                 if (!"0".equals(u.buyFreshmanProduct)) return res("error", "您已体验过新手体验标");
-                if (u.payPassword.isEmpty() || !u.payPassword.equals(q("payPwd"))) return res("error", "交易密码错误");
+                if (u.payPassword.isEmpty() || !u.payPassword.equals(param("payPwd"))) return res("error", "交易密码错误");
                 u.buyFreshmanProduct = "1";
                 invest(u, "EXP", "新手体验标", 799900, 799900, 16, 0, 1);
                 tell(u, "体验成功", "您已使用7999元体验金投资新手体验标，收益将于到期后发放至余额。");
-                return m("code", "success", "msg", "体验成功", "isFresh", "false", "uplevel", "false", "toLevel", level(u), "initMoney", 0);
+                return map("code", "success", "msg", "体验成功", "isFresh", "false", "uplevel", "false", "toLevel", level(u), "initMoney", 0);
             }
             case "/pay/getFundRecord": {
                 List<Record> l = new ArrayList<>();
                 for (Record r : rev(u.records)) {
-                    if (q("type").isEmpty() || "all".equals(q("type")) || r.type.equals(q("type"))) l.add(r);
+                    if (param("type").isEmpty() || "all".equals(param("type")) || r.type.equals(param("type"))) l.add(r);
                 }
-                return m("info", page(l));
+                return map("info", page(l));
             }
         }
         return null;
@@ -601,8 +601,8 @@ public class BackendServer implements HttpHandler {
 
     /** The user of the request's authorization (and username, when sent), with due investments paid back. */
     User auth() {
-        User u = sessions.get(q("authorization"));
-        if (u == null || !q("username").isEmpty() && !u.username.equals(q("username"))) return null;
+        User u = sessions.get(param("authorization"));
+        if (u == null || !param("username").isEmpty() && !u.username.equals(param("username"))) return null;
         for (Investment i : u.investments) {
             if (!i.settled && i.clearTime <= now()) {
                 i.settled = true;
@@ -626,10 +626,10 @@ public class BackendServer implements HttpHandler {
     }
 
     Object register() {
-        String ph = q("username"), pw = q("password");
+        String ph = param("username"), pw = param("password");
         if (!ph.matches("1\\d{10}")) return err("请输入正确的手机号码");
         if (users.containsKey(ph)) return err("该手机号已注册");
-        if (!codeOk(ph, q("code"))) return err("短信验证码错误");
+        if (!codeOk(ph, param("code"))) return err("短信验证码错误");
         if (!pw.matches("[a-zA-Z\\d+]{6,16}")) return err("密码格式错误");
         smsCodes.remove(ph);
         User u = new User();
@@ -643,12 +643,12 @@ public class BackendServer implements HttpHandler {
     }
 
     Object sendCode() {
-        String ph = q("username"), sid = cookie == null ? "" : cookie.replaceAll(".*SESSION=([^;]*).*", "$1");
+        String ph = param("username"), sid = cookie == null ? "" : cookie.replaceAll(".*SESSION=([^;]*).*", "$1");
         String cap = captchas.get(sid);
-        if (cap == null || !cap.equalsIgnoreCase(q("authCode"))) return err("图形验证码错误");
+        if (cap == null || !cap.equalsIgnoreCase(param("authCode"))) return err("图形验证码错误");
         if (!ph.matches("1\\d{10}")) return err("请输入正确的手机号码");
         boolean known = users.containsKey(ph);
-        if ("1".equals(q("type")) == known) return err(known ? "该手机号已注册" : "该手机号尚未注册");
+        if ("1".equals(param("type")) == known) return err(known ? "该手机号已注册" : "该手机号尚未注册");
         sms(ph);
         return ok("验证码已发送");
     }
@@ -664,10 +664,10 @@ public class BackendServer implements HttpHandler {
     }
 
     Object resetPwd(boolean pay) {
-        User u = users.get(q("username"));
-        String pw = q("password");
+        User u = users.get(param("username"));
+        String pw = param("password");
         if (u == null) return err("该手机号尚未注册");
-        if (!codeOk(u.username, q("code"))) return err("短信验证码错误");
+        if (!codeOk(u.username, param("code"))) return err("短信验证码错误");
         if (pay ? pw.length() != 6 : !pw.matches("[a-zA-Z\\d+]{6,16}")) return err("密码格式错误");
         smsCodes.remove(u.username);
         if (pay) {
@@ -684,7 +684,7 @@ public class BackendServer implements HttpHandler {
         for (Product x : products) {
             if ("0".equals(x.productStatus)) ("1".equals(x.isFreshPro) ? fresh : index).add(x);
         }
-        Map<String, Object> r = m("freshPros", fresh, "indexPros", index);
+        Map<String, Object> r = map("freshPros", fresh, "indexPros", index);
         if (u == null) {
             long in = 0;
             for (User v : users.values()) {
@@ -692,7 +692,7 @@ public class BackendServer implements HttpHandler {
             }
             r.put("notices", banners);
             r.put("bankProgress", bankProgress);
-            r.put("systemInfo", m("inMoney", in / 100.0, "usernumber", (long) users.size()));
+            r.put("systemInfo", map("inMoney", in / 100.0, "usernumber", (long) users.size()));
             return r;
         }
         int unread = 0;
@@ -700,7 +700,7 @@ public class BackendServer implements HttpHandler {
             if ("0".equals(g.status)) unread++;
         }
         r.put("usersInfo", info(u));
-        r.put("users", m("buyFreshmanProduct", u.buyFreshmanProduct, "buyFreshmanProductPaid", u.buyFreshmanProductPaid, "payPassword", u.payPassword));
+        r.put("users", map("buyFreshmanProduct", u.buyFreshmanProduct, "buyFreshmanProductPaid", u.buyFreshmanProductPaid, "payPassword", u.payPassword));
         r.put("accounts", u.account);
         r.put("platNoticeTop", notices.subList(0, Math.min(1, notices.size())));
         r.put("pushMessageTop", pushes.subList(0, Math.min(1, pushes.size())));
@@ -726,7 +726,7 @@ public class BackendServer implements HttpHandler {
         } catch (Exception none) {
             // no id number yet
         }
-        return m("usersId", u.usersId, "level", "" + level(u), "insertTime", u.insertTime, "birthday", birthday,
+        return map("usersId", u.usersId, "level", "" + level(u), "insertTime", u.insertTime, "birthday", birthday,
                 "isBindBank", u.account == null ? "0" : "1", "leftMoney", u.leftMoney, "totalMoney", u.leftMoney + want + profWant,
                 "totalInvest", inv, "totalInvestWant", want, "totalProfit", prof, "totalProfitWant", profWant,
                 "freezeMoney", want, "freezeMoneyWant", profWant);
@@ -770,13 +770,13 @@ public class BackendServer implements HttpHandler {
 
     Object bindCard(User u) {
         JsonObject a = json(form.get("accountInfo"));
-        String no = s(a, "bankAccount"), ph = s(a, "phone");
+        String no = field(a, "bankAccount"), ph = field(a, "phone");
         if (u.account != null) return res("err", "您已绑定银行卡");
         Bank b = null;
         for (Bank x : banks) {
-            if (s(a, "bankId").equals("" + x.id)) b = x;
+            if (field(a, "bankId").equals("" + x.id)) b = x;
         }
-        if (b == null || !no.matches("\\d{16,19}") || !ph.matches("1\\d{10}") || s(a, "bankAccountName").isEmpty() || s(a, "idcard").length() != 18) {
+        if (b == null || !no.matches("\\d{16,19}") || !ph.matches("1\\d{10}") || field(a, "bankAccountName").isEmpty() || field(a, "idcard").length() != 18) {
             return res("err", "绑卡信息有误，请核对后重试");
         }
         Account c = new Account();
@@ -786,8 +786,8 @@ public class BackendServer implements HttpHandler {
         c.bankCode = b.bankCode;
         c.bankName = b.bankName;
         c.bankAccount = no;
-        c.bankAccountName = s(a, "bankAccountName");
-        c.idcard = s(a, "idcard");
+        c.bankAccountName = field(a, "bankAccountName");
+        c.idcard = field(a, "idcard");
         c.phone = ph;
         c.cardTop = no.substring(0, 4);
         c.cardLast = no.substring(no.length() - 4);
@@ -803,17 +803,17 @@ public class BackendServer implements HttpHandler {
     Object buy(User u) {
         Product pr = null;
         for (Product x : products) {
-            if (x.id.equals(q("proId"))) pr = x;
+            if (x.id.equals(param("proId"))) pr = x;
         }
         if (pr == null) return res("error", "项目参数错误");
         if ("1".equals(pr.productStatus)) return res("error", "该产品已售罄");
-        if (u.payPassword.isEmpty() || !u.payPassword.equals(q("payPwd"))) return res("error", "交易密码错误");
+        if (u.payPassword.isEmpty() || !u.payPassword.equals(param("payPwd"))) return res("error", "交易密码错误");
         long paid = num("money", 0), prin = paid;
         double rate = pr.annualEarnings;
         Coupon c = null;
-        if (!q("couponId").isEmpty()) {
+        if (!param("couponId").isEmpty()) {
             for (Coupon x : coupons(u, (int) num("couponType", 0), "0")) {
-                if (x.id.equals(q("couponId"))) c = x;
+                if (x.id.equals(param("couponId"))) c = x;
             }
             boolean fits = c != null && (c.invMoney == 0 || c.invMoney <= paid) && (c.kind == 1 ? c.invTerm <= pr.lcqx
                     : (c.invTermMin == 0 || c.invTermMin <= pr.lcqx) && (c.invTerm == 0 || c.invTerm >= pr.lcqx));
@@ -839,7 +839,7 @@ public class BackendServer implements HttpHandler {
             addCoupon(u, 3, prin >= 6800000 ? 680000 : prin >= 2800000 ? 280000 : 180000, 0, 0, 0, 0, "首投奖励本金券");
         }
         int after = level(u);
-        return m("code", "success", "msg", "投资成功", "isFresh", "" + first, "uplevel", "" + (after > before), "toLevel", after, "initMoney", 0);
+        return map("code", "success", "msg", "投资成功", "isFresh", "" + first, "uplevel", "" + (after > before), "toLevel", after, "initMoney", 0);
     }
 
     Investment invest(User u, String proId, String title, long prin, long virtual, double rate, double vipRate, int days) {
@@ -853,7 +853,7 @@ public class BackendServer implements HttpHandler {
         i.insertTime = now();
         i.clearTime = i.finishTime = i.insertTime + days * DAY;
         i.clearMoney = prin + (long) (prin * (rate + vipRate) * days / 36500);
-        i.fixedProductOpen = m("title", title);
+        i.fixedProductOpen = map("title", title);
         u.investments.add(i);
         return i;
     }
