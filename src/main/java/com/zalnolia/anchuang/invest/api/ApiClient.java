@@ -128,7 +128,7 @@ public class ApiClient {
 
         Request request = new Request.Builder()
                 .url(BASE_URL + relativeUrl)
-                .post(buildParams((String)postParamsJson))
+                .post(buildParams(postParamsJson))
                 .build();
 
 		// The call is enqueued before the network check below. A cancel there ends in onFailure,
@@ -138,7 +138,7 @@ public class ApiClient {
 			@Override
 			public void onFailure(Call call, IOException e) {
                 notifyError(e, call);
-                notifyDone(callback);
+                notifyFailure(callback);
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class ApiClient {
                             ToastUtil.show("请求失败:"+response.code());
                         }
                     });
-					notifyDone(callback);
+					notifyFailure(callback);
 				}
 			}
 		});
@@ -214,7 +214,7 @@ public class ApiClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(e, call);
-                notifyDone(callback);
+                notifyFailure(callback);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class ApiClient {
                         @Override
                         public void run() {
                             ToastUtil.show("请求失败：" +response.code());
-                            notifyDone(callback);
+                            notifyFailure(callback);
                         }
                     });
                 }
@@ -280,8 +280,7 @@ public class ApiClient {
             String key = iterator.next();
             builder =  builder.add(key, (String)postParams.get(key));
         }
-        RequestBody formBody = builder.build();
-        return formBody;
+        return builder.build();
     }
 
     /**
@@ -334,7 +333,7 @@ public class ApiClient {
     /**
      * Reports failure to the callback. onFailure carries no detail about the cause.
      */
-    private void notifyDone(final ResultCallback callback) {
+    private void notifyFailure(final ResultCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
