@@ -19,10 +19,10 @@ import com.zalnolia.anchuang.invest.activity.trade.DealRecordActivity;
 import com.zalnolia.anchuang.invest.activity.trade.DealRecordDetailActivity;
 import com.zalnolia.anchuang.invest.adapter.RecyclerAdapter;
 import com.zalnolia.anchuang.invest.bean.DealDetailBean;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv1;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv3;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv4;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv5;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordAllFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordWithdrawFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordInvestFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordRefundFragment;
 import com.zalnolia.anchuang.invest.server.BackendServer;
 import com.zalnolia.anchuang.invest.util.JsonUtil;
 
@@ -73,7 +73,7 @@ public class FundRecordTest extends AppTestBase {
         }
         DealRecordActivity d = start(DealRecordActivity.class);
         assertEquals("全部", text(d, R.id.baina));
-        RecyclerView all = recycler(page(d, DealRecordFragmentv1.class).getView());
+        RecyclerView all = recycler(page(d, DealRecordAllFragment.class).getView());
         waitFor(all, 11);
         all.scrollToPosition(10);
         waitFor(all, 14);
@@ -82,16 +82,16 @@ public class FundRecordTest extends AppTestBase {
         click(d, R.id.ll);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv5);
         assertEquals("返款", text(d, R.id.baina));
-        RecyclerView back = recycler(page(d, DealRecordFragmentv5.class).getView());
+        RecyclerView back = recycler(page(d, DealRecordRefundFragment.class).getView());
         waitFor(back, 2);
         assertEquals("back", ((DealDetailBean.InfoBean) ((RecyclerAdapter) back.getAdapter()).getItem(0)).getType());
 
         click(d, R.id.ll);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv3);
         assertEquals("提现", text(d, R.id.baina));
-        assertTrue(page(d, DealRecordFragmentv1.class).isHidden());
-        assertFalse(page(d, DealRecordFragmentv3.class).isHidden());
-        RecyclerView tx = recycler(page(d, DealRecordFragmentv3.class).getView());
+        assertTrue(page(d, DealRecordAllFragment.class).isHidden());
+        assertFalse(page(d, DealRecordWithdrawFragment.class).isHidden());
+        RecyclerView tx = recycler(page(d, DealRecordWithdrawFragment.class).getView());
         waitFor(tx, 2);
         tx.getChildAt(0).performClick();
         View detail = startNext(d).getWindow().getDecorView();
@@ -107,8 +107,8 @@ public class FundRecordTest extends AppTestBase {
         click(d, R.id.ll);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv3);
         assertEquals("提现", text(d, R.id.baina));
-        assertTrue(page(d, DealRecordFragmentv1.class).isHidden());
-        assertFalse(page(d, DealRecordFragmentv3.class).isHidden());
+        assertTrue(page(d, DealRecordAllFragment.class).isHidden());
+        assertFalse(page(d, DealRecordWithdrawFragment.class).isHidden());
 
         drain();
         d.findViewById(R.id.back).performClick();
@@ -127,10 +127,10 @@ public class FundRecordTest extends AppTestBase {
                 record(u, "tz", 1000, "投资成功");
             }
         }
-        Fragment first = page(start(DealRecordActivity.class, "key", "4"), DealRecordFragmentv4.class);
+        Fragment first = page(start(DealRecordActivity.class, "key", "4"), DealRecordInvestFragment.class);
         RecyclerView firstList = recycler(first.getView());
         waitFor(firstList, 11);
-        RecyclerView secondList = recycler(page(start(DealRecordActivity.class, "key", "4"), DealRecordFragmentv4.class).getView());
+        RecyclerView secondList = recycler(page(start(DealRecordActivity.class, "key", "4"), DealRecordInvestFragment.class).getView());
         waitFor(secondList, 11);
         firstList.scrollToPosition(10);
         waitFor(firstList, 12);

@@ -14,11 +14,11 @@ import com.zalnolia.anchuang.invest.activity.function.BaseActivity;
 import com.zalnolia.anchuang.invest.activity.index.MainActivity;
 import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.util.LogUtils;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv1;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv2;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv3;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv4;
-import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordFragmentv5;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordAllFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordTopUpFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordWithdrawFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordInvestFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.DealRecordRefundFragment;
 import com.zhy.autolayout.AutoLinearLayout;
 
 /**
@@ -35,11 +35,11 @@ public class DealRecordActivity extends BaseActivity {
   TextView allTab, topUpTab, withdrawTab, investTab, refundTab;
   AutoLinearLayout anchorLayout;
 
-  DealRecordFragmentv1 allFragment;
-  DealRecordFragmentv2 topUpFragment;
-  DealRecordFragmentv3 withdrawFragment;
-  DealRecordFragmentv4 investFragment;
-  DealRecordFragmentv5 refundFragment;
+  DealRecordAllFragment allFragment;
+  DealRecordTopUpFragment topUpFragment;
+  DealRecordWithdrawFragment withdrawFragment;
+  DealRecordInvestFragment investFragment;
+  DealRecordRefundFragment refundFragment;
   Bundle pageArgs;
   Boolean initialized = false;
 
@@ -82,7 +82,7 @@ public class DealRecordActivity extends BaseActivity {
       // Each page is built only once, and its "page" argument matches its which number (1 = all
       // through 5 = refund).
       if (allFragment == null) {
-        allFragment = new DealRecordFragmentv1();
+        allFragment = new DealRecordAllFragment();
         // Each page gets a new Bundle, so the shared pageArgs field never holds a Bundle that
         // another page still uses.
         pageArgs = new Bundle();
@@ -91,28 +91,28 @@ public class DealRecordActivity extends BaseActivity {
       }
 
       if (topUpFragment == null) {
-        topUpFragment = new DealRecordFragmentv2();
+        topUpFragment = new DealRecordTopUpFragment();
         pageArgs = new Bundle();
         pageArgs.putString("page", "2");
         topUpFragment.setArguments(pageArgs);
       }
 
       if (withdrawFragment == null) {
-        withdrawFragment = new DealRecordFragmentv3();
+        withdrawFragment = new DealRecordWithdrawFragment();
         pageArgs = new Bundle();
         pageArgs.putString("page", "3");
         withdrawFragment.setArguments(pageArgs);
       }
 
       if (investFragment == null) {
-        investFragment = new DealRecordFragmentv4();
+        investFragment = new DealRecordInvestFragment();
         pageArgs = new Bundle();
         pageArgs.putString("page", "4");
         investFragment.setArguments(pageArgs);
       }
 
       if (refundFragment == null) {
-        refundFragment = new DealRecordFragmentv5();
+        refundFragment = new DealRecordRefundFragment();
         pageArgs = new Bundle();
         pageArgs.putString("page", "5");
         refundFragment.setArguments(pageArgs);
@@ -221,11 +221,11 @@ public class DealRecordActivity extends BaseActivity {
     // After a restore the fragment manager brings the five pages back under their tags; the
     // fields point at them, so a tab switches those pages and adds none twice.
     FragmentManager fm = getSupportFragmentManager();
-    allFragment = (DealRecordFragmentv1) fm.findFragmentByTag(DealRecordFragmentv1.class.getName());
-    topUpFragment = (DealRecordFragmentv2) fm.findFragmentByTag(DealRecordFragmentv2.class.getName());
-    withdrawFragment = (DealRecordFragmentv3) fm.findFragmentByTag(DealRecordFragmentv3.class.getName());
-    investFragment = (DealRecordFragmentv4) fm.findFragmentByTag(DealRecordFragmentv4.class.getName());
-    refundFragment = (DealRecordFragmentv5) fm.findFragmentByTag(DealRecordFragmentv5.class.getName());
+    allFragment = (DealRecordAllFragment) fm.findFragmentByTag(DealRecordAllFragment.class.getName());
+    topUpFragment = (DealRecordTopUpFragment) fm.findFragmentByTag(DealRecordTopUpFragment.class.getName());
+    withdrawFragment = (DealRecordWithdrawFragment) fm.findFragmentByTag(DealRecordWithdrawFragment.class.getName());
+    investFragment = (DealRecordInvestFragment) fm.findFragmentByTag(DealRecordInvestFragment.class.getName());
+    refundFragment = (DealRecordRefundFragment) fm.findFragmentByTag(DealRecordRefundFragment.class.getName());
     //初始化界面
     selectTab(dealType, savedInstanceState);
     //弹窗选项点击事件

@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * Paged fund records of type "cz", 10 per page, with pull-to-refresh and load-more.
  */
-public class DealRecordFragmentv2 extends BaseFragment
+public class DealRecordTopUpFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   private EasyRecyclerView recyclerView;

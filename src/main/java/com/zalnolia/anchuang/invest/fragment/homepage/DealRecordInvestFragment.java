@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * Paged fund records of type "tz", 10 per page, with pull-to-refresh and load-more.
  */
-public class DealRecordFragmentv4 extends BaseFragment
+public class DealRecordInvestFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   private EasyRecyclerView recyclerView;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * Paged fund records of type "tx", 10 per page, with pull-to-refresh and load-more.
  */
-public class DealRecordFragmentv3 extends BaseFragment
+public class DealRecordWithdrawFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   private EasyRecyclerView recyclerView;
