@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.function.BaseActivity;
 import com.zalnolia.anchuang.invest.activity.function.CardExplainActivity;
-import com.zalnolia.anchuang.invest.fragment.homepage.MyCard_Fragmentv1;
-import com.zalnolia.anchuang.invest.fragment.homepage.MyCard_Fragmentv2;
-import com.zalnolia.anchuang.invest.fragment.homepage.MyCard_Fragmentv3;
+import com.zalnolia.anchuang.invest.fragment.homepage.MyCardUnusedFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.MyCardUsedFragment;
+import com.zalnolia.anchuang.invest.fragment.homepage.MyCardExpiredFragment;
 import com.zalnolia.anchuang.invest.util.AppUtil;
 import com.zalnolia.anchuang.invest.view.MyFragmentTabHost;
 
@@ -65,7 +65,7 @@ public class MyCardActivity extends BaseActivity {
 		TextView tv1 = (TextView) tabview1.findViewById(R.id.name);
 		tv1.setText("未使用");
 		tabHost.addTab(tabHost.newTabSpec("未使用").setIndicator(tabview1),
-				MyCard_Fragmentv1.class, mb1);
+				MyCardUnusedFragment.class, mb1);
 
 		Bundle mb2 = new Bundle();
 		mb2.putString("key", "已使用");
@@ -73,7 +73,7 @@ public class MyCardActivity extends BaseActivity {
 		TextView tv2 = (TextView) tabview2.findViewById(R.id.name);
 		tv2.setText("已使用");
 		tabHost.addTab(tabHost.newTabSpec("已使用").setIndicator(tabview2),
-				MyCard_Fragmentv2.class, mb2);
+				MyCardUsedFragment.class, mb2);
 
 		Bundle mb3 = new Bundle();
 		mb3.putString("key", "已失效");
@@ -81,7 +81,7 @@ public class MyCardActivity extends BaseActivity {
 		TextView tv3 = (TextView) tabview3.findViewById(R.id.name);
 		tv3.setText("已失效");
 		tabHost.addTab(tabHost.newTabSpec("已失效").setIndicator(tabview3),
-				MyCard_Fragmentv3.class, mb3);
+				MyCardExpiredFragment.class, mb3);
 
 		useTextView.setOnClickListener(new View.OnClickListener() {
 			@Override

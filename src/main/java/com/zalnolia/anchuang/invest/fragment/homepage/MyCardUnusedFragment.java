@@ -26,7 +26,7 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
+public class MyCardUnusedFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     private EasyRecyclerView recyclerView;
     private ComplexCardAdapter adapter;
     private int currentPage;
