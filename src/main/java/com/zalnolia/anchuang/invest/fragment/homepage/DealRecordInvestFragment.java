@@ -91,14 +91,14 @@ public class DealRecordInvestFragment extends BaseFragment
    * The argument only selects clear-or-append, and the server page comes from pageIndex via
    * buildParams.
    */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     ApiClient.getInstance()
         .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
                 LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-                if (page == 1) {
+                if (isRefresh == 1) {
                   adapter.clear();
                 }
                 adapter.addAll(bean.getInfo());

@@ -73,7 +73,7 @@ public class DealRecordRefundFragment extends BaseFragment
   }
 
   /** 1 replaces the rows, 0 appends the page pageIndex. */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("username", PrefsUtil.getString("anc", "username"));
     params.put("authorization", PrefsUtil.getString("anc", "authorization"));
@@ -85,7 +85,7 @@ public class DealRecordRefundFragment extends BaseFragment
           @Override public void onSuccess(String result) {
             LogUtils.debug("wby", "返款result：" + result);
             DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-            if (page == 1) {
+            if (isRefresh == 1) {
               adapter.clear();
             }
             adapter.addAll(bean.getInfo());

@@ -92,17 +92,17 @@ public class DealRecordTopUpFragment extends BaseFragment
   }
 
   /**
-   * page only controls clearing of the adapter, while buildParams supplies currentPage from
+   * isRefresh only controls clearing of the adapter, while buildParams supplies currentPage from
    * pageIndex.
    */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     ApiClient.getInstance()
         .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
                 LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-                if (page == 1) {
+                if (isRefresh == 1) {
                   adapter.clear();
                 }
                 adapter.addAll(bean.getInfo());

@@ -90,16 +90,16 @@ public class DealRecordWithdrawFragment extends BaseFragment
   }
 
   /**
-   * page decides only whether the adapter is cleared. buildParams sends pageIndex as currentPage.
+   * isRefresh decides only whether the adapter is cleared. buildParams sends pageIndex as currentPage.
    */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     ApiClient.getInstance()
         .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
                 LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-                if (page == 1) {
+                if (isRefresh == 1) {
                   adapter.clear();
                 }
                 adapter.addAll(bean.getInfo());

@@ -108,9 +108,9 @@ public class MyCardExpiredFragment extends BaseFragment implements SwipeRefreshL
 
 
     /**
-     * ayc == 1 replaces the list; any other value appends to what is already shown.
+     * isRefresh == 1 replaces the list; any other value appends to what is already shown.
      */
-    private void loadCoupons(final int ayc){
+    private void loadCoupons(final int isRefresh){
         ApiClient.getInstance().postJson("/User/getCoupons", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
 
 
@@ -121,7 +121,7 @@ public class MyCardExpiredFragment extends BaseFragment implements SwipeRefreshL
                 CardBean cardBean = JsonUtil.fromJson(result, CardBean.class);
                 LogUtils.debug("zhangsan", "3：" + cardBean.getBuy_freshman_product());
                 ArrayList cards = new ArrayList<>();
-                if (ayc==1) {
+                if (isRefresh==1) {
                     adapter.clear();
 
                     // Only on refresh: with no coupons and no interest coupons, the empty view is

@@ -99,9 +99,9 @@ public class MyCardUsedFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * ayc == 1 clears the adapter and may add the leading 0 row; any other value only appends.
+     * isRefresh == 1 clears the adapter and may add the leading 0 row; any other value only appends.
      */
-    private void loadCoupons(final int ayc) {
+    private void loadCoupons(final int isRefresh) {
         ApiClient.getInstance().postJson("/User/getCoupons", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
@@ -110,7 +110,7 @@ public class MyCardUsedFragment extends BaseFragment implements SwipeRefreshLayo
                 CardBean cardBean = JsonUtil.fromJson(result, CardBean.class);
                 LogUtils.debug("zhangsan", "2：" + cardBean.getBuy_freshman_product());
                 ArrayList cards = new ArrayList<>();
-                if (ayc == 1) {
+                if (isRefresh == 1) {
                     adapter.clear();
 
                     // Emptiness is judged on the freshman flag, interests and coupons;

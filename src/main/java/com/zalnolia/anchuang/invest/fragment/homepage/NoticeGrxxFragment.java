@@ -76,7 +76,7 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
         loadMessages(0);
     }
 
-    private void loadMessages(final int index){
+    private void loadMessages(final int isRefresh){
         // A fresh map is built per request, so no keys carry over between calls.
         HashMap params = new HashMap();
         params.put("username",PrefsUtil.getString("anc","username"));
@@ -97,9 +97,9 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
 
 
 
-                // index == 1 (refresh) clears before adding; 0 (load-more) appends after the rows
+                // isRefresh == 1 (refresh) clears before adding; 0 (load-more) appends after the rows
                 // already shown.
-                if (index==1){
+                if (isRefresh==1){
                     adapter.clear();
                 }
                 adapter.addAll(messages1);

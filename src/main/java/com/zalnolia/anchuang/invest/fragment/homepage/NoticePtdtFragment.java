@@ -90,7 +90,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
         loadNotices(0);
     }
 
-    private void loadNotices(final int yg){
+    private void loadNotices(final int isRefresh){
 
         ApiClient.getInstance().postJson("/Notice/getPublicNotice", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
             @Override
@@ -130,7 +130,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
 
                 // Load-more adds this page's unread count to the total; refresh replaces it. The
                 // total therefore covers the pages loaded since the last refresh.
-                if (yg==0){
+                if (isRefresh==0){
                 /*增加未读数量*/
                     NoticeActivity.addNoticeCount(all-yd);
                 }else{

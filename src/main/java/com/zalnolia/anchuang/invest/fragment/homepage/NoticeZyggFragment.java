@@ -118,7 +118,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
 
 
 
-    private void loadPushMessages(final int yg){
+    private void loadPushMessages(final int isRefresh){
 
         ApiClient.getInstance().postJson("/Notice/getPushMessage", AppUtil.toJson(buildParams()), new ApiClient.ResultCallback() {
             @Override
@@ -157,7 +157,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
 
                 // Load-more adds to the message count; refresh clears the list and sets the count
                 // to this page's unread total.
-                if (yg==0){
+                if (isRefresh==0){
                 /*增加未读数量*/
                     NoticeActivity.addMessageCount(all-yd);
                 }else{
