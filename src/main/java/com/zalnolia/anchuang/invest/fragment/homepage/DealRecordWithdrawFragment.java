@@ -54,8 +54,7 @@ public class DealRecordWithdrawFragment extends BaseFragment
       @Override public void onItemClick(int position) {
         // Only non-null items open the detail screen, sent as a DealDetailBean.InfoBean under the
         // "bean" extra.
-        if (adapter.getItem(position) != null
-            && adapter.getItem(position) != null) {
+        if (adapter.getItem(position) != null) {
           DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
           intent.putExtra("bean", info);
