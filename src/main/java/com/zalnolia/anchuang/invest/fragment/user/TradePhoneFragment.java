@@ -89,7 +89,7 @@ public class TradePhoneFragment extends BaseFragment {
                 tradePhoneCleanImg.setVisibility(View.VISIBLE);
                 // The send button needs a valid phone number and an image code of exactly 4
                 // characters. The next button also needs an SMS code of exactly 6 characters.
-                if (NameUtils.isValidPhone(tradePhoneText.getText().toString().toString()) && edtImgAuth.getText().toString().length() == 4) {
+                if (NameUtils.isValidPhone(tradePhoneText.getText().toString()) && edtImgAuth.getText().toString().length() == 4) {
                     // Enabled only while the button shows its idle label, so an edit elsewhere
                     // does not re-enable it mid-countdown.
                     if ("获取验证码".equals(tradeSendCodeBtn.getText().toString())) {
@@ -191,7 +191,7 @@ public class TradePhoneFragment extends BaseFragment {
                 tradeSendCodeBtn.setEnabled(false);
                 sendCodeTimer = new SendCodeTimer(60 * 1000, 1000, tradeSendCodeBtn);
                 sendCodeTimer.start();
-                requestSmsCode(tradePhoneText.getText().toString().toString(), "3");
+                requestSmsCode(tradePhoneText.getText().toString(), "3");
                 tradeAuthCode.requestFocus();
             }
             break;
@@ -411,7 +411,7 @@ public class TradePhoneFragment extends BaseFragment {
                     // Success is reported with the phone number and code. Nothing further happens
                     // if no listener is set.
                     if (verifyListener != null) {
-                        verifyListener.onViewAction(tradenextBtn, tradePhoneText.getText().toString().toString(), tradeAuthCode.getText().toString());
+                        verifyListener.onViewAction(tradenextBtn, tradePhoneText.getText().toString(), tradeAuthCode.getText().toString());
                     }
                 } else {
                     tradenextBtn.setEnabled(true);
