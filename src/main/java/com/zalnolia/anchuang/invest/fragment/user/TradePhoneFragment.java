@@ -230,7 +230,7 @@ public class TradePhoneFragment extends BaseFragment {
         // refused here, and the caller gets onFailure.
         if (cookie == null) {
             ToastUtil.show("请求失败");
-            notifyCallback(resultCallback);
+            postFailure(resultCallback);
             return;
         }
         final Request request = new Request.Builder()
@@ -247,7 +247,7 @@ public class TradePhoneFragment extends BaseFragment {
                 // Both failures and non-success responses report through onFailure on the main
                 // thread.
                 handleFailure(e, call);
-                notifyCallback(resultCallback);
+                postFailure(resultCallback);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class TradePhoneFragment extends BaseFragment {
                         }
                     });
                     response.close();
-                    notifyCallback(resultCallback);
+                    postFailure(resultCallback);
                     return;
                 }
 
@@ -433,7 +433,7 @@ public class TradePhoneFragment extends BaseFragment {
      * Always delivers onFailure, on the main thread. An exception thrown by the callback is logged
      * instead of propagating.
      */
-    private void notifyCallback(final ApiClient.ResultCallback resultCallback) {
+    private void postFailure(final ApiClient.ResultCallback resultCallback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
