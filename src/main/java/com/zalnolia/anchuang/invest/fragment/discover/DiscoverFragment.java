@@ -2,7 +2,6 @@ package com.zalnolia.anchuang.invest.fragment.discover;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +165,7 @@ public class DiscoverFragment
             Intent intent = new Intent();
             intent.putExtra(
                     "bean",
-                    (Parcelable) discoverBean.getFinancialAdvisorys().get(pos));
+                    discoverBean.getFinancialAdvisorys().get(pos));
             intent.setClass(AppUtil.getContext(), MessageDetailActivity.class);
             startActivity(intent);
         }

@@ -95,7 +95,7 @@ public class EarnVertical1_Fragment
         //设置进度条不可拖动
         progressBar.setEnabled(false);
         //获取传递的详情数据
-        productBean = (Earnbean.ProductBean) getArguments().getParcelable("bean");
+        productBean = getArguments().getParcelable("bean");
 
         // The float cast avoids integer division. For example, 3 of 400 copies sold gives
         // 3/400*100 = 0.75.
