@@ -114,10 +114,10 @@ public class EarnVertical1_Fragment
         }else {
             // Values in this branch lie between 0.1 and 1, so the string always contains "." and
             // is not in exponent form.
-            String buyPrice = ""+soldPercent;
-            int i = buyPrice.indexOf(".", 0);
-            buyPrice = buyPrice.substring(0, i + 2);
-            soldText.setText("已售"+buyPrice+"%");
+            String soldPercentStr = ""+soldPercent;
+            int i = soldPercentStr.indexOf(".", 0);
+            soldPercentStr = soldPercentStr.substring(0, i + 2);
+            soldText.setText("已售"+soldPercentStr+"%");
         }
 
         return rootView;
