@@ -195,11 +195,11 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         if (!"0".equals(currentLevel)) {
             try{
                 String dateTime = todayDate.format(System.currentTimeMillis());
-                String dateP = birthdayDate.format(Long.valueOf(data.getUsersInfo().getBirthday()));
-                String d=PrefsUtil.getString("anc","today");
-                if (dateTime.contains(dateP) && (!BaseApplication.flagG)) {
-                    if (!"".equals(d)){
-                        if (!dateTime.equals(d)) {//设置生日卡券弹框
+                String birthday = birthdayDate.format(Long.valueOf(data.getUsersInfo().getBirthday()));
+                String lastDay=PrefsUtil.getString("anc","today");
+                if (dateTime.contains(birthday) && (!BaseApplication.flagG)) {
+                    if (!"".equals(lastDay)){
+                        if (!dateTime.equals(lastDay)) {//设置生日卡券弹框
                             createBirthdayDialog();
                             birthdayDialog.show();
                         }
@@ -207,7 +207,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         createBirthdayDialog();
                         birthdayDialog.show();
                     }
-                }else if (BaseApplication.flagG && dateTime.contains(dateP)) {//设置生日业务设置后弹框
+                }else if (BaseApplication.flagG && dateTime.contains(birthday)) {//设置生日业务设置后弹框
                     BaseApplication.flagG = false;
                     createBirthdayDialog();
                     birthdayDialog.show();
@@ -282,13 +282,13 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             int defaultID=data.getAddress().getId();
             String contractName=data.getAddress().getContractName();
             String phone=data.getAddress().getPhoneOpen();
-            String province=data.getAddress().getAddress();
-            String town=data.getAddress().getAddressDetail();
+            String address=data.getAddress().getAddress();
+            String addressDetail=data.getAddress().getAddressDetail();
             //保存默认地址
             PrefsUtil.put("anc", "defaultID", defaultID);
             PrefsUtil.put("anc", "contractName", contractName);
             PrefsUtil.put("anc", "phone", phone);
-            PrefsUtil.put("anc", "address", province+town);
+            PrefsUtil.put("anc", "address", address+addressDetail);
         }catch (Exception e){
             LogUtils.debug("HomeDebug","没设置过地址"+e);
         }
@@ -375,7 +375,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         birthdayDialog.setView(birthdayView);
         ImageView close=(ImageView)birthdayView.findViewById(R.id.close);
         TextView money=(TextView)birthdayView.findViewById(R.id.money);
-        TextView nomt=(TextView)birthdayView.findViewById(R.id.nom);
+        TextView couponText=(TextView)birthdayView.findViewById(R.id.nom);
         currentLevel = PrefsUtil.getString("anc", "level");
         int level;
         switch(currentLevel)
@@ -399,19 +399,19 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         switch (level) {
             case 0:
                 money.setText("288");
-                nomt.setText("送288元本金券2张");
+                couponText.setText("送288元本金券2张");
                 break;
             case 1:
                 money.setText("388");
-                nomt.setText("送388元本金券3张");
+                couponText.setText("送388元本金券3张");
                 break;
             case 2:
                 money.setText("688");
-                nomt.setText("送688元本金券6张");
+                couponText.setText("送688元本金券6张");
                 break;
             case 3:
                 money.setText("888");
-                nomt.setText("送888元本金券8张");
+                couponText.setText("送888元本金券8张");
                 break;
         }
 
@@ -458,9 +458,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     }
 
-    public void bindProductView(final Earnbean.ProductBean data,int j){
+    public void bindProductView(final Earnbean.ProductBean data,int slot){
         if(data!=null){
-            if(j==0){
+            if(slot==0){
                 firstProductLayout.setVisibility(View.VISIBLE);
                 firstProductName.setText(data.getTitle());
                 int cgcpType;
@@ -644,9 +644,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
 
-    public void bindProductList(final List<Earnbean.ProductBean> data,int j){
+    public void bindProductList(final List<Earnbean.ProductBean> data,int slot){
         if (data.size()>0){
-            if (j==0){//新手
+            if (slot==0){//新手
                 firstProductLayout.setVisibility(View.VISIBLE);
                 firstProductName.setText(data.get(0).getTitle());
                 firstProductEarn.setText(new BigDecimal(data.get(0).getBaseEarnings()).setScale(2, BigDecimal.ROUND_HALF_UP)+"%");
@@ -829,10 +829,10 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                         }
                     });
 
-            HashMap<String, Object> params1 = new HashMap<>();
-            params1.put("systemType", "1");
+            HashMap<String, Object> indexParams = new HashMap<>();
+            indexParams.put("systemType", "1");
             ApiClient.getInstance().postJson(
-                    "/Views/index", AppUtil.toJson(params1),
+                    "/Views/index", AppUtil.toJson(indexParams),
                     new ApiClient.ResultCallback() {
 
                         @Override
