@@ -164,15 +164,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         //设置收件地址
         try {
-            int aid = indexLoginBean.getAddress().getId();
-            String crname = indexLoginBean.getAddress().getContractName();
+            int defaultID = indexLoginBean.getAddress().getId();
+            String contractName = indexLoginBean.getAddress().getContractName();
             String phone = indexLoginBean.getAddress().getPhoneOpen();
-            String add = indexLoginBean.getAddress().getAddress();
-            String addetail = indexLoginBean.getAddress().getAddressDetail();
-            PrefsUtil.put("anc", "defaultID", aid);
-            PrefsUtil.put("anc", "contractName", crname);
+            String address = indexLoginBean.getAddress().getAddress();
+            String addressDetail = indexLoginBean.getAddress().getAddressDetail();
+            PrefsUtil.put("anc", "defaultID", defaultID);
+            PrefsUtil.put("anc", "contractName", contractName);
             PrefsUtil.put("anc", "phone", phone);
-            PrefsUtil.put("anc", "address", add + addetail);
+            PrefsUtil.put("anc", "address", address + addressDetail);
         } catch (Exception e) {
             LogUtils.info("wby", "没设置过地址" + e);
         }
