@@ -84,7 +84,7 @@ public abstract class BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Every call in pendingCalls is passed to a() on each pause. This class never removes
+        // Every call in pendingCalls is cancelled on each pause. This class never removes
         // entries, so they remain across pauses.
         for (Call call : pendingCalls) {
             LogUtils.debug("dev2", "cancel");
