@@ -89,9 +89,9 @@ public class MyCardUnusedFragment extends BaseFragment implements SwipeRefreshLa
         adapter.setNoMore(R.layout.view_nomore);
 
         View emptyView = AppUtil.inflate(R.layout.homepage_mycard_unused_null);
-        TextView dialog = (TextView) emptyView.findViewById(R.id.dialog);
-        dialog.setText(Html.fromHtml("<font><u>" + "戳这里了解卡券获取方式" + "</u></font>"));
-        dialog.setOnClickListener(new View.OnClickListener() {
+        TextView ruleLink = (TextView) emptyView.findViewById(R.id.dialog);
+        ruleLink.setText(Html.fromHtml("<font><u>" + "戳这里了解卡券获取方式" + "</u></font>"));
+        ruleLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ruleDialog == null) {

@@ -70,8 +70,8 @@ public class MyCardUsedFragment extends BaseFragment implements SwipeRefreshLayo
         adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         View view = AppUtil.inflate(R.layout.homepage_mycard_unused_null);
-        TextView keke = (TextView) view.findViewById(R.id.keke);
-        keke.setText("仅显示最近三个月的卡券哦~");
+        TextView hintText = (TextView) view.findViewById(R.id.keke);
+        hintText.setText("仅显示最近三个月的卡券哦~");
         // This view appears only through the showEmpty() call after a refresh, not after a
         // load-more.
         recyclerView.setEmptyView(view);
