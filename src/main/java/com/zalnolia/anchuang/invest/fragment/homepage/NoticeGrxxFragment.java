@@ -89,10 +89,10 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
                 LogUtils.info("lisi","个人消息返回:"+result);
                 // The field keeps only the most recently loaded page, not the whole list.
                 messages = JsonUtil.fromJson(result,UserOwnMessagesBean.class);
-                ArrayList messages1 = new ArrayList<>();
+                ArrayList messageList = new ArrayList<>();
 
                 for (int i=0;i<messages.getUserMessages().size();i++){
-                    messages1.add(messages.getUserMessages().get(i));
+                    messageList.add(messages.getUserMessages().get(i));
                 }
 
 
@@ -102,7 +102,7 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
                 if (isRefresh==1){
                     adapter.clear();
                 }
-                adapter.addAll(messages1);
+                adapter.addAll(messageList);
                 adapter.notifyDataSetChanged();
 
 
