@@ -101,12 +101,12 @@ public class AssetsSyFragment extends BaseFragment implements RecyclerArrayAdapt
   private BigDecimal yuanDivisor = new BigDecimal(100);
 
   /**
-   * A null l throws NullPointerException when it is unboxed. The output uses the device's default
+   * A null millis throws NullPointerException when it is unboxed. The output uses the device's default
    * time zone.
    */
-  private String formatDate(Long l) {
+  private String formatDate(Long millis) {
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-    Date curDate = new Date(l);
+    Date curDate = new Date(millis);
     return formatter.format(curDate);
   }
 
