@@ -95,7 +95,7 @@ public class EarnVertical1_Fragment
         //设置进度条不可拖动
         progressBar.setEnabled(false);
         //获取传递的详情数据
-        productBean = (Earnbean.ProductBean) getArguments().getParcelable("bean");
+        productBean = getArguments().getParcelable("bean");
 
         // The float cast avoids integer division. For example, 3 of 400 copies sold gives
         // 3/400*100 = 0.75.
@@ -114,10 +114,10 @@ public class EarnVertical1_Fragment
         }else {
             // Values in this branch lie between 0.1 and 1, so the string always contains "." and
             // is not in exponent form.
-            String buyPrice = ""+soldPercent;
-            int i = buyPrice.indexOf(".", 0);
-            buyPrice = buyPrice.substring(0, i + 2);
-            soldText.setText("已售"+buyPrice+"%");
+            String soldPercentStr = ""+soldPercent;
+            int i = soldPercentStr.indexOf(".", 0);
+            soldPercentStr = soldPercentStr.substring(0, i + 2);
+            soldText.setText("已售"+soldPercentStr+"%");
         }
 
         return rootView;

@@ -76,7 +76,7 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
         loadMessages(0);
     }
 
-    private void loadMessages(final int index){
+    private void loadMessages(final int isRefresh){
         // A fresh map is built per request, so no keys carry over between calls.
         HashMap params = new HashMap();
         params.put("username",PrefsUtil.getString("anc","username"));
@@ -89,20 +89,20 @@ public class NoticeGrxxFragment extends BaseFragment implements SwipeRefreshLayo
                 LogUtils.info("lisi","个人消息返回:"+result);
                 // The field keeps only the most recently loaded page, not the whole list.
                 messages = JsonUtil.fromJson(result,UserOwnMessagesBean.class);
-                ArrayList messages1 = new ArrayList<>();
+                ArrayList messageList = new ArrayList<>();
 
                 for (int i=0;i<messages.getUserMessages().size();i++){
-                    messages1.add(messages.getUserMessages().get(i));
+                    messageList.add(messages.getUserMessages().get(i));
                 }
 
 
 
-                // index == 1 (refresh) clears before adding; 0 (load-more) appends after the rows
+                // isRefresh == 1 (refresh) clears before adding; 0 (load-more) appends after the rows
                 // already shown.
-                if (index==1){
+                if (isRefresh==1){
                     adapter.clear();
                 }
-                adapter.addAll(messages1);
+                adapter.addAll(messageList);
                 adapter.notifyDataSetChanged();
 
 

@@ -24,17 +24,14 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import java.util.HashMap;
 
 /**
- * Paged fund records of type "cz", 10 per page, with pull-to-refresh and load-more.
+ * Paged fund records of type "tz", 10 per page, with pull-to-refresh and load-more.
  */
-public class DealRecordFragmentv2 extends BaseFragment
+public class DealRecordInvestFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   private EasyRecyclerView recyclerView;
-  private ApiClient apiClient;
   private String argKey;
-
   private RecyclerAdapter adapter;
-
   private int pageIndex;
   private HashMap params = new HashMap();
 
@@ -44,18 +41,17 @@ public class DealRecordFragmentv2 extends BaseFragment
     getArguments().getString("page");
 
     recyclerView = (EasyRecyclerView) View.inflate(AppUtil.getContext(), R.layout.earn_rcv_layout, null);
-    apiClient = ApiClient.getInstance();
-    recyclerView.setRefreshListener(this);
-    recyclerView.setRefreshingColorResources(R.color.main_color);
     argKey = getArguments().getString("key");
     recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
     adapter = new RecyclerAdapter(7);
+    recyclerView.setRefreshListener(this);
+    recyclerView.setRefreshingColorResources(R.color.main_color);
     adapter.setMore(R.layout.view_more, this);
     adapter.setNoMore(R.layout.view_nomore);
     adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
       @Override public void onItemClick(int position) {
-        // Taps on null items are ignored. Otherwise the item is cast to DealDetailBean.InfoBean
-        // and sent as the "bean" extra.
+        // Null items do nothing. Others are cast to DealDetailBean.InfoBean and passed as the
+        // "bean" extra.
         if (adapter.getItem(position) != null) {
           DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
@@ -71,7 +67,8 @@ public class DealRecordFragmentv2 extends BaseFragment
   }
 
   /**
-   * Refresh restarts at page 1, and the argument 1 tells the callback to drop the existing rows.
+   * Refresh returns to page 1, and the argument 1 makes the callback replace the rows instead of
+   * appending.
    */
   @Override public void onRefresh() {
     pageIndex = 1;
@@ -85,24 +82,23 @@ public class DealRecordFragmentv2 extends BaseFragment
 
   // 加载下一页
   @Override public void onLoadMore() {
-    // The argument 0 means append. The page number sent to the server is the incremented
-    // pageIndex.
+    // Passing 0 keeps existing rows. The page actually fetched is the incremented pageIndex.
     pageIndex++;
     requestRecords(0);
   }
 
   /**
-   * page only controls clearing of the adapter, while buildParams supplies currentPage from
-   * pageIndex.
+   * The argument only selects clear-or-append, and the server page comes from pageIndex via
+   * buildParams.
    */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     ApiClient.getInstance()
         .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
                 LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-                if (page == 1) {
+                if (isRefresh == 1) {
                   adapter.clear();
                 }
                 adapter.addAll(bean.getInfo());
@@ -116,8 +112,7 @@ public class DealRecordFragmentv2 extends BaseFragment
   }
 
   /**
-   * The map is reused and cleared on each call. currentPage is stored as an int and pageSize as a
-   * String.
+   * The reused map is cleared first. pageSize is a String while currentPage is an int.
    */
   private HashMap buildParams() {
     params.clear();
@@ -128,7 +123,7 @@ public class DealRecordFragmentv2 extends BaseFragment
     params.put("pageSize", "10");
     params.put("currentPage", pageIndex);
     params.put("type",
-        "cz");
+        "tz");
     return params;
   }
 }

@@ -26,7 +26,7 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
+public class MyCardUnusedFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     private EasyRecyclerView recyclerView;
     private ComplexCardAdapter adapter;
     private int currentPage;
@@ -89,9 +89,9 @@ public class MyCard_Fragmentv1 extends BaseFragment implements SwipeRefreshLayou
         adapter.setNoMore(R.layout.view_nomore);
 
         View emptyView = AppUtil.inflate(R.layout.homepage_mycard_unused_null);
-        TextView dialog = (TextView) emptyView.findViewById(R.id.dialog);
-        dialog.setText(Html.fromHtml("<font><u>" + "戳这里了解卡券获取方式" + "</u></font>"));
-        dialog.setOnClickListener(new View.OnClickListener() {
+        TextView ruleLink = (TextView) emptyView.findViewById(R.id.dialog);
+        ruleLink.setText(Html.fromHtml("<font><u>" + "戳这里了解卡券获取方式" + "</u></font>"));
+        ruleLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ruleDialog == null) {

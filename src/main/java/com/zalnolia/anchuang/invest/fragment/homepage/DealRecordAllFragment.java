@@ -24,12 +24,13 @@ import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import java.util.HashMap;
 
 /**
- * Paged fund records of type "tz", 10 per page, with pull-to-refresh and load-more.
+ * Paged fund records of type "all", 10 per page, with pull-to-refresh and load-more.
  */
-public class DealRecordFragmentv4 extends BaseFragment
+public class DealRecordAllFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   private EasyRecyclerView recyclerView;
+  private ApiClient apiClient;
   private String argKey;
   private RecyclerAdapter adapter;
   private int pageIndex;
@@ -37,10 +38,9 @@ public class DealRecordFragmentv4 extends BaseFragment
 
   @Override public View createContentView(LayoutInflater inflater, final ViewGroup container,
       Bundle savedInstanceState) {
-
     getArguments().getString("page");
-
     recyclerView = (EasyRecyclerView) View.inflate(AppUtil.getContext(), R.layout.earn_rcv_layout, null);
+    apiClient = ApiClient.getInstance();
     argKey = getArguments().getString("key");
     recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
     adapter = new RecyclerAdapter(7);
@@ -50,8 +50,8 @@ public class DealRecordFragmentv4 extends BaseFragment
     adapter.setNoMore(R.layout.view_nomore);
     adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
       @Override public void onItemClick(int position) {
-        // Null items do nothing. Others are cast to DealDetailBean.InfoBean and passed as the
-        // "bean" extra.
+        // Only a non-null item opens the detail screen. It is cast to DealDetailBean.InfoBean and
+        // passed as the "bean" extra.
         if (adapter.getItem(position) != null) {
           DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
@@ -67,8 +67,7 @@ public class DealRecordFragmentv4 extends BaseFragment
   }
 
   /**
-   * Refresh returns to page 1, and the argument 1 makes the callback replace the rows instead of
-   * appending.
+   * Refresh goes back to page 1, and passing 1 makes the callback clear old rows first.
    */
   @Override public void onRefresh() {
     pageIndex = 1;
@@ -82,23 +81,24 @@ public class DealRecordFragmentv4 extends BaseFragment
 
   // 加载下一页
   @Override public void onLoadMore() {
-    // Passing 0 keeps existing rows. The page actually fetched is the incremented pageIndex.
+    // Passing 0 makes the callback append. The page actually requested is pageIndex, read in
+    // buildParams.
     pageIndex++;
     requestRecords(0);
   }
 
   /**
-   * The argument only selects clear-or-append, and the server page comes from pageIndex via
-   * buildParams.
+   * The argument only decides whether the adapter is cleared. The server page number comes from
+   * pageIndex.
    */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     ApiClient.getInstance()
         .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
-                LogUtils.debug("wby", "全部result：" + result);
+                LogUtils.debug("yinqm", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-                if (page == 1) {
+                if (isRefresh == 1) {
                   adapter.clear();
                 }
                 adapter.addAll(bean.getInfo());
@@ -112,7 +112,8 @@ public class DealRecordFragmentv4 extends BaseFragment
   }
 
   /**
-   * The reused map is cleared first. pageSize is a String while currentPage is an int.
+   * The shared params map is cleared and rebuilt on every call. pageSize goes in as a String and
+   * currentPage as an int.
    */
   private HashMap buildParams() {
     params.clear();
@@ -123,7 +124,7 @@ public class DealRecordFragmentv4 extends BaseFragment
     params.put("pageSize", "10");
     params.put("currentPage", pageIndex);
     params.put("type",
-        "tz");
+        "all");
     return params;
   }
 }

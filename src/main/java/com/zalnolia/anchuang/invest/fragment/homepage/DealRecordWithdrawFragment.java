@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * Paged fund records of type "tx", 10 per page, with pull-to-refresh and load-more.
  */
-public class DealRecordFragmentv3 extends BaseFragment
+public class DealRecordWithdrawFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
   private EasyRecyclerView recyclerView;
@@ -54,8 +54,7 @@ public class DealRecordFragmentv3 extends BaseFragment
       @Override public void onItemClick(int position) {
         // Only non-null items open the detail screen, sent as a DealDetailBean.InfoBean under the
         // "bean" extra.
-        if (adapter.getItem(position) != null
-            && adapter.getItem(position) != null) {
+        if (adapter.getItem(position) != null) {
           DealDetailBean.InfoBean info = (DealDetailBean.InfoBean) adapter.getItem(position);
           Intent intent = new Intent();
           intent.putExtra("bean", info);
@@ -90,16 +89,16 @@ public class DealRecordFragmentv3 extends BaseFragment
   }
 
   /**
-   * page decides only whether the adapter is cleared. buildParams sends pageIndex as currentPage.
+   * isRefresh decides only whether the adapter is cleared. buildParams sends pageIndex as currentPage.
    */
-  private void requestRecords(final int page) {
+  private void requestRecords(final int isRefresh) {
     ApiClient.getInstance()
         .postJson("/pay/getFundRecord", AppUtil.toJson(buildParams()),
             new ApiClient.ResultCallback() {
               @Override public void onSuccess(String result) {
                 LogUtils.debug("wby", "全部result：" + result);
                 DealDetailBean bean = JsonUtil.fromJson(result, DealDetailBean.class);
-                if (page == 1) {
+                if (isRefresh == 1) {
                   adapter.clear();
                 }
                 adapter.addAll(bean.getInfo());
