@@ -86,10 +86,10 @@ public class MyCardActivity extends BaseActivity {
 		useTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent_SnappedActivity = new Intent();
-				intent_SnappedActivity.setClass(AppUtil.getContext(),
+				Intent explainIntent = new Intent();
+				explainIntent.setClass(AppUtil.getContext(),
 						CardExplainActivity.class);
-				startActivity(intent_SnappedActivity);
+				startActivity(explainIntent);
 
 			}
 		});
