@@ -91,9 +91,9 @@ public class WithdrawResultActivity extends BaseActivity implements View.OnClick
             case R.id.rl_trade_record:
                 finish();
                 redirectAfterResult();
-                Intent intent5 = new Intent(WithdrawResultActivity.this, DealRecordActivity.class);
-                intent5.putExtra("key", "3");
-                startActivity(intent5);
+                Intent recordIntent = new Intent(WithdrawResultActivity.this, DealRecordActivity.class);
+                recordIntent.putExtra("key", "3");
+                startActivity(recordIntent);
                 break;
             default:
                 break;
