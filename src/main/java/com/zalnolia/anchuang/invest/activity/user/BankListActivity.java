@@ -34,7 +34,7 @@ public class BankListActivity extends BaseActivity {
         setContentView(R.layout.bank_list);
         launchIntent = getIntent();
 
-        final TextView t = (TextView) findViewById(R.id.he);
+        final TextView titleText = (TextView) findViewById(R.id.he);
         ImageButton backButton = (ImageButton) findViewById(R.id.earn_detail_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,9 +43,9 @@ public class BankListActivity extends BaseActivity {
             }
         });
         if (launchIntent != null && "9".equals(launchIntent.getStringExtra("hehe"))) {
-            t.setText("查看限额");
+            titleText.setText("查看限额");
         } else if (launchIntent != null && "10".equals(launchIntent.getStringExtra("hehe"))) {
-            t.setText("选择银行");
+            titleText.setText("选择银行");
         }
 
         bankListView = (EasyRecyclerView) findViewById(R.id.bank_list);
