@@ -150,7 +150,7 @@ public class PersonalCenterActivity extends BaseActivity {
         personalVersionInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this, AboutUsActivity.class);
+                Intent intent = new Intent(PersonalCenterActivity.this, AboutUsActivity.class);
                 startActivity(intent);
             }
         });
@@ -182,7 +182,7 @@ public class PersonalCenterActivity extends BaseActivity {
             // onStart 按已存的状态设置开关时不算用户切换
             if (isChecked == isGestureSet) return;
             if (isChecked) {
-                Intent intent = new Intent(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this, SetGesturePwdActivity.class);
+                Intent intent = new Intent(PersonalCenterActivity.this, SetGesturePwdActivity.class);
                 startActivity(intent);
             } else {
                 isGestureSet = false;
@@ -514,7 +514,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 break;
             case R.id.exit_login_btn:   // 退出登录
                 // Logout happens only after the positive button is pressed.
-                new ADialog(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this).builder()
+                new ADialog(PersonalCenterActivity.this).builder()
                         .setMessage("是否确认退出")
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
