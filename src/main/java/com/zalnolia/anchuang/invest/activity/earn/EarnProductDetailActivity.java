@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -101,11 +102,11 @@ public class EarnProductDetailActivity extends BaseActivity {
                                                     calculatorDialog.show();
                                                     TextView day = (TextView) calculatorView.findViewById(R.id.calculator_day);
                                                     day.setText(product.getLcqx() + "天");
-                                                    // -2 is WRAP_CONTENT, so the window is full screen
+                                                    // With WRAP_CONTENT the window is full screen
                                                     // width and as tall as the calculator. It is set
                                                     // after show() so that it applies to the shown
                                                     // window.
-                                                    calculatorDialog.getWindow().setLayout(AppUtil.getScreenWidth(), -2);
+                                                    calculatorDialog.getWindow().setLayout(AppUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
                                                 }
                                             }
 

@@ -1,6 +1,7 @@
 package com.zalnolia.anchuang.invest.activity.trade;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -299,7 +300,7 @@ public class DealRecordActivity extends BaseActivity {
     popupWindow = new PopupWindow(view, AppUtil.dp(115), AppUtil.dp(224));
     // A fully transparent background, set together with the two flags below, lets a touch outside
     // the popup dismiss it.
-    popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popupWindow.setFocusable(true);
     popupWindow.setOutsideTouchable(true);
     //设置popupwindow关闭监听

@@ -393,7 +393,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         } else if (requestCode == 3) {
             // Zero is RESULT_CANCELED. Any other code is handled as a finished crop.
-            if (resultCode != 0) {//选择图片返回照片以及拍照返回图片
+            if (resultCode != RESULT_CANCELED) {//选择图片返回照片以及拍照返回图片
                 try {
                     // When offline the cropped image is neither shown nor uploaded.
                     if (AppUtil.isNetworkAvailable()) {
