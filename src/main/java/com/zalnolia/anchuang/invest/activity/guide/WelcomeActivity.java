@@ -41,8 +41,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private AlphaAnimation fadeAnimation;
     private TextView skipButton;
 
-    private int i = 3;
-    private Boolean flag = false;
+    private int countdown = 3;
+    private Boolean authorized = false;
 
     private long startTime;
     private TimerTask timerTask;
@@ -53,14 +53,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    LogUtils.debug("YW", i + "           ");
-                    if (i < 0) {   //倒计时结束，取消定时器任务
+                    LogUtils.debug("YW", countdown + "           ");
+                    if (countdown < 0) {   //倒计时结束，取消定时器任务
                         timerTask.cancel();
                         //结束计时，进入下一页面
                         navigateNext();
                         LogUtils.debug("YW", "我进来了5");
                     } else {
-                        skipButton.setText("跳过 " + i);  //将计时过程中的数字写入倒计时textview
+                        skipButton.setText("跳过 " + countdown);  //将计时过程中的数字写入倒计时textview
                     }
                     break;
             }
@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         BaseApplication.isLaunched = true;
-        startTime = Long.valueOf(System.currentTimeMillis());
+        startTime = System.currentTimeMillis();
         View view = View.inflate(this, R.layout.welcome, null);
         setContentView(view);
         welcomeLogo = (ImageView) findViewById(R.id.wel);
@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                BaseApplication.isLoggedIn = flag;
+                BaseApplication.isLoggedIn = authorized;
                 //请求广告页数据
                 loadStartPage();
             }
@@ -122,12 +122,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(String json) {
                 LogUtils.debug("YW",json + "11111111");
                 if(json.length()<30){
-                    BaseApplication.isLoggedIn = flag;
+                    BaseApplication.isLoggedIn = authorized;
                     navigateNext();
                     LogUtils.debug("YW","我进来了4");
                 }else {
                     final AdvertisingBean advertisingBean = JsonUtil.fromJson(json, AdvertisingBean.class);
-                    BaseApplication.isLoggedIn = flag;
+                    BaseApplication.isLoggedIn = authorized;
                     welcomeLogo.setVisibility(View.GONE);
                     skipButton.setVisibility(View.VISIBLE);
                     adImage.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         ImageLoader.load( advertisingBean.getStart_page().getImgUrl(),adImage);
                         timerTask = new TimerTask() {
                             public void run() {        //复写run方法完成需要的操作
-                                i--;
+                                countdown--;
                                 Message message = new Message();  //用于传递状态信息
                                 message.what = 1;
                                 handler.sendMessage(message);
@@ -180,7 +180,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("url", getIntent().getStringExtra("url2"));
                 startActivity(intent);
             }
-            if (PrefsUtil.getBoolean("anc","isSet")&&flag) {      //当设置了手势密码且已登录时，进入手势密码验证
+            if (PrefsUtil.getBoolean("anc","isSet")&&authorized) {      //当设置了手势密码且已登录时，进入手势密码验证
                 Intent intent = new Intent(AppUtil.getContext(), GestureVerifyActivity.class);
                 startActivity(intent);
             }
@@ -202,13 +202,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 public void onSuccess(String json) {
                     MesErrBean mesErrBean = JsonUtil.fromJson(json, MesErrBean.class);
                     if("error".equals(mesErrBean.getEnd())){
-                        flag = false;     //设置flag控制是否进行手势密码验证
+                        authorized = false;     //设置authorized控制是否进行手势密码验证
                     }else{
-                        flag = true;
+                        authorized = true;
                     }
-                    BaseApplication.isLoggedIn = flag;     //回复晚于动画、广告或跳过时也生效
-                    long now = Long.valueOf(System.currentTimeMillis());
-                    startTime = now - startTime;
+                    BaseApplication.isLoggedIn = authorized;     //回复晚于动画、广告或跳过时也生效
+                    startTime = System.currentTimeMillis() - startTime;
                 }
             });
         }else {
@@ -245,7 +244,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.skip:
-                BaseApplication.isLoggedIn = flag;
+                BaseApplication.isLoggedIn = authorized;
                 timerTask.cancel();
                 navigateNext();
                 LogUtils.debug("YW","我进来了2");
