@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     private ImageView bannerImage;
     private TextView contentText;
     private List<QueryAnnouncementBean.NoticeBean> noticeList;
-    int i = 0;
+    int popupIndex = 0;
     private File apkFile = null;//apk文件，作为跳转时的安装
     private int netWork = 0;//network status
     private NetworkReceiver receiver = new NetworkReceiver();
@@ -242,8 +242,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i < noticeList.size()) {
-                    i++;
+                if (popupIndex < noticeList.size()) {
+                    popupIndex++;
                     imageDialog.dismiss();
                     showNextPopup();
                 } else {
@@ -296,8 +296,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i < noticeList.size()) {
-                    i++;
+                if (popupIndex < noticeList.size()) {
+                    popupIndex++;
                     textDialog.dismiss();
                     showNextPopup();
                 } else {
@@ -336,47 +336,47 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     //弹弹框
     private void showNextPopup() {
-        if (i < noticeList.size() && "1".equals(noticeList.get(i).getStatus()) && "0".equals(noticeList.get(i).getPopUp())) {
+        if (popupIndex < noticeList.size() && "1".equals(noticeList.get(popupIndex).getStatus()) && "0".equals(noticeList.get(popupIndex).getPopUp())) {
 
-            LogUtils.debug("YW", i + "长度" + noticeList.get(i).getTitleUrl() + "++++");
+            LogUtils.debug("YW", popupIndex + "长度" + noticeList.get(popupIndex).getTitleUrl() + "++++");
             // 有无图片、是否只显示一次
-            if ("".equals(noticeList.get(i).getTitleUrl())) {
+            if ("".equals(noticeList.get(popupIndex).getTitleUrl())) {
 
-                if ("1".equals(noticeList.get(i).getShowTime())) {
-                    showTextDialog(noticeList.get(i).getContent(), noticeList.get(i).getId(), noticeList.get(i).getTitle(), noticeList.get(i).getInsertTime(), noticeList.get(i).getHdUrl(), noticeList.get(i).getDescription());
+                if ("1".equals(noticeList.get(popupIndex).getShowTime())) {
+                    showTextDialog(noticeList.get(popupIndex).getContent(), noticeList.get(popupIndex).getId(), noticeList.get(popupIndex).getTitle(), noticeList.get(popupIndex).getInsertTime(), noticeList.get(popupIndex).getHdUrl(), noticeList.get(popupIndex).getDescription());
 
-                } else if ("0".equals(noticeList.get(i).getShowTime())) {
-                    LogUtils.debug("YW", PrefsUtil.getString("anc",noticeList.get(i).getId()));
+                } else if ("0".equals(noticeList.get(popupIndex).getShowTime())) {
+                    LogUtils.debug("YW", PrefsUtil.getString("anc",noticeList.get(popupIndex).getId()));
 
-                    if (noticeList.get(i).getId().equals(PrefsUtil.getString("anc",noticeList.get(i).getId()))) {
+                    if (noticeList.get(popupIndex).getId().equals(PrefsUtil.getString("anc",noticeList.get(popupIndex).getId()))) {
                         LogUtils.debug("YW", "单次弹出");
-                        i++;
+                        popupIndex++;
                         showNextPopup();
                     } else {
-                        PrefsUtil.put("anc", noticeList.get(i).getId(), noticeList.get(i).getId());
-                        showTextDialog(noticeList.get(i).getContent(), noticeList.get(i).getId(), noticeList.get(i).getTitle(), noticeList.get(i).getInsertTime(), noticeList.get(i).getHdUrl(), noticeList.get(i).getDescription());
+                        PrefsUtil.put("anc", noticeList.get(popupIndex).getId(), noticeList.get(popupIndex).getId());
+                        showTextDialog(noticeList.get(popupIndex).getContent(), noticeList.get(popupIndex).getId(), noticeList.get(popupIndex).getTitle(), noticeList.get(popupIndex).getInsertTime(), noticeList.get(popupIndex).getHdUrl(), noticeList.get(popupIndex).getDescription());
                     }
                 }
 
             } else {
-                if ("1".equals(noticeList.get(i).getShowTime())) {
+                if ("1".equals(noticeList.get(popupIndex).getShowTime())) {
 
-                    showImageDialog(noticeList.get(i).getTitleUrl(), noticeList.get(i).getHdUrl());
+                    showImageDialog(noticeList.get(popupIndex).getTitleUrl(), noticeList.get(popupIndex).getHdUrl());
 
-                } else if ("0".equals(noticeList.get(i).getShowTime())) {
-                    if (noticeList.get(i).getId().equals(PrefsUtil.getString("anc", noticeList.get(i).getId()))) {
+                } else if ("0".equals(noticeList.get(popupIndex).getShowTime())) {
+                    if (noticeList.get(popupIndex).getId().equals(PrefsUtil.getString("anc", noticeList.get(popupIndex).getId()))) {
                         LogUtils.debug("YW", "单次弹出图片");
-                        i++;
+                        popupIndex++;
                         showNextPopup();
                     } else {
-                        showImageDialog(noticeList.get(i).getTitleUrl(), noticeList.get(i).getHdUrl());
-                        PrefsUtil.put("anc", noticeList.get(i).getId(), noticeList.get(i).getId());
+                        showImageDialog(noticeList.get(popupIndex).getTitleUrl(), noticeList.get(popupIndex).getHdUrl());
+                        PrefsUtil.put("anc", noticeList.get(popupIndex).getId(), noticeList.get(popupIndex).getId());
                     }
                 }
             }
 
-        } else if (i < noticeList.size()) {
-            i++;
+        } else if (popupIndex < noticeList.size()) {
+            popupIndex++;
             showNextPopup();
         }
     }
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         unregisterReceiver(receiver);
         super.onDestroy();
 
-        i = 0;
+        popupIndex = 0;
     }
 
     @Override
