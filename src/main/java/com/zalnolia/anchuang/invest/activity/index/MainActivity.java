@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             //返回键直接退出程序
             updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         finish();
                         // 直接杀死进程退出APP
                         System.exit(0);
@@ -221,13 +221,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         ImageView close = (ImageView) view.findViewById(R.id.close);
         bannerImage = (ImageView) view.findViewById(R.id.banner_image);
-        TextView dalogText = (TextView) view.findViewById(R.id.dailog_text);
+        TextView dialogText = (TextView) view.findViewById(R.id.dailog_text);
 
         ImageLoader.load(System.getProperty("img.host", "img.platform.example") + imageUrl, bannerImage);
-        dalogText.setTextColor(getResources().getColor(R.color.activity_text));
-        dalogText.setTextSize(18);
+        dialogText.setTextColor(getResources().getColor(R.color.activity_text));
+        dialogText.setTextSize(18);
 
-        dalogText.setOnClickListener(new OnClickListener() {
+        dialogText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (linkUrl != null && linkUrl.length() > 5) {
@@ -270,11 +270,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         ImageView close = (ImageView) view.findViewById(R.id.close_dialog);
         contentText = (TextView) view.findViewById(R.id.dailog_content);
-        TextView dalogButton = (TextView) view.findViewById(R.id.dailog_button);
+        TextView dialogButton = (TextView) view.findViewById(R.id.dailog_button);
 
         contentText.setText(noticeText);
 
-        dalogButton.setOnClickListener(new OnClickListener() {
+        dialogButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 //跳转 详情
@@ -311,11 +311,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     //请求获得弹框信息
     private void loadPopups() {
-        HashMap<String, Object> mapA = new HashMap<>();
-        mapA.put("pageSize", "20");
-        mapA.put("currentPage", "1");
-        mapA.put("type", "0");
-        ApiClient.getInstance().postJson("/Views/popUp", AppUtil.toJson(mapA), new ApiClient.ResultCallback() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pageSize", "20");
+        params.put("currentPage", "1");
+        params.put("type", "0");
+        ApiClient.getInstance().postJson("/Views/popUp", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
 
@@ -385,9 +385,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * 检查版本
      */
     private void checkVersion() {
-        HashMap<String, Object> mapA = new HashMap<>();
-        mapA.put("type", "0");
-        ApiClient.getInstance().postJson("/Views/fix/versions", AppUtil.toJson(mapA), new ApiClient.ResultCallback() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", "0");
+        ApiClient.getInstance().postJson("/Views/fix/versions", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
                 LogUtils.error("wby", "更新请求失败");
