@@ -102,10 +102,10 @@ public class RechargeActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.chongzhi_record_btn:
-                Intent innt = new Intent();
-                innt.putExtra("key", "2");
-                innt.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                startActivity(innt);
+                Intent recordIntent = new Intent();
+                recordIntent.putExtra("key", "2");
+                recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                startActivity(recordIntent);
                 break;
             case R.id.chongzhi_btn:
                 // The recharge button is enabled only while the field is non-empty (see
@@ -447,10 +447,10 @@ public class RechargeActivity extends BaseActivity {
                                                 codeDialog.dismiss();
                                                 finish();
                                                 navigateAfterRecharge();
-                                                Intent t = new Intent();
-                                                t.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                                                t.putExtra("key", "2");
-                                                startActivity(t);
+                                                Intent recordIntent = new Intent();
+                                                recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                                                recordIntent.putExtra("key", "2");
+                                                startActivity(recordIntent);
                                             }
                                         }
                                 );
@@ -460,10 +460,10 @@ public class RechargeActivity extends BaseActivity {
                                 codeDialog.dismiss();
                                 finish();
                                 navigateAfterRecharge();
-                                Intent j = new Intent();
-                                j.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                                j.putExtra("key", "2");
-                                startActivity(j);
+                                Intent recordIntent = new Intent();
+                                recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                                recordIntent.putExtra("key", "2");
+                                startActivity(recordIntent);
                             } else {
                                 // Server rejection: the button returns to "确认", so the user can
                                 // correct the code and resubmit with the same czRecordId.
@@ -502,10 +502,10 @@ public class RechargeActivity extends BaseActivity {
                         codeDialog.dismiss();
                         finish();
                         navigateAfterRecharge();
-                        Intent j = new Intent();
-                        j.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                        j.putExtra("key", "2");
-                        startActivity(j);
+                        Intent recordIntent = new Intent();
+                        recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                        recordIntent.putExtra("key", "2");
+                        startActivity(recordIntent);
                     }
                 }
         );
@@ -601,24 +601,24 @@ public class RechargeActivity extends BaseActivity {
                 finish();
                 break;
             case 1:
-                Intent b = new Intent();
-                b.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
-                startActivity(b);
+                Intent personalIntent = new Intent();
+                personalIntent.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
+                startActivity(personalIntent);
                 break;
             case 3:
-                Intent d = new Intent();
-                d.setClass(AppUtil.getContext(), SnappedActivity.class);
-                startActivity(d);
+                Intent snappedIntent = new Intent();
+                snappedIntent.setClass(AppUtil.getContext(), SnappedActivity.class);
+                startActivity(snappedIntent);
                 break;
             case 4:
-                Intent c = new Intent();
-                c.setClass(AppUtil.getContext(), MainActivity.class);
-                startActivity(c);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(AppUtil.getContext(), MainActivity.class);
+                startActivity(mainIntent);
                 break;
             case 5:
-                Intent e = new Intent();
-                e.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
-                startActivity(e);
+                Intent assetsIntent = new Intent();
+                assetsIntent.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
+                startActivity(assetsIntent);
                 break;
             default:
                 LogUtils.debug("paylog", "??");
