@@ -181,45 +181,45 @@ public class RechargeActivity extends BaseActivity {
                         ImageLoader.load(bankInfoBean.getInfo().getBank().getBankUri(), bankImg);
                         bankText.setText(bankInfoBean.getInfo().getBank().getBankName());
                         bankTailText.setText("(尾号" + bankInfoBean.getInfo().getCardLast() + ")");
-                        String dan;
-                        String fei;
-                        String yue;
+                        String limitSingle;
+                        String limitDay;
+                        String limitMonth;
                         if (bankInfoBean.getInfo().getBank().getLimitSingle() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle())) == -1) {
                                 // Limits above limitAmount are shown in units of 10000 with a W
                                 // suffix, e.g. 50000 gives "单笔限额5W ".
-                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
+                                limitSingle = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
                                 // A limit of 10000 or less is shown as is, e.g. 5000 gives
                                 // "单笔限额5000 ".
-                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).stripTrailingZeros().toPlainString() + " ";
+                                limitSingle = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
-                            dan = "";
+                            limitSingle = "";
                         }
                         if (bankInfoBean.getInfo().getBank().getLimitDay() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay())) == -1) {
                                 // Same scaling as the single limit, e.g. 200000 gives "当日20W ".
-                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
+                                limitDay = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
-                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).stripTrailingZeros().toPlainString() + " ";
+                                limitDay = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
-                            fei = "";
+                            limitDay = "";
                         }
                         if (bankInfoBean.getInfo().getBank().getLimitMonth() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth())) == -1) {
                                 // Same scaling again, e.g. 1000000 gives "当月100W ".
-                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
+                                limitMonth = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
-                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
+                                limitMonth = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
-                            yue = "";
+                            limitMonth = "";
                         }
                         // Limits that are absent contribute empty strings, so with no limits at
                         // all the text becomes empty.
-                        interestText.setText(dan + fei + yue);
+                        interestText.setText(limitSingle + limitDay + limitMonth);
                     }
 
                     @Override
