@@ -138,8 +138,8 @@ public class ModifyPwdActivity extends BaseActivity {
                     // login lands on the main page.
                     startActivity(intent);
                     
-                    Intent intent1 = new Intent(ModifyPwdActivity.this, LoginActivity.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(ModifyPwdActivity.this, LoginActivity.class);
+                    startActivity(loginIntent);
                     finish();
                     
                 } else {
@@ -166,10 +166,10 @@ public class ModifyPwdActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Bounds are inclusive: 6 and 16 characters pass, 5 and 17 fail.
-            boolean btn1 = oldPwd.length() >= 6 && oldPwd.length() <= 16;
-            boolean btn2 = newPwd.length() >= 6 && newPwd.length() <= 16;
-            boolean btn3 = affirmPwd.length() >= 6 && affirmPwd.length() <= 16;
-            if (btn1 && btn2 && btn3)
+            boolean oldPwdValid = oldPwd.length() >= 6 && oldPwd.length() <= 16;
+            boolean newPwdValid = newPwd.length() >= 6 && newPwd.length() <= 16;
+            boolean affirmPwdValid = affirmPwd.length() >= 6 && affirmPwd.length() <= 16;
+            if (oldPwdValid && newPwdValid && affirmPwdValid)
                 modificationCompleteBtn.setEnabled(true);
             else
             	modificationCompleteBtn.setEnabled(false);
