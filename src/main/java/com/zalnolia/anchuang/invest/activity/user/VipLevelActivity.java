@@ -2,7 +2,6 @@ package com.zalnolia.anchuang.invest.activity.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -286,24 +285,23 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
 
         baiYinFragment = new VipBaiYinFragment();
         Bundle baiYinBundle = new Bundle();
-        // The ordinary page gets no bean; info entries 0 to 3 map to the four paid levels. Each
-        // entry must be Parcelable, or the cast throws ClassCastException.
-        baiYinBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(0));
+        // The ordinary page gets no bean; info entries 0 to 3 map to the four paid levels.
+        baiYinBundle.putParcelable("bean", vipDesBean.getInfo().get(0));
         baiYinFragment.setArguments(baiYinBundle);
 
         huangJinFragment = new VipHuangJinFragment();
         Bundle huangJinBundle = new Bundle();
-        huangJinBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(1));
+        huangJinBundle.putParcelable("bean", vipDesBean.getInfo().get(1));
         huangJinFragment.setArguments(huangJinBundle);
 
         boJinFragment = new VipBoJinFragment();
         Bundle boJinBundle = new Bundle();
-        boJinBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(2));
+        boJinBundle.putParcelable("bean", vipDesBean.getInfo().get(2));
         boJinFragment.setArguments(boJinBundle);
 
         zuanShiFragment = new VipZuanShiFragment();
         Bundle zuanShiBundle = new Bundle();
-        zuanShiBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(3));
+        zuanShiBundle.putParcelable("bean", vipDesBean.getInfo().get(3));
         zuanShiFragment.setArguments(zuanShiBundle);
 
         fragments.add(puTongFragment);
