@@ -248,7 +248,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
         // Ratio = (whole 元 - start) / (end - start), to 2 places. Example at level "1" with
         // 12500000 fen: (125000 - 50000) / 150000 = 0.50. Nothing clamps this, so a total outside
         // the band gives a ratio below 0 or above 1.
-        BigDecimal divide = new BigDecimal(totalInvest + totalInvestWant)
+        BigDecimal ratio = new BigDecimal(totalInvest + totalInvestWant)
                 .divide(new BigDecimal(100))
                 .setScale(0, BigDecimal.ROUND_DOWN)
                 .subtract(new BigDecimal(start).setScale(0))
@@ -258,7 +258,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
                 .setScale(2, BigDecimal.ROUND_HALF_UP);
 
         // Converts the ratio to a whole percentage, e.g. 0.50 -> 50.
-        int prog = new BigDecimal(100 * divide.doubleValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        int prog = new BigDecimal(100 * ratio.doubleValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         progressBar.setProgress(prog);
         // Width 0 with weight prog, so this view's size in the row follows the same percentage as
         // the bar.
