@@ -134,8 +134,8 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
                         i1.putExtra("wby","licai");
                         WebViewActivity.this.startActivity(i1);
                     }else {
-                        Earnbean indexBean = JsonUtil.fromJson(json, Earnbean.class);
-                        List<Earnbean.ProductBean> products = indexBean.getProduct();
+                        Earnbean earnBean = JsonUtil.fromJson(json, Earnbean.class);
+                        List<Earnbean.ProductBean> products = earnBean.getProduct();
                         if (products != null && !products.isEmpty()) {
                             Intent i = new Intent();
                             i.putExtra("bean", products.get(0));
@@ -175,15 +175,15 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
                         JsonObject object = new JsonParser().parse(json).getAsJsonObject();
                         JsonArray array = object.getAsJsonArray("product");
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        List<Earnbean.ProductBean> commentBeanList = new ArrayList<>();
+                        List<Earnbean.ProductBean> productList = new ArrayList<>();
                         // Open the first product that parses to a non-null bean
                         for (JsonElement jsonElement : array) {
-                            Earnbean.ProductBean commentBean = gson.fromJson(jsonElement, new TypeToken<Earnbean.ProductBean>() {
+                            Earnbean.ProductBean productBean = gson.fromJson(jsonElement, new TypeToken<Earnbean.ProductBean>() {
                             }.getType());
-                            commentBeanList.add(commentBean);
-                            if (commentBean != null ) {
+                            productList.add(productBean);
+                            if (productBean != null ) {
                                 Intent i = new Intent();
-                                i.putExtra("bean", commentBean);
+                                i.putExtra("bean", productBean);
                                 i.setClass(AppUtil.getContext(), EarnProductDetailActivity.class);
                                 WebViewActivity.this.startActivity(i);
                                 break;
