@@ -122,7 +122,7 @@ public class DevelopActivity extends BaseActivity {
         this.handler.post(new Runnable() {
             public void run() {
                 call.cancel();
-                LogUtils.debug("devlog", "" + String.valueOf(error));
+                LogUtils.debug("devlog", "" + error);
                 if (AppUtil.isNetworkAvailable()) {
                     ToastUtil.show("网络不给力");
                 }

@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
             params.put("inv_term_min", "");
             ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(String json) { LogUtils.debug("YW",json.toString());
+                public void onSuccess(String json) { LogUtils.debug("YW",json);
                     if(json.length()<30) {
                         WebViewActivity.this.finish();
                         Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
             params.put("inv_term_min", "");
             ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(String json) { LogUtils.debug("YW",json.toString());
+                public void onSuccess(String json) { LogUtils.debug("YW",json);
                     if(json.length()<30) {
                         WebViewActivity.this.finish();
                         Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);

@@ -804,9 +804,9 @@ public class SnappedActivity extends BaseActivity {
                             else if (amount > Double.parseDouble(remainingAmount)) {
                                 //输入金额超过所剩金额的情况
                                 ToastUtil.show("投资金额不能超过项目剩余金额");
-                                amountEdit.setText(String.valueOf(remainingAmount));
+                                amountEdit.setText(remainingAmount);
                                 InputFilter[] filters = new InputFilter[1];
-                                filters[0] = new InputFilter.LengthFilter(String.valueOf(remainingAmount).length());
+                                filters[0] = new InputFilter.LengthFilter(remainingAmount.length());
                                 amountEdit.setFilters(filters);
                                 hasAmount = true;
                                 BigDecimal inputAmount = new BigDecimal(remainingAmount);

@@ -246,7 +246,7 @@ public class WithdrawActivity extends BaseActivity {
 
                                         @Override
                                         public void onSuccess(String json) {
-                                            LogUtils.info("wby", "结果：" + json.toString());
+                                            LogUtils.info("wby", "结果：" + json);
                                             ResultBean resultBean = JsonUtil.fromJson(json, ResultBean.class);
                                             loadingDialog.dismiss();
                                             try {

@@ -629,7 +629,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 // request so the failure paths in sendIdentifyCode can cancel it.
                 countDownTimer = new SendCodeTimer(60000, 1000, sendCodeBtn);
                 countDownTimer.start();
-                sendIdentifyCode(userPhoneText.getText().toString().toString(), "1");
+                sendIdentifyCode(userPhoneText.getText().toString(), "1");
                 userAuthCode.requestFocus();
 
                 break;
