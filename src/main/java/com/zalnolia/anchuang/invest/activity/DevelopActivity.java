@@ -148,13 +148,13 @@ public class DevelopActivity extends BaseActivity {
     }
 
     private void requestAuthCode(String userid, String AuthType) {
-        HashMap<String, Object> tmap = new HashMap<>();
-        tmap.put("username", userIdEdit.getText().toString().trim());
-        tmap.put("type", "1");
-        tmap.put("authCode", authCodeEdit.getText().toString());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("username", userIdEdit.getText().toString().trim());
+        params.put("type", "1");
+        params.put("authCode", authCodeEdit.getText().toString());
         // The map becomes JSON and is sent as the form field "parameters", the same format as
         // ApiClient.postJson.
-        postForm("/User/getIdentifyingCode", AppUtil.toJson(tmap), new ApiClient.ResultCallback() {
+        postForm("/User/getIdentifyingCode", AppUtil.toJson(params), new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.info("apilog_r", "返回是" + result);

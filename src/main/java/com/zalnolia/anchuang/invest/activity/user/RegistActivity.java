@@ -338,10 +338,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         params.put("inviteId", inviteId);
         params.put("type", type);
 
-        String reqRpam = AppUtil.toJson(params);
+        String requestJson = AppUtil.toJson(params);
         // This call uses ApiClient rather than requestApi, so it does not depend on the captcha
         // cookie being set.
-        ApiClient.getInstance().postJson("/User/register", reqRpam, new ApiClient.ResultCallback() {
+        ApiClient.getInstance().postJson("/User/register", requestJson, new ApiClient.ResultCallback() {
             @Override
             public void onFailure() {
                 // Next was disabled in submitRegistration; re-enabling it here lets the user
