@@ -158,8 +158,8 @@ public class SnappedActivity extends BaseActivity {
         View view = AppUtil.inflate(R.layout.nomal_dialog);
         errorDialog.setView(view);
         TextView errorText = view.findViewById(R.id.errortext);
-        ImageView closeim = view.findViewById(R.id.closea);
-        TextView konw = view.findViewById(R.id.know);
+        ImageView closeImage = view.findViewById(R.id.closea);
+        TextView knowText = view.findViewById(R.id.know);
         errorDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -169,7 +169,7 @@ public class SnappedActivity extends BaseActivity {
                 return false;
             }
         });
-        closeim.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 errorDialog.dismiss();
@@ -180,7 +180,7 @@ public class SnappedActivity extends BaseActivity {
                 finish();
             }
         });
-        konw.setOnClickListener(new View.OnClickListener() {
+        knowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 errorDialog.dismiss();
@@ -725,19 +725,19 @@ public class SnappedActivity extends BaseActivity {
         //从缓存里面获取余额并显示
         balanceText.setText(new BigDecimal(PrefsUtil.getString("anc", "leftmoney", "0"))
                 .divide(centRatio) + "元");
-        String textxx = null;
+        String title = null;
         //当标题中有空格，对空格进行特殊处理
         if (product.getTitle() != null) {
             if (product.getTitle().contains(" ")) {
-                textxx = product.getTitle().replace(" ", "\u4e28");
+                title = product.getTitle().replace(" ", "\u4e28");
             } else {
-                textxx = product.getTitle();
+                title = product.getTitle();
             }
         } else {
-            textxx = "";
+            title = "";
         }
 
-        titleText.setText(textxx);
+        titleText.setText(title);
         //投资期限
         investmentText.setText(product.getLcqx() + "天");
         //剩余的钱
@@ -825,7 +825,7 @@ public class SnappedActivity extends BaseActivity {
                                 }
                                 //选择现金卷的情况
                                 if (couponMode == 1) {
-                                    BigDecimal cashCoupon = yieldRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN)
+                                    BigDecimal cashCouponEarning = yieldRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN)
                                             .multiply(termDays).multiply(inputAmount.add(new BigDecimal(selectedCoupon.getMoney())));
                                     // 投资金额减去优惠券部分
                                     amountText.setText(((new BigDecimal(editable.toString())).subtract(new BigDecimal(selectedCoupon.getMoney()).
@@ -844,7 +844,7 @@ public class SnappedActivity extends BaseActivity {
                                 }
                                 //选择本金券的情况
                                 if (couponMode == 3) {
-                                    BigDecimal cashCoupon1 = yieldRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN)
+                                    BigDecimal capitalCouponEarning = yieldRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN)
                                             .multiply(termDays).multiply(inputAmount.add(new BigDecimal(selectedCapitalCoupon.getMoney())));
                                     // 投资金额减去优惠券部分
                                     amountText.setText(((new BigDecimal(editable.toString())).subtract(new BigDecimal(selectedCapitalCoupon.getMoney()).
