@@ -28,7 +28,7 @@ public class CardExplainActivity extends BaseActivity {
 
         this.setContentView(R.layout.homepage_explain);
 
-        AutoLinearLayout kk = (AutoLinearLayout) findViewById(R.id.kk);
+        AutoLinearLayout cardList = (AutoLinearLayout) findViewById(R.id.kk);
         ImageView imageView = (ImageView) this.findViewById(R.id.explain_back);
 
         // The back arrow reuses onBackPressed, so both paths simply finish this screen.
@@ -88,19 +88,19 @@ public class CardExplainActivity extends BaseActivity {
 
         // The addView order sets the on-screen order: cash coupon, divider, cash voucher, divider,
         // interest coupon, divider, experience money.
-        kk.addView(cashCoupon.build("本金券",
+        cardList.addView(cashCoupon.build("本金券",
                 "本金券是示例金服平台给用户发放的一种投资抵用券。持有本金券的用户可在示例金服投资项目时，以1元本金券抵作1元虚拟本金进行投资，本金券投资后可领取利息，不可提现。",
                 "·本金券使用规则", usageRule1).getRootView());
-        kk.addView(v1.getRootView(), params);
-        kk.addView(cashVoucher.build("现金券",
+        cardList.addView(v1.getRootView(), params);
+        cardList.addView(cashVoucher.build("现金券",
                 "现金券是一种可在投资过程中抵扣现金的虚拟现金，仅限在示例金服平台内满足条件时使用，投资到期后可按现金券数量返现（1元现金券=1元人民币）。用户可在“我的账户—我的卡券”中进行查看。",
                 "·现金券使用规则", usageRule2).getRootView());
-        kk.addView(v2.getRootView(), params);
-        kk.addView(interestCoupons.build("加息券",
+        cardList.addView(v2.getRootView(), params);
+        cardList.addView(interestCoupons.build("加息券",
                 "加息券是一种可在投资过程中增加投资人所投项目的年化收益率的虚拟卡券，根据所使用的加息券额度，可获得相应的额外加息奖励。用户可在“我的账户—我的卡券”中进行查看。",
                 "·加息券使用规则", usageRule3).getRootView());
-        kk.addView(v3.getRootView(), params);
-        kk.addView(experienceMoney.build("体验金",
+        cardList.addView(v3.getRootView(), params);
+        cardList.addView(experienceMoney.build("体验金",
                 "体验金是指平台给新注册用户的虚拟投资金额，用户可用于投资新手体验标，体验金是不能提现的，但投资体验标所产生的利息收益可以在首次投资后提现。",
                 "·体验金使用规则", usageRule4).getRootView());
 
