@@ -281,8 +281,8 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     private boolean isSdCardMounted() {
         // Only MEDIA_MOUNTED counts. A read-only mount returns false.
-        String SDpower = Environment.getExternalStorageState();
-        if (SDpower.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
             return false;
