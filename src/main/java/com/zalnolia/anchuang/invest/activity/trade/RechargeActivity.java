@@ -425,17 +425,17 @@ public class RechargeActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess(String result) {
                                                 LogUtils.info("paylog", "用户信息：" + result);
-                                                user u = JsonUtil.fromJson(result, user.class);
+                                                user userBean = JsonUtil.fromJson(result, user.class);
                                                 // loadBankInfo divides this value by 100 for
                                                 // display.
-                                                PrefsUtil.put("anc", "leftmoney", u.getUsersInfo().getLeftMoney() + "");//账户余额
-                                                PrefsUtil.put("anc", "totalinvestwant", u.getUsersInfo().getTotalInvestWant() + "");//待投金额
-                                                PrefsUtil.put("anc", "totalmoney", u.getUsersInfo().getTotalMoney() + "");//总金额
-                                                PrefsUtil.put("anc", "totalinvest", u.getUsersInfo().getTotalInvest() + "");//累计投资
-                                                PrefsUtil.put("anc", "totalprofit", u.getUsersInfo().getTotalProfit() + "");//累计收益
-                                                PrefsUtil.put("anc", "totalprofitwant", u.getUsersInfo().getTotalProfitWant() + "");//待收收益
-                                                PrefsUtil.put("anc", "freezemoney", u.getUsersInfo().getFreezeMoney() + "");//冻结资金
-                                                PrefsUtil.put("anc", "freezemoneywant", u.getUsersInfo().getFreezeMoneyWant() + "");//冻结资金需求
+                                                PrefsUtil.put("anc", "leftmoney", userBean.getUsersInfo().getLeftMoney() + "");//账户余额
+                                                PrefsUtil.put("anc", "totalinvestwant", userBean.getUsersInfo().getTotalInvestWant() + "");//待投金额
+                                                PrefsUtil.put("anc", "totalmoney", userBean.getUsersInfo().getTotalMoney() + "");//总金额
+                                                PrefsUtil.put("anc", "totalinvest", userBean.getUsersInfo().getTotalInvest() + "");//累计投资
+                                                PrefsUtil.put("anc", "totalprofit", userBean.getUsersInfo().getTotalProfit() + "");//累计收益
+                                                PrefsUtil.put("anc", "totalprofitwant", userBean.getUsersInfo().getTotalProfitWant() + "");//待收收益
+                                                PrefsUtil.put("anc", "freezemoney", userBean.getUsersInfo().getFreezeMoney() + "");//冻结资金
+                                                PrefsUtil.put("anc", "freezemoneywant", userBean.getUsersInfo().getFreezeMoneyWant() + "");//冻结资金需求
 
 
                                             }

@@ -268,15 +268,15 @@ public class WithdrawActivity extends BaseActivity {
                                                         @Override
                                                         public void onSuccess(String json) {
                                                             LogUtils.info("wby", "用户信息：" + json);
-                                                            user user = JsonUtil.fromJson(json, user.class);
-                                                            PrefsUtil.put("anc", "leftmoney", user.getUsersInfo().getLeftMoney() + "");
-                                                            PrefsUtil.put("anc", "totalinvestwant", user.getUsersInfo().getTotalInvestWant() + "");
-                                                            PrefsUtil.put("anc", "totalmoney", user.getUsersInfo().getTotalMoney() + "");
-                                                            PrefsUtil.put("anc", "totalinvest", user.getUsersInfo().getTotalInvest() + "");
-                                                            PrefsUtil.put("anc", "totalprofit", user.getUsersInfo().getTotalProfit() + "");
-                                                            PrefsUtil.put("anc", "totalprofitwant", user.getUsersInfo().getTotalProfitWant() + "");
-                                                            PrefsUtil.put("anc", "freezemoney", user.getUsersInfo().getFreezeMoney() + "");
-                                                            PrefsUtil.put("anc", "freezemoneywant", user.getUsersInfo().getFreezeMoneyWant() + "");
+                                                            user userBean = JsonUtil.fromJson(json, user.class);
+                                                            PrefsUtil.put("anc", "leftmoney", userBean.getUsersInfo().getLeftMoney() + "");
+                                                            PrefsUtil.put("anc", "totalinvestwant", userBean.getUsersInfo().getTotalInvestWant() + "");
+                                                            PrefsUtil.put("anc", "totalmoney", userBean.getUsersInfo().getTotalMoney() + "");
+                                                            PrefsUtil.put("anc", "totalinvest", userBean.getUsersInfo().getTotalInvest() + "");
+                                                            PrefsUtil.put("anc", "totalprofit", userBean.getUsersInfo().getTotalProfit() + "");
+                                                            PrefsUtil.put("anc", "totalprofitwant", userBean.getUsersInfo().getTotalProfitWant() + "");
+                                                            PrefsUtil.put("anc", "freezemoney", userBean.getUsersInfo().getFreezeMoney() + "");
+                                                            PrefsUtil.put("anc", "freezemoneywant", userBean.getUsersInfo().getFreezeMoneyWant() + "");
                                                         }
                                                     });
 
@@ -372,9 +372,9 @@ public class WithdrawActivity extends BaseActivity {
         if (PrefsUtil.getString("anc", "leftmoney", "0").equals("0")) {
             accountBalanceText.setText("0.00元");
         } else {
-            BigDecimal bg1 = new BigDecimal(PrefsUtil.getString("anc", "leftmoney", "0"));
-            BigDecimal bg2 = new BigDecimal(100);
-            accountBalanceText.setText(bg1.divide(bg2).setScale(2, BigDecimal.ROUND_DOWN) + "元");
+            BigDecimal leftMoney = new BigDecimal(PrefsUtil.getString("anc", "leftmoney", "0"));
+            BigDecimal hundred = new BigDecimal(100);
+            accountBalanceText.setText(leftMoney.divide(hundred).setScale(2, BigDecimal.ROUND_DOWN) + "元");
         }
 
         Editable etext = tixianJineText.getText();

@@ -144,9 +144,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(String result) {
                 LogUtils.debug("asmith", result);
                 try {
-                    update_bean u = JsonUtil.fromJson(result, update_bean.class);
-                    if (u.getVersions().getVersionOrder() > AppUtil.getVersionCode()) {
-                        showUpdateDialog(u.getVersions().getIsMust(), u.getVersions().getContent(), u.getVersions().getDownloadUrl());
+                    update_bean updateBean = JsonUtil.fromJson(result, update_bean.class);
+                    if (updateBean.getVersions().getVersionOrder() > AppUtil.getVersionCode()) {
+                        showUpdateDialog(updateBean.getVersions().getIsMust(), updateBean.getVersions().getContent(), updateBean.getVersions().getDownloadUrl());
                         updateDialog.show();
                     } else {
                         ToastUtil.show("您的应用已是最新版本");
