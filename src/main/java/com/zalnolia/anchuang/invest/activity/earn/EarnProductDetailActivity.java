@@ -205,21 +205,21 @@ public class EarnProductDetailActivity extends BaseActivity {
         expectedEarnText = (TextView) calculatorView.findViewById(R.id.calculator_yuqi);
         currentEarnText = (TextView) calculatorView.findViewById(R.id.calculator_huoqi);
 
-        ImageView colseImg = (ImageView) calculatorView.findViewById(R.id.close_img);
+        ImageView closeImg = (ImageView) calculatorView.findViewById(R.id.close_img);
         calculatorEdit.setText("10000");
 
-        BigDecimal ten = new BigDecimal(10000);
+        BigDecimal amount = new BigDecimal(10000);
 
-        BigDecimal bigDecimalday = new BigDecimal(product.getLcqx());
-        BigDecimal bigDecimaljiaxi = new BigDecimal(product.getBaseEarnings()).add(new BigDecimal(product.getJiangLiEarnings()));
-        BigDecimal bigDecimalyuqi = new BigDecimal(0.3);
-        //算出的结果   bigDecimaljiaxi/36500*bigDecimalday*ten
-        BigDecimal tempbigDecimalten = bigDecimaljiaxi.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(bigDecimalday).multiply(ten);
+        BigDecimal days = new BigDecimal(product.getLcqx());
+        BigDecimal yearRate = new BigDecimal(product.getBaseEarnings()).add(new BigDecimal(product.getJiangLiEarnings()));
+        BigDecimal currentRate = new BigDecimal(0.3);
+        //算出的结果   yearRate/36500*days*amount
+        BigDecimal expectedEarn = yearRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(days).multiply(amount);
         // Same formula at a fixed 0.3 rate: 0.3/36500*30*10000 = 2.4657..., shown as ¥2.46. Both
         // labels round down to whole cents.
-        BigDecimal tempbigDecimalhuoqi = bigDecimalyuqi.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(bigDecimalday).multiply(ten);
-        expectedEarnText.setText("¥" + tempbigDecimalten.setScale(2, BigDecimal.ROUND_DOWN));
-        currentEarnText.setText("¥" + tempbigDecimalhuoqi.setScale(2, BigDecimal.ROUND_DOWN));
+        BigDecimal currentEarn = currentRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(days).multiply(amount);
+        expectedEarnText.setText("¥" + expectedEarn.setScale(2, BigDecimal.ROUND_DOWN));
+        currentEarnText.setText("¥" + currentEarn.setScale(2, BigDecimal.ROUND_DOWN));
 
         calculatorDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -236,7 +236,7 @@ public class EarnProductDetailActivity extends BaseActivity {
             }
         });
 
-        colseImg.setOnClickListener(new View.OnClickListener() {
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calculatorEdit.clearFocus();
@@ -260,16 +260,16 @@ public class EarnProductDetailActivity extends BaseActivity {
                     // reopens in its default state.
                     calculatorEdit.setText("10000");
 
-                    BigDecimal ten = new BigDecimal(10000);
+                    BigDecimal amount = new BigDecimal(10000);
 
-                    BigDecimal bigDecimalday = new BigDecimal(product.getLcqx());
-                    BigDecimal bigDecimaljiaxi = new BigDecimal(product.getBaseEarnings()).add(new BigDecimal(product.getJiangLiEarnings()));
-                    BigDecimal bigDecimalyuqi = new BigDecimal(0.3);
-                    //算出的结果   bigDecimaljiaxi/36500*bigDecimalday*ten
-                    BigDecimal tempbigDecimalten = bigDecimaljiaxi.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(bigDecimalday).multiply(ten);
-                    BigDecimal tempbigDecimalhuoqi = bigDecimalyuqi.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(bigDecimalday).multiply(ten);
-                    expectedEarnText.setText("¥" + tempbigDecimalten.setScale(2, BigDecimal.ROUND_DOWN));
-                    currentEarnText.setText("¥" + tempbigDecimalhuoqi.setScale(2, BigDecimal.ROUND_DOWN));
+                    BigDecimal days = new BigDecimal(product.getLcqx());
+                    BigDecimal yearRate = new BigDecimal(product.getBaseEarnings()).add(new BigDecimal(product.getJiangLiEarnings()));
+                    BigDecimal currentRate = new BigDecimal(0.3);
+                    //算出的结果   yearRate/36500*days*amount
+                    BigDecimal expectedEarn = yearRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(days).multiply(amount);
+                    BigDecimal currentEarn = currentRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(days).multiply(amount);
+                    expectedEarnText.setText("¥" + expectedEarn.setScale(2, BigDecimal.ROUND_DOWN));
+                    currentEarnText.setText("¥" + currentEarn.setScale(2, BigDecimal.ROUND_DOWN));
                 }
             }
         });
@@ -293,16 +293,16 @@ public class EarnProductDetailActivity extends BaseActivity {
                         // The typed text is the amount. Text that is not a number, such as ".",
                         // makes BigDecimal throw, and the catch leaves both labels at their last
                         // values.
-                        BigDecimal ten = new BigDecimal(editable.toString());
+                        BigDecimal amount = new BigDecimal(editable.toString());
 
-                        BigDecimal bigDecimalday = new BigDecimal(product.getLcqx());
-                        BigDecimal bigDecimaljiaxi = new BigDecimal(product.getBaseEarnings()).add(new BigDecimal(product.getJiangLiEarnings()));
-                        BigDecimal bigDecimalyuqi = new BigDecimal(0.3);
-                        //算出的结果   bigDecimaljiaxi/36500*bigDecimalday*ten
-                        BigDecimal tempbigDecimalten = bigDecimaljiaxi.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(bigDecimalday).multiply(ten);
-                        BigDecimal tempbigDecimalhuoqi = bigDecimalyuqi.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(bigDecimalday).multiply(ten);
-                        expectedEarnText.setText("¥" + tempbigDecimalten.setScale(2, BigDecimal.ROUND_DOWN));
-                        currentEarnText.setText("¥" + tempbigDecimalhuoqi.setScale(2, BigDecimal.ROUND_DOWN));
+                        BigDecimal days = new BigDecimal(product.getLcqx());
+                        BigDecimal yearRate = new BigDecimal(product.getBaseEarnings()).add(new BigDecimal(product.getJiangLiEarnings()));
+                        BigDecimal currentRate = new BigDecimal(0.3);
+                        //算出的结果   yearRate/36500*days*amount
+                        BigDecimal expectedEarn = yearRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(days).multiply(amount);
+                        BigDecimal currentEarn = currentRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(days).multiply(amount);
+                        expectedEarnText.setText("¥" + expectedEarn.setScale(2, BigDecimal.ROUND_DOWN));
+                        currentEarnText.setText("¥" + currentEarn.setScale(2, BigDecimal.ROUND_DOWN));
                     } else {
                         expectedEarnText.setText("¥" + "0.00");
                         currentEarnText.setText("¥" + "0.00");
