@@ -576,27 +576,27 @@ public class SnappedActivity extends BaseActivity {
         PrefsUtil.remove("anc", "tempcardid");
         switch (BaseApplication.returnPage) {
             case 3:
-                Intent intent3 = new Intent();
-                intent3.setClass(AppUtil.getContext(), SnappedActivity.class);
-                startActivity(intent3);
+                Intent snappedIntent = new Intent();
+                snappedIntent.setClass(AppUtil.getContext(), SnappedActivity.class);
+                startActivity(snappedIntent);
                 break;
             case -1:
                 finish();
                 break;
             case 1:
-                Intent intent2 = new Intent();
-                intent2.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
-                startActivity(intent2);
+                Intent personalIntent = new Intent();
+                personalIntent.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
+                startActivity(personalIntent);
                 break;
             case 5:
-                Intent intent5 = new Intent();
-                intent5.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
-                startActivity(intent5);
+                Intent assetsIntent = new Intent();
+                assetsIntent.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
+                startActivity(assetsIntent);
                 break;
             case 4:
-                Intent intent4 = new Intent();
-                intent4.setClass(AppUtil.getContext(), MainActivity.class);
-                startActivity(intent4);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(AppUtil.getContext(), MainActivity.class);
+                startActivity(mainIntent);
                 break;
             default:
                 LogUtils.info("bob", "??");

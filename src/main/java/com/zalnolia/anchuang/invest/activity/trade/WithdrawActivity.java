@@ -338,24 +338,24 @@ public class WithdrawActivity extends BaseActivity {
                 finish();
                 break;
             case 1:
-                Intent intent1 = new Intent();
-                intent1.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
-                startActivity(intent1);
+                Intent personalIntent = new Intent();
+                personalIntent.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
+                startActivity(personalIntent);
                 break;
             case 3:
-                Intent intent3 = new Intent();
-                intent3.setClass(AppUtil.getContext(), SnappedActivity.class);
-                startActivity(intent3);
+                Intent snappedIntent = new Intent();
+                snappedIntent.setClass(AppUtil.getContext(), SnappedActivity.class);
+                startActivity(snappedIntent);
                 break;
             case 4:
-                Intent intent4 = new Intent();
-                intent4.setClass(AppUtil.getContext(), MainActivity.class);
-                startActivity(intent4);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(AppUtil.getContext(), MainActivity.class);
+                startActivity(mainIntent);
                 break;
             case 5:
-                Intent intent5 = new Intent();
-                intent5.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
-                startActivity(intent5);
+                Intent assetsIntent = new Intent();
+                assetsIntent.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
+                startActivity(assetsIntent);
                 break;
             default:
                 LogUtils.debug("wby", "??");
