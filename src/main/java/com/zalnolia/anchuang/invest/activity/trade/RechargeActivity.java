@@ -167,12 +167,12 @@ public class RechargeActivity extends BaseActivity {
         }
         bankTailText.setText("(尾号" + PrefsUtil.getString("anc", "cardlast", "****") + ")");
 
-        Map<String, Object> postParams5 = new HashMap<>();
-        postParams5.put("username", PrefsUtil.getString("anc", "username"));
-        postParams5.put("authorization", PrefsUtil.getString("anc", "authorization"));
+        Map<String, Object> accountParams = new HashMap<>();
+        accountParams.put("username", PrefsUtil.getString("anc", "username"));
+        accountParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
         ApiClient.getInstance().postJson(
                 "/pay/getUserAccount",
-                AppUtil.toJson(postParams5)
+                AppUtil.toJson(accountParams)
                 , new ApiClient.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -388,15 +388,15 @@ public class RechargeActivity extends BaseActivity {
      * 提交充值申请
      */
     private void submitRecharge() {
-        Map<String, Object> postParams2 = new HashMap<>();
-        postParams2.put("username", PrefsUtil.getString("anc", "username"));
-        postParams2.put("authorization", PrefsUtil.getString("anc", "authorization"));
+        Map<String, Object> confirmParams = new HashMap<>();
+        confirmParams.put("username", PrefsUtil.getString("anc", "username"));
+        confirmParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
         // Empty until /pay/user/charge has returned a record.
-        postParams2.put("czRecord", czRecordId);
-        postParams2.put("sms_code", codeEdit.getText().toString());
+        confirmParams.put("czRecord", czRecordId);
+        confirmParams.put("sms_code", codeEdit.getText().toString());
         ApiClient.getInstance().postJson(
                 "/pay/user/charge/conf",
-                AppUtil.toJson(postParams2)
+                AppUtil.toJson(confirmParams)
                 , new ApiClient.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -413,14 +413,14 @@ public class RechargeActivity extends BaseActivity {
                                 confirmBtn.setText("充值成功");
                                 BaseApplication.userInfoChanged = true;
                                 BaseApplication.balanceChanged = true;
-                                Map<String, Object> postParams3 = new HashMap<>();
-                                postParams3.put("username", PrefsUtil.getString("anc", "username"));
-                                postParams3.put("authorization", PrefsUtil.getString("anc", "authorization"));
+                                Map<String, Object> userInfoParams = new HashMap<>();
+                                userInfoParams.put("username", PrefsUtil.getString("anc", "username"));
+                                userInfoParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
                                 // Refreshes the cached balance fields in the background; the
                                 // screen changes below do not wait for it.
                                 ApiClient.getInstance().postJson(
                                         "/User/getUserInfo",
-                                        AppUtil.toJson(postParams3)
+                                        AppUtil.toJson(userInfoParams)
                                         , new ApiClient.ResultCallback() {
                                             @Override
                                             public void onSuccess(String result) {
@@ -535,17 +535,17 @@ public class RechargeActivity extends BaseActivity {
                         codeErrorText.setText("短信验证码已发送至" + phone);
                         accountId = bankInfoBean.getInfo().getId();
 
-                        Map<String, Object> postParams1 = new HashMap<>();
-                        postParams1.put("username", PrefsUtil.getString("anc", "username"));
-                        postParams1.put("authorization", PrefsUtil.getString("anc", "authorization"));
-                        postParams1.put("acc_no", accountId);
+                        Map<String, Object> chargeParams = new HashMap<>();
+                        chargeParams.put("username", PrefsUtil.getString("anc", "username"));
+                        chargeParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
+                        chargeParams.put("acc_no", accountId);
                         // The amount is sent in cents, truncated: "12.3" gives 1230 and "12.34"
                         // gives 1234. It is read from the field at request time.
-                        postParams1.put("in_money", new BigDecimal(chongzhiJineText.getText().toString()).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN));
-                        LogUtils.debug("paylog", "获取充值相关：" + postParams1.get("in_money"));
+                        chargeParams.put("in_money", new BigDecimal(chongzhiJineText.getText().toString()).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN));
+                        LogUtils.debug("paylog", "获取充值相关：" + chargeParams.get("in_money"));
                         ApiClient.getInstance().postJson(
                                 "/pay/user/charge",
-                                AppUtil.toJson(postParams1)
+                                AppUtil.toJson(chargeParams)
                                 , new ApiClient.ResultCallback() {
                                     @Override
                                     public void onSuccess(String result) {
