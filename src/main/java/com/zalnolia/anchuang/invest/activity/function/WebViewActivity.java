@@ -127,15 +127,15 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
             params.put("inv_term_min", "");
             ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(String json) { LogUtils.debug("YW",json.toString());
+                public void onSuccess(String json) { LogUtils.debug("YW",json);
                     if(json.length()<30) {
                         WebViewActivity.this.finish();
                         Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);
                         i1.putExtra("wby","licai");
                         WebViewActivity.this.startActivity(i1);
                     }else {
-                        Earnbean indexBean = JsonUtil.fromJson(json, Earnbean.class);
-                        List<Earnbean.ProductBean> products = indexBean.getProduct();
+                        Earnbean earnBean = JsonUtil.fromJson(json, Earnbean.class);
+                        List<Earnbean.ProductBean> products = earnBean.getProduct();
                         if (products != null && !products.isEmpty()) {
                             Intent i = new Intent();
                             i.putExtra("bean", products.get(0));
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
             params.put("inv_term_min", "");
             ApiClient.getInstance().postJson("/Views/party/fixedProducts/open.do", AppUtil.toJson(params), new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(String json) { LogUtils.debug("YW",json.toString());
+                public void onSuccess(String json) { LogUtils.debug("YW",json);
                     if(json.length()<30) {
                         WebViewActivity.this.finish();
                         Intent i1 = new Intent(WebViewActivity.this, MainActivity.class);
@@ -175,15 +175,15 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
                         JsonObject object = new JsonParser().parse(json).getAsJsonObject();
                         JsonArray array = object.getAsJsonArray("product");
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        List<Earnbean.ProductBean> commentBeanList = new ArrayList<>();
+                        List<Earnbean.ProductBean> productList = new ArrayList<>();
                         // Open the first product that parses to a non-null bean
                         for (JsonElement jsonElement : array) {
-                            Earnbean.ProductBean commentBean = gson.fromJson(jsonElement, new TypeToken<Earnbean.ProductBean>() {
+                            Earnbean.ProductBean productBean = gson.fromJson(jsonElement, new TypeToken<Earnbean.ProductBean>() {
                             }.getType());
-                            commentBeanList.add(commentBean);
-                            if (commentBean != null ) {
+                            productList.add(productBean);
+                            if (productBean != null ) {
                                 Intent i = new Intent();
-                                i.putExtra("bean", commentBean);
+                                i.putExtra("bean", productBean);
                                 i.setClass(AppUtil.getContext(), EarnProductDetailActivity.class);
                                 WebViewActivity.this.startActivity(i);
                                 break;

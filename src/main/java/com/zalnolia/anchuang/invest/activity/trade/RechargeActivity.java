@@ -102,10 +102,10 @@ public class RechargeActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.chongzhi_record_btn:
-                Intent innt = new Intent();
-                innt.putExtra("key", "2");
-                innt.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                startActivity(innt);
+                Intent recordIntent = new Intent();
+                recordIntent.putExtra("key", "2");
+                recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                startActivity(recordIntent);
                 break;
             case R.id.chongzhi_btn:
                 // The recharge button is enabled only while the field is non-empty (see
@@ -167,12 +167,12 @@ public class RechargeActivity extends BaseActivity {
         }
         bankTailText.setText("(尾号" + PrefsUtil.getString("anc", "cardlast", "****") + ")");
 
-        Map<String, Object> postParams5 = new HashMap<>();
-        postParams5.put("username", PrefsUtil.getString("anc", "username"));
-        postParams5.put("authorization", PrefsUtil.getString("anc", "authorization"));
+        Map<String, Object> accountParams = new HashMap<>();
+        accountParams.put("username", PrefsUtil.getString("anc", "username"));
+        accountParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
         ApiClient.getInstance().postJson(
                 "/pay/getUserAccount",
-                AppUtil.toJson(postParams5)
+                AppUtil.toJson(accountParams)
                 , new ApiClient.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -181,45 +181,45 @@ public class RechargeActivity extends BaseActivity {
                         ImageLoader.load(bankInfoBean.getInfo().getBank().getBankUri(), bankImg);
                         bankText.setText(bankInfoBean.getInfo().getBank().getBankName());
                         bankTailText.setText("(尾号" + bankInfoBean.getInfo().getCardLast() + ")");
-                        String dan;
-                        String fei;
-                        String yue;
+                        String limitSingle;
+                        String limitDay;
+                        String limitMonth;
                         if (bankInfoBean.getInfo().getBank().getLimitSingle() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle())) == -1) {
                                 // Limits above limitAmount are shown in units of 10000 with a W
                                 // suffix, e.g. 50000 gives "单笔限额5W ".
-                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
+                                limitSingle = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
                                 // A limit of 10000 or less is shown as is, e.g. 5000 gives
                                 // "单笔限额5000 ".
-                                dan = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).stripTrailingZeros().toPlainString() + " ";
+                                limitSingle = "单笔限额" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitSingle()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
-                            dan = "";
+                            limitSingle = "";
                         }
                         if (bankInfoBean.getInfo().getBank().getLimitDay() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay())) == -1) {
                                 // Same scaling as the single limit, e.g. 200000 gives "当日20W ".
-                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
+                                limitDay = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
-                                fei = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).stripTrailingZeros().toPlainString() + " ";
+                                limitDay = "当日" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitDay()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
-                            fei = "";
+                            limitDay = "";
                         }
                         if (bankInfoBean.getInfo().getBank().getLimitMonth() != null) {
                             if (limitAmount.compareTo(new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth())) == -1) {
                                 // Same scaling again, e.g. 1000000 gives "当月100W ".
-                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
+                                limitMonth = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).divide(limitAmount).stripTrailingZeros().toPlainString() + "W ";
                             } else {
-                                yue = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
+                                limitMonth = "当月" + new BigDecimal(bankInfoBean.getInfo().getBank().getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
                             }
                         } else {
-                            yue = "";
+                            limitMonth = "";
                         }
                         // Limits that are absent contribute empty strings, so with no limits at
                         // all the text becomes empty.
-                        interestText.setText(dan + fei + yue);
+                        interestText.setText(limitSingle + limitDay + limitMonth);
                     }
 
                     @Override
@@ -388,15 +388,15 @@ public class RechargeActivity extends BaseActivity {
      * 提交充值申请
      */
     private void submitRecharge() {
-        Map<String, Object> postParams2 = new HashMap<>();
-        postParams2.put("username", PrefsUtil.getString("anc", "username"));
-        postParams2.put("authorization", PrefsUtil.getString("anc", "authorization"));
+        Map<String, Object> confirmParams = new HashMap<>();
+        confirmParams.put("username", PrefsUtil.getString("anc", "username"));
+        confirmParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
         // Empty until /pay/user/charge has returned a record.
-        postParams2.put("czRecord", czRecordId);
-        postParams2.put("sms_code", codeEdit.getText().toString());
+        confirmParams.put("czRecord", czRecordId);
+        confirmParams.put("sms_code", codeEdit.getText().toString());
         ApiClient.getInstance().postJson(
                 "/pay/user/charge/conf",
-                AppUtil.toJson(postParams2)
+                AppUtil.toJson(confirmParams)
                 , new ApiClient.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -413,29 +413,29 @@ public class RechargeActivity extends BaseActivity {
                                 confirmBtn.setText("充值成功");
                                 BaseApplication.userInfoChanged = true;
                                 BaseApplication.balanceChanged = true;
-                                Map<String, Object> postParams3 = new HashMap<>();
-                                postParams3.put("username", PrefsUtil.getString("anc", "username"));
-                                postParams3.put("authorization", PrefsUtil.getString("anc", "authorization"));
+                                Map<String, Object> userInfoParams = new HashMap<>();
+                                userInfoParams.put("username", PrefsUtil.getString("anc", "username"));
+                                userInfoParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
                                 // Refreshes the cached balance fields in the background; the
                                 // screen changes below do not wait for it.
                                 ApiClient.getInstance().postJson(
                                         "/User/getUserInfo",
-                                        AppUtil.toJson(postParams3)
+                                        AppUtil.toJson(userInfoParams)
                                         , new ApiClient.ResultCallback() {
                                             @Override
                                             public void onSuccess(String result) {
                                                 LogUtils.info("paylog", "用户信息：" + result);
-                                                user u = JsonUtil.fromJson(result, user.class);
+                                                user userBean = JsonUtil.fromJson(result, user.class);
                                                 // loadBankInfo divides this value by 100 for
                                                 // display.
-                                                PrefsUtil.put("anc", "leftmoney", u.getUsersInfo().getLeftMoney() + "");//账户余额
-                                                PrefsUtil.put("anc", "totalinvestwant", u.getUsersInfo().getTotalInvestWant() + "");//待投金额
-                                                PrefsUtil.put("anc", "totalmoney", u.getUsersInfo().getTotalMoney() + "");//总金额
-                                                PrefsUtil.put("anc", "totalinvest", u.getUsersInfo().getTotalInvest() + "");//累计投资
-                                                PrefsUtil.put("anc", "totalprofit", u.getUsersInfo().getTotalProfit() + "");//累计收益
-                                                PrefsUtil.put("anc", "totalprofitwant", u.getUsersInfo().getTotalProfitWant() + "");//待收收益
-                                                PrefsUtil.put("anc", "freezemoney", u.getUsersInfo().getFreezeMoney() + "");//冻结资金
-                                                PrefsUtil.put("anc", "freezemoneywant", u.getUsersInfo().getFreezeMoneyWant() + "");//冻结资金需求
+                                                PrefsUtil.put("anc", "leftmoney", userBean.getUsersInfo().getLeftMoney() + "");//账户余额
+                                                PrefsUtil.put("anc", "totalinvestwant", userBean.getUsersInfo().getTotalInvestWant() + "");//待投金额
+                                                PrefsUtil.put("anc", "totalmoney", userBean.getUsersInfo().getTotalMoney() + "");//总金额
+                                                PrefsUtil.put("anc", "totalinvest", userBean.getUsersInfo().getTotalInvest() + "");//累计投资
+                                                PrefsUtil.put("anc", "totalprofit", userBean.getUsersInfo().getTotalProfit() + "");//累计收益
+                                                PrefsUtil.put("anc", "totalprofitwant", userBean.getUsersInfo().getTotalProfitWant() + "");//待收收益
+                                                PrefsUtil.put("anc", "freezemoney", userBean.getUsersInfo().getFreezeMoney() + "");//冻结资金
+                                                PrefsUtil.put("anc", "freezemoneywant", userBean.getUsersInfo().getFreezeMoneyWant() + "");//冻结资金需求
 
 
                                             }
@@ -447,10 +447,10 @@ public class RechargeActivity extends BaseActivity {
                                                 codeDialog.dismiss();
                                                 finish();
                                                 navigateAfterRecharge();
-                                                Intent t = new Intent();
-                                                t.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                                                t.putExtra("key", "2");
-                                                startActivity(t);
+                                                Intent recordIntent = new Intent();
+                                                recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                                                recordIntent.putExtra("key", "2");
+                                                startActivity(recordIntent);
                                             }
                                         }
                                 );
@@ -460,10 +460,10 @@ public class RechargeActivity extends BaseActivity {
                                 codeDialog.dismiss();
                                 finish();
                                 navigateAfterRecharge();
-                                Intent j = new Intent();
-                                j.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                                j.putExtra("key", "2");
-                                startActivity(j);
+                                Intent recordIntent = new Intent();
+                                recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                                recordIntent.putExtra("key", "2");
+                                startActivity(recordIntent);
                             } else {
                                 // Server rejection: the button returns to "确认", so the user can
                                 // correct the code and resubmit with the same czRecordId.
@@ -502,10 +502,10 @@ public class RechargeActivity extends BaseActivity {
                         codeDialog.dismiss();
                         finish();
                         navigateAfterRecharge();
-                        Intent j = new Intent();
-                        j.setClass(AppUtil.getContext(), DealRecordActivity.class);
-                        j.putExtra("key", "2");
-                        startActivity(j);
+                        Intent recordIntent = new Intent();
+                        recordIntent.setClass(AppUtil.getContext(), DealRecordActivity.class);
+                        recordIntent.putExtra("key", "2");
+                        startActivity(recordIntent);
                     }
                 }
         );
@@ -535,17 +535,17 @@ public class RechargeActivity extends BaseActivity {
                         codeErrorText.setText("短信验证码已发送至" + phone);
                         accountId = bankInfoBean.getInfo().getId();
 
-                        Map<String, Object> postParams1 = new HashMap<>();
-                        postParams1.put("username", PrefsUtil.getString("anc", "username"));
-                        postParams1.put("authorization", PrefsUtil.getString("anc", "authorization"));
-                        postParams1.put("acc_no", accountId);
+                        Map<String, Object> chargeParams = new HashMap<>();
+                        chargeParams.put("username", PrefsUtil.getString("anc", "username"));
+                        chargeParams.put("authorization", PrefsUtil.getString("anc", "authorization"));
+                        chargeParams.put("acc_no", accountId);
                         // The amount is sent in cents, truncated: "12.3" gives 1230 and "12.34"
                         // gives 1234. It is read from the field at request time.
-                        postParams1.put("in_money", new BigDecimal(chongzhiJineText.getText().toString()).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN));
-                        LogUtils.debug("paylog", "获取充值相关：" + postParams1.get("in_money"));
+                        chargeParams.put("in_money", new BigDecimal(chongzhiJineText.getText().toString()).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN));
+                        LogUtils.debug("paylog", "获取充值相关：" + chargeParams.get("in_money"));
                         ApiClient.getInstance().postJson(
                                 "/pay/user/charge",
-                                AppUtil.toJson(postParams1)
+                                AppUtil.toJson(chargeParams)
                                 , new ApiClient.ResultCallback() {
                                     @Override
                                     public void onSuccess(String result) {
@@ -601,24 +601,24 @@ public class RechargeActivity extends BaseActivity {
                 finish();
                 break;
             case 1:
-                Intent b = new Intent();
-                b.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
-                startActivity(b);
+                Intent personalIntent = new Intent();
+                personalIntent.setClass(AppUtil.getContext(), PersonalCenterActivity.class);
+                startActivity(personalIntent);
                 break;
             case 3:
-                Intent d = new Intent();
-                d.setClass(AppUtil.getContext(), SnappedActivity.class);
-                startActivity(d);
+                Intent snappedIntent = new Intent();
+                snappedIntent.setClass(AppUtil.getContext(), SnappedActivity.class);
+                startActivity(snappedIntent);
                 break;
             case 4:
-                Intent c = new Intent();
-                c.setClass(AppUtil.getContext(), MainActivity.class);
-                startActivity(c);
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(AppUtil.getContext(), MainActivity.class);
+                startActivity(mainIntent);
                 break;
             case 5:
-                Intent e = new Intent();
-                e.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
-                startActivity(e);
+                Intent assetsIntent = new Intent();
+                assetsIntent.setClass(AppUtil.getContext(), AssetsDetailActivity.class);
+                startActivity(assetsIntent);
                 break;
             default:
                 LogUtils.debug("paylog", "??");

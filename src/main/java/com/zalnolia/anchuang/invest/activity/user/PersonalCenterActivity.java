@@ -150,7 +150,7 @@ public class PersonalCenterActivity extends BaseActivity {
         personalVersionInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this, AboutUsActivity.class);
+                Intent intent = new Intent(PersonalCenterActivity.this, AboutUsActivity.class);
                 startActivity(intent);
             }
         });
@@ -182,7 +182,7 @@ public class PersonalCenterActivity extends BaseActivity {
             // onStart 按已存的状态设置开关时不算用户切换
             if (isChecked == isGestureSet) return;
             if (isChecked) {
-                Intent intent = new Intent(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this, SetGesturePwdActivity.class);
+                Intent intent = new Intent(PersonalCenterActivity.this, SetGesturePwdActivity.class);
                 startActivity(intent);
             } else {
                 isGestureSet = false;
@@ -281,8 +281,8 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     private boolean isSdCardMounted() {
         // Only MEDIA_MOUNTED counts. A read-only mount returns false.
-        String SDpower = Environment.getExternalStorageState();
-        if (SDpower.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
             return false;
@@ -393,7 +393,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         } else if (requestCode == 3) {
             // Zero is RESULT_CANCELED. Any other code is handled as a finished crop.
-            if (resultCode != 0) {//选择图片返回照片以及拍照返回图片
+            if (resultCode != RESULT_CANCELED) {//选择图片返回照片以及拍照返回图片
                 try {
                     // When offline the cropped image is neither shown nor uploaded.
                     if (AppUtil.isNetworkAvailable()) {
@@ -514,7 +514,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 break;
             case R.id.exit_login_btn:   // 退出登录
                 // Logout happens only after the positive button is pressed.
-                new ADialog(com.zalnolia.anchuang.invest.activity.user.PersonalCenterActivity.this).builder()
+                new ADialog(PersonalCenterActivity.this).builder()
                         .setMessage("是否确认退出")
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override

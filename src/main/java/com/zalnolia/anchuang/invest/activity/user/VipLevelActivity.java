@@ -2,7 +2,6 @@ package com.zalnolia.anchuang.invest.activity.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -249,7 +248,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
         // Ratio = (whole 元 - start) / (end - start), to 2 places. Example at level "1" with
         // 12500000 fen: (125000 - 50000) / 150000 = 0.50. Nothing clamps this, so a total outside
         // the band gives a ratio below 0 or above 1.
-        BigDecimal divide = new BigDecimal(totalInvest + totalInvestWant)
+        BigDecimal ratio = new BigDecimal(totalInvest + totalInvestWant)
                 .divide(new BigDecimal(100))
                 .setScale(0, BigDecimal.ROUND_DOWN)
                 .subtract(new BigDecimal(start).setScale(0))
@@ -259,7 +258,7 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
                 .setScale(2, BigDecimal.ROUND_HALF_UP);
 
         // Converts the ratio to a whole percentage, e.g. 0.50 -> 50.
-        int prog = new BigDecimal(100 * divide.doubleValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        int prog = new BigDecimal(100 * ratio.doubleValue()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         progressBar.setProgress(prog);
         // Width 0 with weight prog, so this view's size in the row follows the same percentage as
         // the bar.
@@ -286,24 +285,23 @@ public class VipLevelActivity extends BaseActivity implements View.OnClickListen
 
         baiYinFragment = new VipBaiYinFragment();
         Bundle baiYinBundle = new Bundle();
-        // The ordinary page gets no bean; info entries 0 to 3 map to the four paid levels. Each
-        // entry must be Parcelable, or the cast throws ClassCastException.
-        baiYinBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(0));
+        // The ordinary page gets no bean; info entries 0 to 3 map to the four paid levels.
+        baiYinBundle.putParcelable("bean", vipDesBean.getInfo().get(0));
         baiYinFragment.setArguments(baiYinBundle);
 
         huangJinFragment = new VipHuangJinFragment();
         Bundle huangJinBundle = new Bundle();
-        huangJinBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(1));
+        huangJinBundle.putParcelable("bean", vipDesBean.getInfo().get(1));
         huangJinFragment.setArguments(huangJinBundle);
 
         boJinFragment = new VipBoJinFragment();
         Bundle boJinBundle = new Bundle();
-        boJinBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(2));
+        boJinBundle.putParcelable("bean", vipDesBean.getInfo().get(2));
         boJinFragment.setArguments(boJinBundle);
 
         zuanShiFragment = new VipZuanShiFragment();
         Bundle zuanShiBundle = new Bundle();
-        zuanShiBundle.putParcelable("bean", (Parcelable) vipDesBean.getInfo().get(3));
+        zuanShiBundle.putParcelable("bean", vipDesBean.getInfo().get(3));
         zuanShiFragment.setArguments(zuanShiBundle);
 
         fragments.add(puTongFragment);
