@@ -27,9 +27,9 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
 
     HashMap map = new HashMap();
 
-    AutoRelativeLayout lp;
-    TextView t1, t2;
-    AutofitTextView t4;
+    AutoRelativeLayout maskLayout;
+    TextView noteView, unitView;
+    AutofitTextView moneyView;
 
     CardBean.CouponCapitalBean coupon;
 
@@ -42,12 +42,12 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
         this.activity = activity;
         AutoUtils.autoSize(this.itemView);
 
-        lp = $(R.id.opq);
-        t1 = $(R.id.note);
-        t4 = $(R.id.money);
-        t2 = $(R.id.danwei);
+        maskLayout = $(R.id.opq);
+        noteView = $(R.id.note);
+        moneyView = $(R.id.money);
+        unitView = $(R.id.danwei);
 
-        t3 = $(R.id.time);
+        timeView = $(R.id.time);
         go = $(R.id.go);
         img = (ImageView) $(R.id.icon);
 
@@ -55,7 +55,7 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
     }
 
     Activity activity;
-    TextView t3;
+    TextView timeView;
 
     @Override
     public void setData(CardBean.CouponCapitalBean bean) {
@@ -117,23 +117,23 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
 
 
         //下面是统一显示区域
-        lp.setBackgroundResource(R.drawable.bjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.bjq_icon);
 
 
-        t1.setText(coupon.getNote());
+        noteView.setText(coupon.getNote());
 
 
-        t4.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
-        t2.setText("本金券(元)");
+        moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
+        unitView.setText("本金券(元)");
 
 
         if ("1".equals(coupon.getIsAlways())) {
-            t3.setText("有效期至： " + "永久有效");
+            timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date d2 = new Date(coupon.getOverTime());
+            Date date = new Date(coupon.getOverTime());
 
-            t3.setText("有效期至： " + sdf.format(d2));
+            timeView.setText("有效期至： " + sdf.format(date));
 
         }
 

@@ -24,9 +24,9 @@ import java.util.Date;
 public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterestsBean> {
 
 
-    AutoRelativeLayout lp;
-    TextView t1, t2;
-    AutofitTextView t4;
+    AutoRelativeLayout maskLayout;
+    TextView noteView, unitView;
+    AutofitTextView moneyView;
 
     CardBean.CouponInterestsBean coupon;
 
@@ -38,12 +38,12 @@ public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterests
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(this.itemView);
         this.activity = activity;
-        lp = $(R.id.opq);
-        t1 = $(R.id.note);
-        t4 = $(R.id.money);
-        t2 = $(R.id.danwei);
+        maskLayout = $(R.id.opq);
+        noteView = $(R.id.note);
+        moneyView = $(R.id.money);
+        unitView = $(R.id.danwei);
 
-        t3 = $(R.id.time);
+        timeView = $(R.id.time);
         go = $(R.id.go);
         img = (ImageView) $(R.id.icon);
 
@@ -51,7 +51,7 @@ public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterests
     }
 
     Activity activity;
-    TextView t3;
+    TextView timeView;
 
     @Override
     public void setData(CardBean.CouponInterestsBean bean) {
@@ -113,23 +113,23 @@ public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterests
 
         //下面是统一显示区域
 
-        lp.setBackgroundResource(R.drawable.jxq_icon);
+        maskLayout.setBackgroundResource(R.drawable.jxq_icon);
 
 
-        t1.setText(coupon.getNote());
+        noteView.setText(coupon.getNote());
 
 
-        t4.setText("" + new BigDecimal(coupon.getInterestrate()).setScale(2, BigDecimal.ROUND_HALF_UP));
-        t2.setText("加息券(%)");
+        moneyView.setText("" + new BigDecimal(coupon.getInterestrate()).setScale(2, BigDecimal.ROUND_HALF_UP));
+        unitView.setText("加息券(%)");
 
 
         if (coupon.getIsAlways() == 1) {
-            t3.setText("有效期至： " + "永久有效");
+            timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date d2 = new Date(coupon.getOverTime());
+            Date date = new Date(coupon.getOverTime());
 
-            t3.setText("有效期至： " + sdf.format(d2));
+            timeView.setText("有效期至： " + sdf.format(date));
 
         }
 

@@ -24,9 +24,9 @@ import java.util.Date;
 public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
 
 
-    AutoRelativeLayout lp;
-    TextView t1, t2;
-    AutofitTextView t4;
+    AutoRelativeLayout maskLayout;
+    TextView noteView, unitView;
+    AutofitTextView moneyView;
 
     CardBean.CouponBean coupon;
 
@@ -39,12 +39,12 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
         this.activity = activity;
         AutoUtils.autoSize(this.itemView);
 
-        lp = $(R.id.opq);
-        t1 = $(R.id.note);
-        t4 = $(R.id.money);
-        t2 = $(R.id.danwei);
+        maskLayout = $(R.id.opq);
+        noteView = $(R.id.note);
+        moneyView = $(R.id.money);
+        unitView = $(R.id.danwei);
 
-        t3 = $(R.id.time);
+        timeView = $(R.id.time);
         go = $(R.id.go);
         img = (ImageView) $(R.id.icon);
 
@@ -52,7 +52,7 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
     }
 
     Activity activity;
-    TextView t3;
+    TextView timeView;
 
     @Override
     public void setData(CardBean.CouponBean bean) {
@@ -113,23 +113,23 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
 
 
         //下面是统一显示区域
-        lp.setBackgroundResource(R.drawable.xjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.xjq_icon);
 
 
-        t1.setText(coupon.getNote());
+        noteView.setText(coupon.getNote());
 
 
-        t4.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
-        t2.setText("现金券(元)");
+        moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
+        unitView.setText("现金券(元)");
 
 
         if (coupon.getIsAlways() == 1) {
-            t3.setText("有效期至： " + "永久有效");
+            timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date d2 = new Date(coupon.getOverTime());
+            Date date = new Date(coupon.getOverTime());
 
-            t3.setText("有效期至： " + sdf.format(d2));
+            timeView.setText("有效期至： " + sdf.format(date));
 
         }
     }
