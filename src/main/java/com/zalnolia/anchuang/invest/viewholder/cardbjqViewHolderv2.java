@@ -18,9 +18,9 @@ import java.util.Date;
 public class cardbjqViewHolderv2 extends BaseViewHolder<CardBean.CouponCapitalBean> {
 
 
-    TextView t1, t2;
+    TextView noteView, unitView;
 
-    AutofitTextView t4;
+    AutofitTextView moneyView;
     private BigDecimal hundred = new BigDecimal(100);
 
     AutoRelativeLayout mask;
@@ -34,17 +34,17 @@ public class cardbjqViewHolderv2 extends BaseViewHolder<CardBean.CouponCapitalBe
         mask = $(R.id.mask);
 
 
-        t1 = $(R.id.note);
-        t4 = $(R.id.money);
-        t2 = $(R.id.danwei);
+        noteView = $(R.id.note);
+        moneyView = $(R.id.money);
+        unitView = $(R.id.danwei);
 
-        t3 = $(R.id.time);
+        timeView = $(R.id.time);
         icon = $(R.id.icon);
 
     }
 
 
-    TextView t3;
+    TextView timeView;
 
     @Override
     public void setData(CardBean.CouponCapitalBean coupon) {
@@ -61,16 +61,16 @@ public class cardbjqViewHolderv2 extends BaseViewHolder<CardBean.CouponCapitalBe
 
         mask.setBackgroundResource(R.drawable.bjq_ygq_icon);
 
-        t1.setText(coupon.getNote());
+        noteView.setText(coupon.getNote());
 
-        t4.setText("" + new BigDecimal(coupon.getMoney()).divide(hundred));
-        t2.setText("本金券(元)");
+        moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(hundred));
+        unitView.setText("本金券(元)");
         if ("1".equals(coupon.getIsAlways())) {
-            t3.setText("有效期至： " + "永久有效");
+            timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date d2 = new Date(coupon.getOverTime());
-            t3.setText("有效期至： " + sdf.format(d2));
+            Date date = new Date(coupon.getOverTime());
+            timeView.setText("有效期至： " + sdf.format(date));
 
         }
 

@@ -18,8 +18,8 @@ import java.util.Date;
 public class cardjxqViewHolderv2 extends BaseViewHolder<CardBean.CouponInterestsBean> {
 
 
-    TextView t1, t2;
-    AutofitTextView t4;
+    TextView noteView, unitView;
+    AutofitTextView moneyView;
 
 
 
@@ -34,17 +34,17 @@ public class cardjxqViewHolderv2 extends BaseViewHolder<CardBean.CouponInterests
         mask = $(R.id.mask);
 
 
-        t1 = $(R.id.note);
-        t4 = $(R.id.money);
-        t2 = $(R.id.danwei);
+        noteView = $(R.id.note);
+        moneyView = $(R.id.money);
+        unitView = $(R.id.danwei);
 
-        t3 = $(R.id.time);
+        timeView = $(R.id.time);
         icon = $(R.id.icon);
 
     }
 
 
-    TextView t3;
+    TextView timeView;
 
     @Override
     public void setData(CardBean.CouponInterestsBean coupon) {
@@ -60,20 +60,20 @@ public class cardjxqViewHolderv2 extends BaseViewHolder<CardBean.CouponInterests
 
         mask.setBackgroundResource(R.drawable.jxq_ygq_icon);
 
-        t1.setText(coupon.getNote());
+        noteView.setText(coupon.getNote());
 
 
-        t4.setText("" + new BigDecimal(coupon.getInterestrate()).setScale(2, BigDecimal.ROUND_HALF_UP));
-        t2.setText("加息券(%)");
+        moneyView.setText("" + new BigDecimal(coupon.getInterestrate()).setScale(2, BigDecimal.ROUND_HALF_UP));
+        unitView.setText("加息券(%)");
 
 
         if (coupon.getIsAlways() == 1) {
-            t3.setText("有效期至： " + "永久有效");
+            timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date d2 = new Date(coupon.getOverTime());
+            Date date = new Date(coupon.getOverTime());
 
-            t3.setText("有效期至： " + sdf.format(d2));
+            timeView.setText("有效期至： " + sdf.format(date));
 
         }
 

@@ -10,14 +10,14 @@ import com.zhy.autolayout.utils.AutoUtils;
 public class cardtagViewHolder extends BaseViewHolder<String> {
 
 
-    TextView t1;
+    TextView tagView;
 
 
     public cardtagViewHolder(ViewGroup parent) {
         super(parent, R.layout.homepage_notice_month);
         AutoUtils.autoSize(this.itemView);
 
-        t1 = $(R.id.timemonth);
+        tagView = $(R.id.timemonth);
 
     }
 
@@ -26,7 +26,7 @@ public class cardtagViewHolder extends BaseViewHolder<String> {
     public void setData(String data) {
 
 
-    t1.setText(data);
+    tagView.setText(data);
 
 
     }
