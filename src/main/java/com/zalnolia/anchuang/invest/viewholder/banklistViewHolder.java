@@ -14,18 +14,18 @@ import java.math.BigDecimal;
 
 public class banklistViewHolder extends BaseViewHolder<BankBean> {
 
-    TextView t1, t2;
+    TextView bankNameView, limitView;
     ImageView logo;
 
-    private BigDecimal db = new BigDecimal(10000);
+    private BigDecimal tenThousand = new BigDecimal(10000);
 
     public banklistViewHolder(ViewGroup parent) {
         super(parent, R.layout.bank_item);
         AutoUtils.autoSize(this.itemView);
 
 
-        t1 = $(R.id.bank_tv1);
-        t2 = $(R.id.bank_tv2);
+        bankNameView = $(R.id.bank_tv1);
+        limitView = $(R.id.bank_tv2);
         logo = $(R.id.bank_img);
 
     }
@@ -36,7 +36,7 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
 
         //1 设置名字
 
-        t1.setText(bean.getBankName());
+        bankNameView.setText(bean.getBankName());
 
 
         //2 拼装单笔限额 等等所乱七八糟的
@@ -44,8 +44,8 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
         String singleLimit = "";
         if (bean.getLimitSingle() != null) {
 
-            if (db.compareTo(new BigDecimal(bean.getLimitSingle())) == -1) {
-                singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).divide(db).stripTrailingZeros().toPlainString() + "W" + " ";
+            if (tenThousand.compareTo(new BigDecimal(bean.getLimitSingle())) == -1) {
+                singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).divide(tenThousand).stripTrailingZeros().toPlainString() + "W" + " ";
             } else {
                 singleLimit = "单笔限额" + new BigDecimal(bean.getLimitSingle()).stripTrailingZeros().toPlainString() + " " ;
             }
@@ -57,9 +57,9 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
         String oneDay = "";
         if (bean.getLimitDay() != null) {
 
-            if (db.compareTo(new BigDecimal(bean.getLimitDay())) == -1) {
+            if (tenThousand.compareTo(new BigDecimal(bean.getLimitDay())) == -1) {
 
-                oneDay = "当日" + new BigDecimal(bean.getLimitDay()).divide(db).stripTrailingZeros().toPlainString() + "W" + " ";
+                oneDay = "当日" + new BigDecimal(bean.getLimitDay()).divide(tenThousand).stripTrailingZeros().toPlainString() + "W" + " ";
 
             } else {
                 oneDay = "当日" + new BigDecimal(bean.getLimitDay()).stripTrailingZeros().toPlainString() + " ";
@@ -72,15 +72,15 @@ public class banklistViewHolder extends BaseViewHolder<BankBean> {
         String oneMonth = "";
         if (bean.getLimitMonth() != null) {
 
-            if (db.compareTo(new BigDecimal(bean.getLimitMonth())) == -1) {
-                oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).divide(db).stripTrailingZeros().toPlainString() + "W" + " ";
+            if (tenThousand.compareTo(new BigDecimal(bean.getLimitMonth())) == -1) {
+                oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).divide(tenThousand).stripTrailingZeros().toPlainString() + "W" + " ";
             } else {
                 oneMonth = "当月" + new BigDecimal(bean.getLimitMonth()).stripTrailingZeros().toPlainString() + " ";
             }
 
         }
 
-        t2.setText(singleLimit + oneDay + oneMonth);
+        limitView.setText(singleLimit + oneDay + oneMonth);
 
         //3 变logo
         ImageLoader.load(bean.getBankUri(), logo);
