@@ -30,7 +30,7 @@ public class calendargsViewHolder extends BaseViewHolder<CalendarBean.InvestorsF
 
 
 
-    TextView year, month, detail,tit;
+    TextView year, month, detail,title;
 
 
 
@@ -44,7 +44,7 @@ public class calendargsViewHolder extends BaseViewHolder<CalendarBean.InvestorsF
         year = $(R.id.year);
         month = $(R.id.month);
         detail = $(R.id.detail);
-        tit=$(R.id.tit);
+        title=$(R.id.tit);
 
 
 
@@ -84,20 +84,16 @@ public class calendargsViewHolder extends BaseViewHolder<CalendarBean.InvestorsF
         final SimpleDateFormat sdfyear = new SimpleDateFormat("yyyy年");
 
 
-        Date d2 = new Date(bean.getClearTime());
+        Date date = new Date(bean.getClearTime());
 
 
-        month.setText(sdf.format(d2));
-        year.setText(sdfyear.format(d2));
+        month.setText(sdf.format(date));
+        year.setText(sdfyear.format(date));
 
 
-        String sstart = start.toString();
-        String send = end.toString();
+        detail.setText(Html.fromHtml("本金<font color='#ff5b45'>" + start + "</font>元+收益<font color='#ff5b45'>" + end + "</font>元"));
 
-
-        detail.setText(Html.fromHtml("本金<font color='#ff5b45'>" + sstart + "</font>元+收益<font color='#ff5b45'>" + send + "</font>元"));
-
-        tit.setText(AppUtil.formatTitle(bean.getFixedProductOpen().getTitle()));
+        title.setText(AppUtil.formatTitle(bean.getFixedProductOpen().getTitle()));
 
 
     }
