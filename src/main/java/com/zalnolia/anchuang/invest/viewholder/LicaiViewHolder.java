@@ -51,8 +51,8 @@ public class LicaiViewHolder extends BaseViewHolder<Earnbean.ProductBean> {
      * The amount is divided by 100 and cut to whole units. "10050" gives "100". A value like
      * "10000.0" from String.valueOf(double) parses too.
      */
-    private String formatAmount(String rate) {
-        BigDecimal decimal = new BigDecimal(rate);
+    private String formatAmount(String amount) {
+        BigDecimal decimal = new BigDecimal(amount);
         return "" + decimal.divide(HUNDRED).setScale(0, BigDecimal.ROUND_DOWN);
     }
 
