@@ -25,9 +25,9 @@ public class ResultViewHolder extends BaseViewHolder<HotPicBean.InfoBean> {
         super(parent, R.layout.earn_success_item);
         img = $(R.id.img);
 
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(AppUtil.getScreenWidth(), AppUtil.getScreenWidth() / 2);
-        ll.setMargins(24,0,24,20);
-        img.setLayoutParams(ll);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtil.getScreenWidth(), AppUtil.getScreenWidth() / 2);
+        params.setMargins(24,0,24,20);
+        img.setLayoutParams(params);
 
 
     }
