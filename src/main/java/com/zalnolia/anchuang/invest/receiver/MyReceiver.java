@@ -64,8 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
         } else {
             try {
                 extrasJson = new JSONObject(extrasStr);
-                String s = extrasJson.optString("Intent");
-                LogUtils.info("yo", s);
+                LogUtils.info("yo", extrasJson.optString("Intent"));
             } catch (Exception e) {
                 LogUtils.info("yo", "Unexpected: extras is not a valid json" + e);
                 return;
