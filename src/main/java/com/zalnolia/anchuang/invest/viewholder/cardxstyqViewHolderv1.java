@@ -27,7 +27,6 @@ public class cardxstyqViewHolderv1 extends BaseViewHolder<Integer> {
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(itemView);
         maskLayout = (AutoRelativeLayout) $(R.id.opq);
-        maskLayout = (AutoRelativeLayout) $(R.id.opq);
         noteView = (TextView) $(R.id.note);
         moneyView = (TextView) $(R.id.money);
         unitView = (TextView) $(R.id.danwei);
