@@ -8,15 +8,15 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalnolia.anchuang.invest.bean.CardBean;
 import com.zalnolia.anchuang.invest.bean.user;
 import com.zalnolia.anchuang.invest.util.AppUtil;
-import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderv2;
-import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderv2;
+import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderUsedOrExpired;
+import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderUsedOrExpired;
 import com.zalnolia.anchuang.invest.viewholder.cardtagViewHolder;
-import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderv2;
-import com.zalnolia.anchuang.invest.viewholder.cardxstyqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardxstyqViewHolderv2;
+import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderUsedOrExpired;
+import com.zalnolia.anchuang.invest.viewholder.cardxstyqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardxstyqViewHolderUsedOrExpired;
 import com.zalnolia.anchuang.invest.viewholder.earn_cardbjqViewHolderv1;
 import com.zalnolia.anchuang.invest.viewholder.earn_cardjxqViewHolderv1;
 import com.zalnolia.anchuang.invest.viewholder.earn_cardxjqViewHolderv1;
@@ -67,16 +67,16 @@ public class ComplexCardAdapter extends RecyclerArrayAdapter<Object> {
                     holder = new cardtagViewHolder(parent);
                     break;
                 case 1:
-                    holder = new cardxjqViewHolderv1(parent, activity);
+                    holder = new cardxjqViewHolderUnused(parent, activity);
                     break;
                 case 2:
-                    holder = new cardjxqViewHolderv1(parent, activity);
+                    holder = new cardjxqViewHolderUnused(parent, activity);
                     break;
                 case 6:
-                    holder = new cardbjqViewHolderv1(parent, activity);
+                    holder = new cardbjqViewHolderUnused(parent, activity);
                     break;
                 case 3:
-                    holder = new cardxstyqViewHolderv1(parent);
+                    holder = new cardxstyqViewHolderUnused(parent);
                     break;
                 default:
                     throw new InvalidParameterException();
@@ -87,16 +87,16 @@ public class ComplexCardAdapter extends RecyclerArrayAdapter<Object> {
                     holder = new cardtagViewHolder(parent);
                     break;
                 case 1:
-                    holder = new cardxjqViewHolderv2(parent);
+                    holder = new cardxjqViewHolderUsedOrExpired(parent);
                     break;
                 case 2:
-                    holder = new cardjxqViewHolderv2(parent);
+                    holder = new cardjxqViewHolderUsedOrExpired(parent);
                     break;
                 case 6:
-                    holder = new cardbjqViewHolderv2(parent);
+                    holder = new cardbjqViewHolderUsedOrExpired(parent);
                     break;
                 case 3:
-                    holder = new cardxstyqViewHolderv2(parent, 2);
+                    holder = new cardxstyqViewHolderUsedOrExpired(parent, 2);
                     break;
                 default:
                     throw new InvalidParameterException();
@@ -107,16 +107,16 @@ public class ComplexCardAdapter extends RecyclerArrayAdapter<Object> {
                     holder = new cardtagViewHolder(parent);
                     break;
                 case 1:
-                    holder = new cardxjqViewHolderv2(parent);
+                    holder = new cardxjqViewHolderUsedOrExpired(parent);
                     break;
                 case 2:
-                    holder = new cardjxqViewHolderv2(parent);
+                    holder = new cardjxqViewHolderUsedOrExpired(parent);
                     break;
                 case 6:
-                    holder = new cardbjqViewHolderv2(parent);
+                    holder = new cardbjqViewHolderUsedOrExpired(parent);
                     break;
                 case 3:
-                    holder = new cardxstyqViewHolderv2(parent, 3);
+                    holder = new cardxstyqViewHolderUsedOrExpired(parent, 3);
                     break;
                 default:
                     throw new InvalidParameterException();

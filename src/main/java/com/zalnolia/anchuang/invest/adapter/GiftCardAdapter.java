@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalnolia.anchuang.invest.bean.CardBean;
-import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderv2;
-import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderv2;
-import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderv2;
+import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardbjqViewHolderUsedOrExpired;
+import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardjxqViewHolderUsedOrExpired;
+import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderUnused;
+import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderUsedOrExpired;
 
 import java.security.InvalidParameterException;
 
@@ -48,17 +48,17 @@ public class GiftCardAdapter extends RecyclerArrayAdapter<Object> {
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         if (viewType == 0){
-         holder = new cardxjqViewHolderv1(parent,activity);
+         holder = new cardxjqViewHolderUnused(parent,activity);
         } else if (viewType == 1){
-            holder = new cardxjqViewHolderv2(parent);
+            holder = new cardxjqViewHolderUsedOrExpired(parent);
         } else if (viewType ==4){
-            holder = new cardbjqViewHolderv1(parent,activity);
+            holder = new cardbjqViewHolderUnused(parent,activity);
         } else if (viewType == 5){
-            holder = new cardbjqViewHolderv2(parent);
+            holder = new cardbjqViewHolderUsedOrExpired(parent);
         } else if (viewType == 2){
-         holder = new cardjxqViewHolderv1(parent,activity);
+         holder = new cardjxqViewHolderUnused(parent,activity);
         } else if (viewType ==3){
-            holder = new cardjxqViewHolderv2(parent);
+            holder = new cardjxqViewHolderUsedOrExpired(parent);
         } else {
             throw new InvalidParameterException();
         }

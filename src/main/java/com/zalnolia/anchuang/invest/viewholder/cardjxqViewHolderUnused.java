@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterestsBean> {
+public class cardjxqViewHolderUnused extends BaseViewHolder<CardBean.CouponInterestsBean> {
 
 
     AutoRelativeLayout maskLayout;
@@ -34,7 +34,7 @@ public class cardjxqViewHolderv1 extends BaseViewHolder<CardBean.CouponInterests
     ImageView img;
     TextView go;
 
-    public cardjxqViewHolderv1(ViewGroup parent, Activity activity) {
+    public cardjxqViewHolderUnused(ViewGroup parent, Activity activity) {
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(this.itemView);
         this.activity = activity;

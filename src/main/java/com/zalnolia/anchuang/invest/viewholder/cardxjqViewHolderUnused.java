@@ -20,24 +20,21 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
-public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBean> {
+public class cardxjqViewHolderUnused extends BaseViewHolder<CardBean.CouponBean> {
 
-
-    HashMap map = new HashMap();
 
     AutoRelativeLayout maskLayout;
     TextView noteView, unitView;
     AutofitTextView moneyView;
 
-    CardBean.CouponCapitalBean coupon;
+    CardBean.CouponBean coupon;
 
 
     ImageView img;
     TextView go;
 
-    public cardbjqViewHolderv1(ViewGroup parent, Activity activity) {
+    public cardxjqViewHolderUnused(ViewGroup parent, Activity activity) {
         super(parent, R.layout.homepage_mycard_listview_item);
         this.activity = activity;
         AutoUtils.autoSize(this.itemView);
@@ -58,7 +55,7 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
     TextView timeView;
 
     @Override
-    public void setData(CardBean.CouponCapitalBean bean) {
+    public void setData(CardBean.CouponBean bean) {
 
 
 
@@ -81,7 +78,6 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
 
 
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
                     AppUtil.getContext().startActivity(i);
                     activity.finish();
 
@@ -117,17 +113,17 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
 
 
         //下面是统一显示区域
-        maskLayout.setBackgroundResource(R.drawable.bjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.xjq_icon);
 
 
         noteView.setText(coupon.getNote());
 
 
         moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
-        unitView.setText("本金券(元)");
+        unitView.setText("现金券(元)");
 
 
-        if ("1".equals(coupon.getIsAlways())) {
+        if (coupon.getIsAlways() == 1) {
             timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
@@ -136,6 +132,5 @@ public class cardbjqViewHolderv1 extends BaseViewHolder<CardBean.CouponCapitalBe
             timeView.setText("有效期至： " + sdf.format(date));
 
         }
-
     }
 }

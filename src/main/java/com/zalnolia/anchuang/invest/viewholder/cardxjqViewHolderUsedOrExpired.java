@@ -19,7 +19,7 @@ import java.util.Date;
  * Binds one cash coupon into the icon-item layout. The status picks the corner icon, and the mask
  * background is the same for every row.
  */
-public class cardxjqViewHolderv2 extends BaseViewHolder<CardBean.CouponBean> {
+public class cardxjqViewHolderUsedOrExpired extends BaseViewHolder<CardBean.CouponBean> {
 
     ImageView iconView;
 
@@ -32,7 +32,7 @@ public class cardxjqViewHolderv2 extends BaseViewHolder<CardBean.CouponBean> {
     private BigDecimal centFactor = new BigDecimal(100);
 
 
-    public cardxjqViewHolderv2(ViewGroup parent) {
+    public cardxjqViewHolderUsedOrExpired(ViewGroup parent) {
         super(parent, R.layout.homepage_mycard_listview_iconitem);
         AutoUtils.autoSize(itemView);
         maskLayout = (AutoRelativeLayout) $(R.id.mask);

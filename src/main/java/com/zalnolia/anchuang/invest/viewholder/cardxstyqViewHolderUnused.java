@@ -15,7 +15,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 /**
  * Fixed novice trial-fund card. The bound Integer is ignored and every text shown is a constant.
  */
-public class cardxstyqViewHolderv1 extends BaseViewHolder<Integer> {
+public class cardxstyqViewHolderUnused extends BaseViewHolder<Integer> {
 
     AutoRelativeLayout maskLayout;
     TextView noteView;
@@ -23,7 +23,7 @@ public class cardxstyqViewHolderv1 extends BaseViewHolder<Integer> {
     TextView unitView;
     TextView timeView;
 
-    public cardxstyqViewHolderv1(ViewGroup parent) {
+    public cardxstyqViewHolderUnused(ViewGroup parent) {
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(itemView);
         maskLayout = (AutoRelativeLayout) $(R.id.opq);

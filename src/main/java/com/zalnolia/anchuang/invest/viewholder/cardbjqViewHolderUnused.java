@@ -20,21 +20,24 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
-public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
+public class cardbjqViewHolderUnused extends BaseViewHolder<CardBean.CouponCapitalBean> {
 
+
+    HashMap map = new HashMap();
 
     AutoRelativeLayout maskLayout;
     TextView noteView, unitView;
     AutofitTextView moneyView;
 
-    CardBean.CouponBean coupon;
+    CardBean.CouponCapitalBean coupon;
 
 
     ImageView img;
     TextView go;
 
-    public cardxjqViewHolderv1(ViewGroup parent, Activity activity) {
+    public cardbjqViewHolderUnused(ViewGroup parent, Activity activity) {
         super(parent, R.layout.homepage_mycard_listview_item);
         this.activity = activity;
         AutoUtils.autoSize(this.itemView);
@@ -55,7 +58,7 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
     TextView timeView;
 
     @Override
-    public void setData(CardBean.CouponBean bean) {
+    public void setData(CardBean.CouponCapitalBean bean) {
 
 
 
@@ -78,6 +81,7 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
 
 
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
                     AppUtil.getContext().startActivity(i);
                     activity.finish();
 
@@ -113,17 +117,17 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
 
 
         //下面是统一显示区域
-        maskLayout.setBackgroundResource(R.drawable.xjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.bjq_icon);
 
 
         noteView.setText(coupon.getNote());
 
 
         moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
-        unitView.setText("现金券(元)");
+        unitView.setText("本金券(元)");
 
 
-        if (coupon.getIsAlways() == 1) {
+        if ("1".equals(coupon.getIsAlways())) {
             timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
@@ -132,5 +136,6 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
             timeView.setText("有效期至： " + sdf.format(date));
 
         }
+
     }
 }

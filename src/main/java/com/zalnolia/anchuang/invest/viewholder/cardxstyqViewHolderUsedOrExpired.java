@@ -13,7 +13,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 /**
  * Trial-fund card in the icon-item layout. All text is fixed, and the bound Integer is ignored.
  */
-public class cardxstyqViewHolderv2 extends BaseViewHolder<Integer> {
+public class cardxstyqViewHolderUsedOrExpired extends BaseViewHolder<Integer> {
 
     ImageView iconView;
     int couponType;
@@ -27,7 +27,7 @@ public class cardxstyqViewHolderv2 extends BaseViewHolder<Integer> {
      * couponType is fixed when the holder is created, so every row this holder binds gets the same
      * icon.
      */
-    public cardxstyqViewHolderv2(ViewGroup parent,int couponType) {
+    public cardxstyqViewHolderUsedOrExpired(ViewGroup parent,int couponType) {
         super(parent, R.layout.homepage_mycard_listview_iconitem);
         AutoUtils.autoSize(itemView);
         this.couponType=couponType;

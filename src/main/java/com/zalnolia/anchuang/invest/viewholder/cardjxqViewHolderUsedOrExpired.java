@@ -15,19 +15,19 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class cardbjqViewHolderv2 extends BaseViewHolder<CardBean.CouponCapitalBean> {
+public class cardjxqViewHolderUsedOrExpired extends BaseViewHolder<CardBean.CouponInterestsBean> {
 
 
     TextView noteView, unitView;
-
     AutofitTextView moneyView;
-    private BigDecimal hundred = new BigDecimal(100);
+
+
 
     AutoRelativeLayout mask;
 
     ImageView icon;
 
-    public cardbjqViewHolderv2(ViewGroup parent) {
+    public cardjxqViewHolderUsedOrExpired(ViewGroup parent) {
         super(parent, R.layout.homepage_mycard_listview_iconitem);
         AutoUtils.autoSize(this.itemView);
 
@@ -47,29 +47,32 @@ public class cardbjqViewHolderv2 extends BaseViewHolder<CardBean.CouponCapitalBe
     TextView timeView;
 
     @Override
-    public void setData(CardBean.CouponCapitalBean coupon) {
-
-        if (coupon.getStatus().equals("2")) {
+    public void setData(CardBean.CouponInterestsBean coupon) {
+        if (coupon.getCouponstatus() == 2) {
 
             icon.setImageResource(R.drawable.ysy_yz_icon);
 
-        } else if ("3".equals(coupon.getStatus())) {
+        } else if (coupon.getCouponstatus() == 3) {
 
             icon.setImageResource(R.drawable.ygq_yz_icon);
         }
 
 
-        mask.setBackgroundResource(R.drawable.bjq_ygq_icon);
+        mask.setBackgroundResource(R.drawable.jxq_ygq_icon);
 
         noteView.setText(coupon.getNote());
 
-        moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(hundred));
-        unitView.setText("本金券(元)");
-        if ("1".equals(coupon.getIsAlways())) {
+
+        moneyView.setText("" + new BigDecimal(coupon.getInterestrate()).setScale(2, BigDecimal.ROUND_HALF_UP));
+        unitView.setText("加息券(%)");
+
+
+        if (coupon.getIsAlways() == 1) {
             timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
             Date date = new Date(coupon.getOverTime());
+
             timeView.setText("有效期至： " + sdf.format(date));
 
         }
