@@ -17,9 +17,9 @@ import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderUnused;
 import com.zalnolia.anchuang.invest.viewholder.cardxjqViewHolderUsedOrExpired;
 import com.zalnolia.anchuang.invest.viewholder.cardxstyqViewHolderUnused;
 import com.zalnolia.anchuang.invest.viewholder.cardxstyqViewHolderUsedOrExpired;
-import com.zalnolia.anchuang.invest.viewholder.earn_cardbjqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.earn_cardjxqViewHolderv1;
-import com.zalnolia.anchuang.invest.viewholder.earn_cardxjqViewHolderv1;
+import com.zalnolia.anchuang.invest.viewholder.earn_cardbjqViewHolder;
+import com.zalnolia.anchuang.invest.viewholder.earn_cardjxqViewHolder;
+import com.zalnolia.anchuang.invest.viewholder.earn_cardxjqViewHolder;
 
 import java.security.InvalidParameterException;
 
@@ -124,13 +124,13 @@ public class ComplexCardAdapter extends RecyclerArrayAdapter<Object> {
         } else {
             switch (viewType) {
                 case 4:
-                    holder = new earn_cardxjqViewHolderv1(parent);
+                    holder = new earn_cardxjqViewHolder(parent);
                     break;
                 case 5:
-                    holder = new earn_cardjxqViewHolderv1(parent);
+                    holder = new earn_cardjxqViewHolder(parent);
                     break;
                 case 7:
-                    holder = new earn_cardbjqViewHolderv1(parent);
+                    holder = new earn_cardbjqViewHolder(parent);
                     break;
                 default:
                     throw new InvalidParameterException();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.bean.user;
+import com.zalnolia.anchuang.invest.util.LogUtils;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import com.zalnolia.anchuang.invest.view.autofittextview.AutofitTextView;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -18,10 +19,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Interest-rate coupon row in the earnings list, with the same "tempcardid" selection mark as the
- * other earnings cards.
+ * Cash coupon row in the earnings list. It shows the selection mark when its id equals the stored
+ * "tempcardid".
  */
-public class earn_cardjxqViewHolderv1 extends BaseViewHolder<user.CouponInterestsBean> {
+public class earn_cardxjqViewHolder extends BaseViewHolder<user.CouponsBean> {
 
     AutoRelativeLayout maskLayout;
     TextView noteView;
@@ -31,7 +32,7 @@ public class earn_cardjxqViewHolderv1 extends BaseViewHolder<user.CouponInterest
     TextView goView;
     ImageView iconView;
 
-    public earn_cardjxqViewHolderv1(ViewGroup parent) {
+    public earn_cardxjqViewHolder(ViewGroup parent) {
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(itemView);
         maskLayout = (AutoRelativeLayout) $(R.id.opq);
@@ -45,31 +46,30 @@ public class earn_cardjxqViewHolderv1 extends BaseViewHolder<user.CouponInterest
 
 
     @Override
-    public void setData(user.CouponInterestsBean data) {
+    public void setData(user.CouponsBean data) {
         goView.setVisibility(View.GONE);
-        // Reset on every bind so a recycled row does not keep the previous row's mark.
+        // Reset before the id check, because recycled holders would otherwise keep a stale mark.
         iconView.setVisibility(View.INVISIBLE);
         String tempcardid= PrefsUtil.getString("anc", "tempcardid", "");
         if(tempcardid.equals(data.getId())){
             iconView.setVisibility(View.VISIBLE);
         }
-        maskLayout.setBackgroundResource(R.drawable.jxq_icon);
+        maskLayout.setBackgroundResource(R.drawable.xjq_icon);
         noteView.setText( data.getNote());
-        // Mode 4 is ROUND_HALF_UP at two decimals, so 5.125 shows "5.13" and 6 shows "6.00".
-        moneyView.setText(""+new BigDecimal(data.getInterestrate()).setScale(2,4));
-        unitView.setText("加息券(%)");
+        // Cents divided exactly by 100: 12345 shows "123.45".
+        moneyView.setText(""+new BigDecimal(data.getMoney()).divide(new BigDecimal(100)) );
+        // Logs the formatted amount under tag "YW" after it is set.
+        LogUtils.debug("YW",moneyView.getText().toString());
+        unitView.setText("现金券(元)");
 
-       // isAlways is an int here. overTime is a string of epoch milliseconds formatted in the
-       // device's time zone.
-       if(data.getIsAlways() == 1) {
+        if (data.getIsAlways() == 1) {
             timeView.setText("有效期至： " + "永久有效");
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
+            // Long.valueOf throws NumberFormatException if overTime is not numeric.
             Date date = new Date(Long.valueOf(data.getOverTime()));
             timeView.setText("有效期至： " + sdf.format(date));
         }
-
-
 
 
     }

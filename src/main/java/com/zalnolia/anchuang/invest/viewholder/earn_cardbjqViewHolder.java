@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.bean.user;
-import com.zalnolia.anchuang.invest.util.LogUtils;
 import com.zalnolia.anchuang.invest.util.PrefsUtil;
 import com.zalnolia.anchuang.invest.view.autofittextview.AutofitTextView;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -19,10 +18,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Cash coupon row in the earnings list. It shows the selection mark when its id equals the stored
+ * Principal coupon row in the earnings list. It marks the coupon whose id is stored under
  * "tempcardid".
  */
-public class earn_cardxjqViewHolderv1 extends BaseViewHolder<user.CouponsBean> {
+public class earn_cardbjqViewHolder extends BaseViewHolder<user.CouponCapitalBean> {
 
     AutoRelativeLayout maskLayout;
     TextView noteView;
@@ -32,7 +31,7 @@ public class earn_cardxjqViewHolderv1 extends BaseViewHolder<user.CouponsBean> {
     TextView goView;
     ImageView iconView;
 
-    public earn_cardxjqViewHolderv1(ViewGroup parent) {
+    public earn_cardbjqViewHolder(ViewGroup parent) {
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(itemView);
         maskLayout = (AutoRelativeLayout) $(R.id.opq);
@@ -46,27 +45,28 @@ public class earn_cardxjqViewHolderv1 extends BaseViewHolder<user.CouponsBean> {
 
 
     @Override
-    public void setData(user.CouponsBean data) {
+    public void setData(user.CouponCapitalBean data) {
+        // Both views are reset on every bind because holders are recycled. INVISIBLE keeps the
+        // icon's space, so the row layout does not shift when the mark appears.
         goView.setVisibility(View.GONE);
-        // Reset before the id check, because recycled holders would otherwise keep a stale mark.
         iconView.setVisibility(View.INVISIBLE);
+        // When nothing is stored this yields an empty string, so equals is never called on null.
         String tempcardid= PrefsUtil.getString("anc", "tempcardid", "");
         if(tempcardid.equals(data.getId())){
             iconView.setVisibility(View.VISIBLE);
         }
-        maskLayout.setBackgroundResource(R.drawable.xjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.bjq_icon);
         noteView.setText( data.getNote());
-        // Cents divided exactly by 100: 12345 shows "123.45".
-        moneyView.setText(""+new BigDecimal(data.getMoney()).divide(new BigDecimal(100)) );
-        // Logs the formatted amount under tag "YW" after it is set.
-        LogUtils.debug("YW",moneyView.getText().toString());
-        unitView.setText("现金券(元)");
+        // Money is in cents and is divided exactly by 100, so 250 shows "2.5".
+        moneyView.setText(""+new BigDecimal(data.getMoney()).divide(new BigDecimal(100)));
+        unitView.setText("本金券(元)");
 
-        if (data.getIsAlways() == 1) {
+        // isAlways is compared as the string "1" here. overTime is parsed from a string of epoch
+        // milliseconds, and a non-numeric value throws NumberFormatException.
+        if ("1".equals(data.getIsAlways())) {
             timeView.setText("有效期至： " + "永久有效");
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            // Long.valueOf throws NumberFormatException if overTime is not numeric.
             Date date = new Date(Long.valueOf(data.getOverTime()));
             timeView.setText("有效期至： " + sdf.format(date));
         }

@@ -18,10 +18,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Principal coupon row in the earnings list. It marks the coupon whose id is stored under
- * "tempcardid".
+ * Interest-rate coupon row in the earnings list, with the same "tempcardid" selection mark as the
+ * other earnings cards.
  */
-public class earn_cardbjqViewHolderv1 extends BaseViewHolder<user.CouponCapitalBean> {
+public class earn_cardjxqViewHolder extends BaseViewHolder<user.CouponInterestsBean> {
 
     AutoRelativeLayout maskLayout;
     TextView noteView;
@@ -31,7 +31,7 @@ public class earn_cardbjqViewHolderv1 extends BaseViewHolder<user.CouponCapitalB
     TextView goView;
     ImageView iconView;
 
-    public earn_cardbjqViewHolderv1(ViewGroup parent) {
+    public earn_cardjxqViewHolder(ViewGroup parent) {
         super(parent, R.layout.homepage_mycard_listview_item);
         AutoUtils.autoSize(itemView);
         maskLayout = (AutoRelativeLayout) $(R.id.opq);
@@ -45,31 +45,31 @@ public class earn_cardbjqViewHolderv1 extends BaseViewHolder<user.CouponCapitalB
 
 
     @Override
-    public void setData(user.CouponCapitalBean data) {
-        // Both views are reset on every bind because holders are recycled. INVISIBLE keeps the
-        // icon's space, so the row layout does not shift when the mark appears.
+    public void setData(user.CouponInterestsBean data) {
         goView.setVisibility(View.GONE);
+        // Reset on every bind so a recycled row does not keep the previous row's mark.
         iconView.setVisibility(View.INVISIBLE);
-        // When nothing is stored this yields an empty string, so equals is never called on null.
         String tempcardid= PrefsUtil.getString("anc", "tempcardid", "");
         if(tempcardid.equals(data.getId())){
             iconView.setVisibility(View.VISIBLE);
         }
-        maskLayout.setBackgroundResource(R.drawable.bjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.jxq_icon);
         noteView.setText( data.getNote());
-        // Money is in cents and is divided exactly by 100, so 250 shows "2.5".
-        moneyView.setText(""+new BigDecimal(data.getMoney()).divide(new BigDecimal(100)));
-        unitView.setText("本金券(元)");
+        // Mode 4 is ROUND_HALF_UP at two decimals, so 5.125 shows "5.13" and 6 shows "6.00".
+        moneyView.setText(""+new BigDecimal(data.getInterestrate()).setScale(2,4));
+        unitView.setText("加息券(%)");
 
-        // isAlways is compared as the string "1" here. overTime is parsed from a string of epoch
-        // milliseconds, and a non-numeric value throws NumberFormatException.
-        if ("1".equals(data.getIsAlways())) {
+       // isAlways is an int here. overTime is a string of epoch milliseconds formatted in the
+       // device's time zone.
+       if(data.getIsAlways() == 1) {
             timeView.setText("有效期至： " + "永久有效");
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
             Date date = new Date(Long.valueOf(data.getOverTime()));
             timeView.setText("有效期至： " + sdf.format(date));
         }
+
+
 
 
     }
