@@ -12,7 +12,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.NoticeActivity;
-import com.zalnolia.anchuang.invest.adapter.ComplexRecyclerAdapter;
+import com.zalnolia.anchuang.invest.adapter.ComplexRecyclerAdapterPtdt;
 import com.zalnolia.anchuang.invest.api.ApiClient;
 import com.zalnolia.anchuang.invest.bean.notice_bean;
 import com.zalnolia.anchuang.invest.fragment.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-    private ComplexRecyclerAdapter adapter;
+    private ComplexRecyclerAdapterPtdt adapter;
     private EasyRecyclerView recyclerView;
     private int page;
     private notice_bean notice;
@@ -44,7 +44,7 @@ public class NoticePtdtFragment extends BaseFragment implements SwipeRefreshLayo
 
         recyclerView = (EasyRecyclerView) View.inflate(AppUtil.getContext(), R.layout.earn_rcv_layout, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
-        adapter = new ComplexRecyclerAdapter();
+        adapter = new ComplexRecyclerAdapterPtdt();
         adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
 

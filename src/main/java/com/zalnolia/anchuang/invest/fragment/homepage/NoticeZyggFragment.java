@@ -12,7 +12,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.zalnolia.anchuang.invest.R;
 import com.zalnolia.anchuang.invest.activity.index.NoticeActivity;
-import com.zalnolia.anchuang.invest.adapter.ComplexRecyclerAdapterV2;
+import com.zalnolia.anchuang.invest.adapter.ComplexRecyclerAdapterZygg;
 import com.zalnolia.anchuang.invest.api.ApiClient;
 import com.zalnolia.anchuang.invest.application.BaseApplication;
 import com.zalnolia.anchuang.invest.bean.notice_mess_bean;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-    private ComplexRecyclerAdapterV2 adapter;
+    private ComplexRecyclerAdapterZygg adapter;
     private EasyRecyclerView recyclerView;
     private int page;
 
@@ -71,7 +71,7 @@ public class NoticeZyggFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtil.getContext()));
 
 
-        adapter = new ComplexRecyclerAdapterV2();
+        adapter = new ComplexRecyclerAdapterZygg();
         adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         DividerDecoration itemDecoration = new DividerDecoration(AppUtil.getColor(R.color.line), 1);

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalnolia.anchuang.invest.util.AppUtil;
-import com.zalnolia.anchuang.invest.viewholder.NoticePtdtHolder;
+import com.zalnolia.anchuang.invest.viewholder.NoticeZyggHolder;
 import com.zalnolia.anchuang.invest.viewholder.noticemonthViewHolder;
 
 import java.security.InvalidParameterException;
 
-public class ComplexRecyclerAdapter extends RecyclerArrayAdapter<Object> {
+public class ComplexRecyclerAdapterZygg extends RecyclerArrayAdapter<Object> {
 
-    public ComplexRecyclerAdapter() {
+    public ComplexRecyclerAdapterZygg() {
         super(AppUtil.getContext());
     }
 
@@ -33,7 +33,7 @@ public class ComplexRecyclerAdapter extends RecyclerArrayAdapter<Object> {
                 holder = new noticemonthViewHolder(parent);
                 break;
             case 1:
-                holder = new NoticePtdtHolder(parent);
+                holder = new NoticeZyggHolder(parent);
                 break;
             default:
                 throw new InvalidParameterException();

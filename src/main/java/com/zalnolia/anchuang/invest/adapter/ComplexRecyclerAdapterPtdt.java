@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalnolia.anchuang.invest.util.AppUtil;
-import com.zalnolia.anchuang.invest.viewholder.NoticeZyggHolder;
+import com.zalnolia.anchuang.invest.viewholder.NoticePtdtHolder;
 import com.zalnolia.anchuang.invest.viewholder.noticemonthViewHolder;
 
 import java.security.InvalidParameterException;
 
-public class ComplexRecyclerAdapterV2 extends RecyclerArrayAdapter<Object> {
+public class ComplexRecyclerAdapterPtdt extends RecyclerArrayAdapter<Object> {
 
-    public ComplexRecyclerAdapterV2() {
+    public ComplexRecyclerAdapterPtdt() {
         super(AppUtil.getContext());
     }
 
@@ -33,7 +33,7 @@ public class ComplexRecyclerAdapterV2 extends RecyclerArrayAdapter<Object> {
                 holder = new noticemonthViewHolder(parent);
                 break;
             case 1:
-                holder = new NoticeZyggHolder(parent);
+                holder = new NoticePtdtHolder(parent);
                 break;
             default:
                 throw new InvalidParameterException();
