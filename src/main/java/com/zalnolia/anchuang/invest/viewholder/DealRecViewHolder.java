@@ -60,9 +60,9 @@ public class DealRecViewHolder extends BaseViewHolder<DealDetailBean.InfoBean> {
         // The amount is divided by 100 and cut, not rounded, to two places. For example 12345
         // becomes 123.45, and 10 becomes 0.10. Dividing by 100 always terminates, so divide()
         // needs no scale here.
-        BigDecimal b1 = new BigDecimal(model.getMoney());
-        BigDecimal b2 = new BigDecimal(100);
-        BigDecimal result = b1.divide(b2).setScale(2, BigDecimal.ROUND_DOWN);
+        BigDecimal money = new BigDecimal(model.getMoney());
+        BigDecimal hundred = new BigDecimal(100);
+        BigDecimal result = money.divide(hundred).setScale(2, BigDecimal.ROUND_DOWN);
         moneyView.setText(sign + result);
         flowIdView.setText("流水号：  " + model.getFlowId());
         //状态

@@ -43,10 +43,10 @@ public class EarnRecViewHolder extends BaseViewHolder<EarnRecDetBean.InvestorsBe
 
         // The expected gain is (clearMoney - inMoney) / 100, cut to two places. For example 105050
         // - 100000 = 5050, which shows as 50.50.
-        BigDecimal b1 = new BigDecimal(model.getClearMoney());
-        BigDecimal b2 = new BigDecimal(model.getInMoney());
-        BigDecimal b3 = new BigDecimal(100);
-        BigDecimal result = b1.subtract(b2).divide(b3).setScale(2, BigDecimal.ROUND_DOWN);
+        BigDecimal clearMoney = new BigDecimal(model.getClearMoney());
+        BigDecimal inMoney = new BigDecimal(model.getInMoney());
+        BigDecimal hundred = new BigDecimal(100);
+        BigDecimal result = clearMoney.subtract(inMoney).divide(hundred).setScale(2, BigDecimal.ROUND_DOWN);
         expectView.setText(result+"");
 
         LogUtils.debug("ItemLog",model.toString());
@@ -67,9 +67,9 @@ public class EarnRecViewHolder extends BaseViewHolder<EarnRecDetBean.InvestorsBe
         // bonus gets its own "+x%" badge. Going through String.valueOf keeps the decimal digits
         // exact, so 9.5 - 1.5 gives 8.0.
         if (model.getVipRate()>0){
-            BigDecimal b4 = new BigDecimal(String.valueOf(model.getAnnualEarnings()));
-            BigDecimal b5 = new BigDecimal(String.valueOf(model.getVipRate()));
-            BigDecimal rate = b4.subtract(b5);
+            BigDecimal annualRate = new BigDecimal(String.valueOf(model.getAnnualEarnings()));
+            BigDecimal vipRate = new BigDecimal(String.valueOf(model.getVipRate()));
+            BigDecimal rate = annualRate.subtract(vipRate);
             rateView.setText("年化收益率： " + rate.doubleValue() + "%");
         }else{
             rateView.setText("年化收益率： " + model.getAnnualEarnings()+ "%");
