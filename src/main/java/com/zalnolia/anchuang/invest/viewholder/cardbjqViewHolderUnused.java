@@ -20,31 +20,34 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
-public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
+public class cardbjqViewHolderUnused extends BaseViewHolder<CardBean.CouponCapitalBean> {
 
 
-    AutoRelativeLayout lp;
-    TextView t1, t2;
-    AutofitTextView t4;
+    HashMap map = new HashMap();
 
-    CardBean.CouponBean coupon;
+    AutoRelativeLayout maskLayout;
+    TextView noteView, unitView;
+    AutofitTextView moneyView;
+
+    CardBean.CouponCapitalBean coupon;
 
 
     ImageView img;
     TextView go;
 
-    public cardxjqViewHolderv1(ViewGroup parent, Activity activity) {
+    public cardbjqViewHolderUnused(ViewGroup parent, Activity activity) {
         super(parent, R.layout.homepage_mycard_listview_item);
         this.activity = activity;
         AutoUtils.autoSize(this.itemView);
 
-        lp = $(R.id.opq);
-        t1 = $(R.id.note);
-        t4 = $(R.id.money);
-        t2 = $(R.id.danwei);
+        maskLayout = $(R.id.opq);
+        noteView = $(R.id.note);
+        moneyView = $(R.id.money);
+        unitView = $(R.id.danwei);
 
-        t3 = $(R.id.time);
+        timeView = $(R.id.time);
         go = $(R.id.go);
         img = (ImageView) $(R.id.icon);
 
@@ -52,10 +55,10 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
     }
 
     Activity activity;
-    TextView t3;
+    TextView timeView;
 
     @Override
-    public void setData(CardBean.CouponBean bean) {
+    public void setData(CardBean.CouponCapitalBean bean) {
 
 
 
@@ -78,6 +81,7 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
 
 
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
                     AppUtil.getContext().startActivity(i);
                     activity.finish();
 
@@ -113,24 +117,25 @@ public class cardxjqViewHolderv1 extends BaseViewHolder<CardBean.CouponBean> {
 
 
         //下面是统一显示区域
-        lp.setBackgroundResource(R.drawable.xjq_icon);
+        maskLayout.setBackgroundResource(R.drawable.bjq_icon);
 
 
-        t1.setText(coupon.getNote());
+        noteView.setText(coupon.getNote());
 
 
-        t4.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
-        t2.setText("现金券(元)");
+        moneyView.setText("" + new BigDecimal(coupon.getMoney()).divide(new BigDecimal(100)));
+        unitView.setText("本金券(元)");
 
 
-        if (coupon.getIsAlways() == 1) {
-            t3.setText("有效期至： " + "永久有效");
+        if ("1".equals(coupon.getIsAlways())) {
+            timeView.setText("有效期至： " + "永久有效");
         } else {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date d2 = new Date(coupon.getOverTime());
+            Date date = new Date(coupon.getOverTime());
 
-            t3.setText("有效期至： " + sdf.format(d2));
+            timeView.setText("有效期至： " + sdf.format(date));
 
         }
+
     }
 }
