@@ -102,7 +102,7 @@ public class DevelopActivity extends BaseActivity {
         return builder.build();
     }
 
-    private void notifyDone(final ApiClient.ResultCallback callback) {
+    private void notifyFailure(final ApiClient.ResultCallback callback) {
         this.handler.post(new Runnable() {
             public void run() {
                 if (callback != null) {
@@ -198,7 +198,7 @@ public class DevelopActivity extends BaseActivity {
         call.enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 DevelopActivity.this.notifyError(e, call);
-                DevelopActivity.this.notifyDone(callback);
+                DevelopActivity.this.notifyFailure(callback);
             }
 
             public void onResponse(Call call, Response response) throws IOException {
@@ -215,7 +215,7 @@ public class DevelopActivity extends BaseActivity {
                     });
                     response.close();
 
-                    DevelopActivity.this.notifyDone(callback);
+                    DevelopActivity.this.notifyFailure(callback);
                 }
 
             }

@@ -193,7 +193,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * both network errors and unsuccessful responses. Exceptions from the callback are logged and
      * swallowed so they never leave the posted Runnable.
      */
-    private void postComplete(final ApiClient.ResultCallback callback) {
+    private void postFailure(final ApiClient.ResultCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -240,7 +240,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void postFailure(final Exception e, final Call call) {
+    private void postError(final Exception e, final Call call) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -518,14 +518,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                postFailure(e, call);
-                postComplete(callback);
+                postError(e, call);
+                postFailure(callback);
             }
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 // Anything other than a successful response shows a toast, then runs the
-                // callback's onFailure through postComplete.
+                // callback's onFailure through postFailure.
                 if (response != null && response.isSuccessful() == true) {
                     String body = response.body().string();
                     postSuccess(body, callback);
@@ -536,7 +536,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                             ToastUtil.show("请求失败:" + response.code());
                         }
                     });
-                    postComplete(callback);
+                    postFailure(callback);
                 }
 
             }
@@ -558,7 +558,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     /**
      * On success, the first Set-Cookie value is kept up to its first ';', so only the name=value
      * pair is sent later. For example, "sid=abc; Path=/" becomes "sid=abc". Network errors go only
-     * to postFailure, and the file callback is not called.
+     * to postError, and the file callback is not called.
      */
     public void fetchCookieAndDownload(String url, final String outfile, final ApiClient.FileCallback callback) {
         final Request request = new Request.Builder()
@@ -570,7 +570,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postFailure(e, call);
+                postError(e, call);
             }
 
             @Override
