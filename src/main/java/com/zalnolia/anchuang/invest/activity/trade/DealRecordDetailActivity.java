@@ -58,23 +58,23 @@ public class DealRecordDetailActivity extends BaseActivity {
 
     // Each row layout has a label view (R.id.text) and a value view (R.id.det). Rows that are
     // neither filled nor hidden keep their layout defaults.
-    final TextView tv1R2 = ((TextView) lshRow.findViewById(R.id.text));
-    TextView tv2R2 = ((TextView) lxRow.findViewById(R.id.text));
-    TextView tv3R2 = ((TextView) ztRow.findViewById(R.id.text));
-    TextView tv4R2 = ((TextView) czsjRow.findViewById(R.id.text));
-    TextView tv5R2 = ((TextView) dzsjRow.findViewById(R.id.text));
-    TextView tv6R2 = ((TextView) txRow.findViewById(R.id.text));
-    TextView tv7R2 = ((TextView) yeRow.findViewById(R.id.text));
-    TextView tv8R2 = ((TextView) bzRow.findViewById(R.id.text));
+    final TextView lshLabel = ((TextView) lshRow.findViewById(R.id.text));
+    TextView lxLabel = ((TextView) lxRow.findViewById(R.id.text));
+    TextView ztLabel = ((TextView) ztRow.findViewById(R.id.text));
+    TextView czsjLabel = ((TextView) czsjRow.findViewById(R.id.text));
+    TextView dzsjLabel = ((TextView) dzsjRow.findViewById(R.id.text));
+    TextView txLabel = ((TextView) txRow.findViewById(R.id.text));
+    TextView yeLabel = ((TextView) yeRow.findViewById(R.id.text));
+    TextView bzLabel = ((TextView) bzRow.findViewById(R.id.text));
 
-    TextView tv1R3 = ((TextView) lshRow.findViewById(R.id.det));
-    TextView tv2R3 = ((TextView) lxRow.findViewById(R.id.det));
-    TextView tv3R3 = ((TextView) ztRow.findViewById(R.id.det));
-    TextView tv4R3 = ((TextView) czsjRow.findViewById(R.id.det));
-    TextView tv5R3 = ((TextView) dzsjRow.findViewById(R.id.det));
-    TextView tv6R3 = ((TextView) txRow.findViewById(R.id.det));
-    TextView tv7R3 = ((TextView) yeRow.findViewById(R.id.det));
-    TextView tv8R3 = ((TextView) bzRow.findViewById(R.id.det));
+    TextView lshValue = ((TextView) lshRow.findViewById(R.id.det));
+    TextView lxValue = ((TextView) lxRow.findViewById(R.id.det));
+    TextView ztValue = ((TextView) ztRow.findViewById(R.id.det));
+    TextView czsjValue = ((TextView) czsjRow.findViewById(R.id.det));
+    TextView dzsjValue = ((TextView) dzsjRow.findViewById(R.id.det));
+    TextView txValue = ((TextView) txRow.findViewById(R.id.det));
+    TextView yeValue = ((TextView) yeRow.findViewById(R.id.det));
+    TextView bzValue = ((TextView) bzRow.findViewById(R.id.det));
 
     TextView tvMoney = ((TextView) findViewById(R.id.money));
     // Uses the device's default time zone and locale. The five spaces between date and time are
@@ -91,34 +91,34 @@ public class DealRecordDetailActivity extends BaseActivity {
         //流水号不显示
         if (!info.getOperateStatus().contains("失败")) {
           lshRow.setVisibility(View.GONE);
-          tv2R2.setText("类型");
-          tv2R3.setText("投资");
-          tv3R2.setText("状态");
-          tv3R3.setText(info.getOperateStatus());
-          tv4R2.setText("投资时间");
+          lxLabel.setText("类型");
+          lxValue.setText("投资");
+          ztLabel.setText("状态");
+          ztValue.setText(info.getOperateStatus());
+          czsjLabel.setText("投资时间");
           // Date(long) reads the value as milliseconds since the epoch.
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("失败")) {
           lshRow.setVisibility(View.GONE);
-          tv2R2.setText("类型");
-          tv2R3.setText("投资");
-          tv3R2.setText("状态");
-          tv3R3.setText(Html.fromHtml(
+          lxLabel.setText("类型");
+          lxValue.setText("投资");
+          ztLabel.setText("状态");
+          ztValue.setText(Html.fromHtml(
               "<font color='#ff5b45'>" + info.getOperateStatus() + "</font>"));
-          tv4R2.setText("投资时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          czsjLabel.setText("投资时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else {
           LogUtils.error("zh", "投资异常");
         }
@@ -128,54 +128,54 @@ public class DealRecordDetailActivity extends BaseActivity {
         // Checks run in order: "成功", then "失败", then "中". The first match wins. If none matches,
         // only an error is logged.
         if (info.getOperateStatus().contains("成功")) {
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("充值");
-          tv3R2.setText("状态");
-          tv3R3.setText(info.getOperateStatus());
-          tv4R2.setText("充值时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
-          tv5R2.setText("到帐时间");
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("充值");
+          ztLabel.setText("状态");
+          ztValue.setText(info.getOperateStatus());
+          czsjLabel.setText("充值时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          dzsjLabel.setText("到帐时间");
           // Only a successful top-up shows the arrival time, taken from chargeTime.
-          tv5R3.setText(simpleDateFormat.format(new Date(info.getChargeTime())));
+          dzsjValue.setText(simpleDateFormat.format(new Date(info.getChargeTime())));
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("失败")) {
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("充值");
-          tv3R2.setText("状态");
-          tv3R3.setText(Html.fromHtml(
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("充值");
+          ztLabel.setText("状态");
+          ztValue.setText(Html.fromHtml(
               "<font color='#ff5b45'>" + info.getOperateStatus() + "</font>"));
-          tv4R2.setText("充值时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          czsjLabel.setText("充值时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("中")) {
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("充值");
-          tv3R2.setText("状态");
-          tv3R3.setText(Html.fromHtml(
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("充值");
+          ztLabel.setText("状态");
+          ztValue.setText(Html.fromHtml(
               "<font color='#ff5a5a'>" + info.getOperateStatus() + "</font>"));
-          tv4R2.setText("充值时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          czsjLabel.setText("充值时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else {
           LogUtils.error("zh", "充值异常");
         }
@@ -184,58 +184,58 @@ public class DealRecordDetailActivity extends BaseActivity {
         // For withdrawals, "申请" is checked before "失败" and "成功". If none matches, nothing is
         // filled in and no error is logged.
         if (info.getOperateStatus().contains("申请")) {//申请中
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("提现");
-          tv3R2.setText("状态");
-          tv3R3.setText(Html.fromHtml(
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("提现");
+          ztLabel.setText("状态");
+          ztValue.setText(Html.fromHtml(
               "<font color='#ff5a5a'>" + info.getOperateStatus() + "</font>"));
-          tv4R2.setText("提现时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          czsjLabel.setText("提现时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           // The bank row stays visible while the withdrawal is pending and after it succeeds. It
           // is hidden only on failure.
-          tv6R2.setText("提现银行");
-          tv6R3.setText(info.getCashBank());
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          txLabel.setText("提现银行");
+          txValue.setText(info.getCashBank());
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("失败")) {
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("提现");
-          tv3R2.setText("状态");
-          tv3R3.setText(
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("提现");
+          ztLabel.setText("状态");
+          ztValue.setText(
               Html.fromHtml("<font color='#ff5b45'>" + info.getOperateStatus() + "</font>"));
-          tv4R2.setText("提现时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          czsjLabel.setText("提现时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("成功")) {
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("提现");
-          tv3R2.setText("状态");
-          tv3R3.setText(info.getOperateStatus());
-          tv4R2.setText("提现时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
-          tv5R2.setText("到帐时间");
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("提现");
+          ztLabel.setText("状态");
+          ztValue.setText(info.getOperateStatus());
+          czsjLabel.setText("提现时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          dzsjLabel.setText("到帐时间");
           // A successful withdrawal takes its arrival time from accountTime, not chargeTime.
-          tv5R3.setText(simpleDateFormat.format(new Date(info.getAccountTime())));
-          tv6R2.setText("提现银行");
-          tv6R3.setText(info.getCashBank());
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          dzsjValue.setText(simpleDateFormat.format(new Date(info.getAccountTime())));
+          txLabel.setText("提现银行");
+          txValue.setText(info.getCashBank());
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         }
         break;
       case "back"://返款
@@ -243,51 +243,51 @@ public class DealRecordDetailActivity extends BaseActivity {
         // has no flow number.
         if (info.getOperateStatus().contains("成功")) {
           lshRow.setVisibility(View.GONE);
-          tv2R2.setText("类型");
-          tv2R3.setText("返款");
-          tv3R2.setText("状态");
-          tv3R3.setText(info.getOperateStatus());
-          tv4R2.setText("返款时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          lxLabel.setText("类型");
+          lxValue.setText("返款");
+          ztLabel.setText("状态");
+          ztValue.setText(info.getOperateStatus());
+          czsjLabel.setText("返款时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
 
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("提现")) {
           // Only this refund status shows the flow number row.
-          tv1R2.setText("流水号");
-          tv1R3.setText(info.getFlowId()+"");
-          tv2R2.setText("类型");
-          tv2R3.setText("返款");
-          tv3R2.setText("状态");
-          tv3R3.setText(info.getOperateStatus());
-          tv4R2.setText("返款时间");
-          tv4R3.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
+          lshLabel.setText("流水号");
+          lshValue.setText(info.getFlowId()+"");
+          lxLabel.setText("类型");
+          lxValue.setText("返款");
+          ztLabel.setText("状态");
+          ztValue.setText(info.getOperateStatus());
+          czsjLabel.setText("返款时间");
+          czsjValue.setText(simpleDateFormat.format(new Date(info.getInsertTime())));
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else if (info.getOperateStatus().contains("失败")) {
           lshRow.setVisibility(View.GONE);
-          tv2R2.setText("类型");
-          tv2R3.setText("返款");
-          tv3R2.setText("状态");
-          tv3R3.setText(Html.fromHtml(
+          lxLabel.setText("类型");
+          lxValue.setText("返款");
+          ztLabel.setText("状态");
+          ztValue.setText(Html.fromHtml(
               "<font color='#ff5b45'>" + info.getOperateStatus() + "</font>"));
           // A failed refund also hides the time row, so it shows only type, status, balance and
           // note.
           czsjRow.setVisibility(View.GONE);
           dzsjRow.setVisibility(View.GONE);
           txRow.setVisibility(View.GONE);
-          tv7R2.setText("余额");
-          tv7R3.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
-          tv8R2.setText("备注");
-          tv8R3.setText(AppUtil.formatNote(info.getNote()));
+          yeLabel.setText("余额");
+          yeValue.setText(new BigDecimal(info.getUsersCost()).divide(hundred).setScale(2, 1) + "");
+          bzLabel.setText("备注");
+          bzValue.setText(AppUtil.formatNote(info.getNote()));
         } else {
           LogUtils.error("wby", "放款异常");
         }
