@@ -89,7 +89,6 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     private IndexBannerAdapter bannerAdapter;
 
     public static String formatAmount(int num,Integer scale){
-        String[] arr = new String[]{"万","亿"};
         int k = num/10000;
         if(k>10000){
             return (num/10000/10000)+"."+((num/10000)/1000)%10+(num/10000)/100%10+"亿";
